@@ -1,0 +1,27 @@
+package call.feature;
+
+import android.support.annotation.MainThread;
+
+import daily.professional.prefs.PreferenceStore;
+
+public class CallCounter {
+
+    /**
+     * Counts calls per day: the date string is part of the key, so each day starts from 0 with no
+     * reset step.
+     */
+    @MainThread
+    public static void recordCall() {
+        String dateString = DateUtils.getDateString();
+        final String key = dateString + "FeatureCallCounter";
+        int count = PreferenceStore.getInt2(key, 0);
+        PreferenceStore.putInt2(key, count + 1);
+    }
+
+    @MainThread
+    public static int getCallCount() {
+        String dateString = DateUtils.getDateString();
+        final String key = dateString + "FeatureCallCounter";
+        return PreferenceStore.getInt2(key, 0);
+    }
+}

@@ -1,0 +1,167 @@
+package call.feature;
+
+import call.beans.CardItemEntity;
+import call.beans.CardResponse;
+import call.beans.DailyFortuneBean;
+import call.beans.MonthlyFortuneBean;
+import call.beans.WeeklyFortuneBean;
+
+import com.applog.core.Logger;
+
+import daily.professional.util.JsonUtils;
+import daily.professional.util.StringUtils;
+
+import java.util.Collection;
+import java.util.List;
+
+public class CallUtils {
+
+    /**
+     * Returns the signed difference of the two positions in Horoscopes.NAMES. For example,
+     * positions 5 and 2 give 3, and positions 2 and 5 give -3. Names match case-sensitively, and a
+     * name that is not found counts as position -1.
+     */
+    public static int horoscopeDistance(String horoscopeFir, String horoscopeSec) {
+        int pos1 = -1, pos2 = -1;
+        for (int i = 0, count = Horoscopes.NAMES.length; i < count; i++) {
+            if (Horoscopes.NAMES[i].equals(horoscopeFir)) {
+                pos1 = i;
+            } else if (Horoscopes.NAMES[i].equals(horoscopeSec)) {
+                pos2 = i;
+            }
+        }
+        return pos1 - pos2;
+    }
+
+
+    /**
+     * True for null as well as for an empty collection.
+     */
+    public static boolean isEmpty(Collection<?> list) {
+        return list == null || list.size() < 1;
+    }
+
+
+    /**
+     * Blank input yields a single space rather than null or an empty string, so the result can be
+     * shown directly. The weekly and monthly variants follow the same rule.
+     */
+    public static String getDailyContent(String json) {
+        if (StringUtils.isBlankOrNull(json)) {
+            return " ";
+        }
+        final DailyFortuneBean bean;
+        bean = JsonUtils.fromJson(json, DailyFortuneBean.class);
+        return bean.content;
+    }
+
+
+    public static String getWeeklyContent(String json) {
+        if (StringUtils.isBlankOrNull(json)) {
+            return " ";
+        }
+        final WeeklyFortuneBean bean;
+        bean = JsonUtils.fromJson(json, WeeklyFortuneBean.class);
+        return bean.content;
+    }
+
+
+    public static String getMonthlyContent(String json) {
+        if (StringUtils.isBlankOrNull(json)) {
+            return " ";
+        }
+        final MonthlyFortuneBean bean;
+        bean = JsonUtils.fromJson(json, MonthlyFortuneBean.class);
+        return bean.content;
+    }
+
+
+    /**
+     * Returns null for blank input and when parsing throws; the exception is logged, not rethrown.
+     */
+    public static List<CardItemEntity> parseCardList(String json) {
+        if (StringUtils.isBlankOrNull(json)) {
+            return null;
+        }
+        List<CardItemEntity> cards = null;
+        try {
+            final CardResponse response;
+            response = JsonUtils.fromJson(json, CardResponse.class);
+            cards = response.cardList;
+        } catch (Exception e) {
+            Logger.error("FeatureCallUtils", "parseCardList exception:" + e.getMessage());
+        }
+        return cards;
+    }
+
+
+    /**
+     * Returns the first card whose id matches "todayLove" ignoring case, or null. The other find
+     * methods follow the same rule with their own id.
+     */
+    public static CardItemEntity findTodayLove(List<CardItemEntity> list) {
+        if (list == null || list.size() < 1) {
+            return null;
+        }
+        for (CardItemEntity entity : list) {
+            if ("todayLove".equalsIgnoreCase(entity.id)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+
+    public static CardItemEntity findTodayCareer(List<CardItemEntity> list) {
+        if (list == null || list.size() < 1) {
+            return null;
+        }
+        for (CardItemEntity entity : list) {
+            if ("todayCareer".equalsIgnoreCase(entity.id)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+
+    public static CardItemEntity findTodayHealth(List<CardItemEntity> list) {
+        if (list == null || list.size() < 1) {
+            return null;
+        }
+        for (CardItemEntity entity : list) {
+            if ("todayHealth".equalsIgnoreCase(entity.id)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+
+    public static CardItemEntity findTodayFamily(List<CardItemEntity> list) {
+        if (list == null || list.size() < 1) {
+            return null;
+        }
+        for (CardItemEntity entity : list) {
+            if ("todayFamily".equalsIgnoreCase(entity.id)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+
+    public static CardItemEntity findTodayMarriage(List<CardItemEntity> list) {
+        if (list == null || list.size() < 1) {
+            return null;
+        }
+        for (CardItemEntity entity : list) {
+            if ("todayMarriage".equalsIgnoreCase(entity.id)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+
+}

@@ -1,0 +1,55 @@
+package com.fendatra.tarot.main.palm.relate;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.horoscope.zodiac.astrology.pro.R;
+
+/**
+ * One item view with three image slots. Each bind fills one or two slots and clears the rest, so a
+ * recycled view does not keep old icons.
+ */
+public class RelateHolder extends RecyclerView.ViewHolder {
+    private ImageView fortuneIcon;
+    private ImageView loveIcon;
+    private ImageView headIcon;
+    private TextView titleText;
+
+    public RelateHolder(ViewGroup parent) {
+        super(inflateItem(parent));
+        fortuneIcon = (ImageView) itemView.findViewById(R.id.iv_0);
+        loveIcon = (ImageView) itemView.findViewById(R.id.iv_1);
+        headIcon = (ImageView) itemView.findViewById(R.id.iv_2);
+        titleText = (TextView) itemView.findViewById(R.id.tv);
+    }
+
+    /**
+     * Fortune layout: only fortuneIcon holds an image.
+     */
+    public void bindFortune(Object image, String title) {
+        Glide.with(itemView.getContext()).load(image).into(fortuneIcon);
+        loveIcon.setImageBitmap(null);
+        headIcon.setImageBitmap(null);
+        titleText.setText(title);
+    }
+
+    /**
+     * Topic layout: loveIcon always shows the same common palm image, and headIcon shows the given
+     * image.
+     */
+    public void bindTopic(Object image, String title) {
+        fortuneIcon.setImageBitmap(null);
+        Glide.with(itemView.getContext()).load(R.drawable.img_palm_common1).into(loveIcon);
+        Glide.with(itemView.getContext()).load(image).into(headIcon);
+        titleText.setText(title);
+    }
+
+    private static View inflateItem(ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_item_related, parent, false);
+    }
+}

@@ -1,0 +1,44 @@
+package com.fendatra.tarot.net;
+
+import c.Retrofit;
+import c.a.a.RxJava2CallAdapterFactory;
+import c.b.a.GsonConverterFactory;
+
+import com.google.gson.Gson;
+import com.fendatra.tarot.AppConfig;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Holds one shared Retrofit instance; the private constructor keeps the class static-only.
+ */
+public class XNetwork {
+
+    private static Retrofit retrofit;
+
+    private XNetwork() {
+    }
+
+    private static final String BASE_URL = AppConfig.BASE_URL;
+
+    /**
+     * Builds a new client on every call and replaces any earlier instance. Connect attempts give
+     * up after 15 seconds.
+     */
+    public static void init() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.retryOnConnectionFailure(true)
+                .connectTimeout(15, TimeUnit.SECONDS);
+        retrofit = new Retrofit.Builder().baseUrl(BASE_URL).client(builder.build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create(new Gson())).build();
+    }
+
+    // Creates the API implementation, building the shared Retrofit instance on first use
+    public static <T> T doRetrofit(Class<T> cl) {
+        if (retrofit == null) init();
+        return retrofit.create(cl);
+    }
+}

@@ -1,0 +1,27 @@
+package com.fendatra.tarot.util;
+
+import android.os.Build;
+
+import java.lang.reflect.Array;
+
+public class ArrayUtils {
+
+  public static <T> T[] toTypedArray(Object[] objects, Class<T> clazz)
+      throws ClassCastException {
+    if (objects == null) {
+      return null;
+    }
+    // Up to API 30 the elements are copied into a new array of clazz. Above that, the same input
+    // array is returned with a cast.
+    if (Build.VERSION.SDK_INT <= 30) {
+      int length = objects.length;
+      T[] data = (T[]) Array.newInstance(clazz, length);
+      for (int i = 0; i < length; i++) {
+        data[i] = (T) objects[i];
+      }
+      return data;
+    } else {
+      return (T[]) objects;
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.fendatra.tarot.util;
+
+import b.a.g;
+
+public abstract class ResponseObserver<T> implements g<T> {
+
+    /**
+     * Called with the value and a null error, or with a null value and the error.
+     */
+    public abstract void onResp(T resp, Throwable ex);
+
+    @Override
+    public void onSubscribe(b.a.a.b_2 d) {
+    }
+
+    @Override
+    public void onNext(T t) {
+        onResp(t, null);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (e != null) {
+            e.printStackTrace();
+        }
+        onResp(null, e);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

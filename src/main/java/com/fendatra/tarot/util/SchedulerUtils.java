@@ -1,0 +1,24 @@
+package com.fendatra.tarot.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+import b.a.h;
+
+import java.util.concurrent.Executor;
+
+public class SchedulerUtils {
+    public static h mainThread() {
+        return b.a.f.a_2.a(new Executor() {
+            @Override
+            public void execute(@NonNull Runnable command) {
+                // Commands are always posted to the main queue, so they run later even when
+                // execute is called on the main thread.
+                if (Looper.getMainLooper() != null) {
+                    new Handler(Looper.getMainLooper()).post(command);
+                }
+            }
+        });
+    }
+}

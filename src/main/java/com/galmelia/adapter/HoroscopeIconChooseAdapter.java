@@ -1,0 +1,98 @@
+package com.galmelia.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.horoscope.zodiac.astrology.pro.R;
+
+import daily.professional.bean.HoroscopeAttrModel;
+import daily.professional.util.StringUtils;
+import daily.professional.util.ViewUtils;
+
+/**
+ * Always shows 12 sign icons. The position is the sign index passed both to HoroscopeAttrModel and
+ * to the listener.
+ */
+public class HoroscopeIconChooseAdapter extends RecyclerView.Adapter {
+
+    private Context context;
+    private OnIconSelectListener listener;
+    private boolean enabled = true;
+
+    public HoroscopeIconChooseAdapter(Context context, OnIconSelectListener listener) {
+        super();
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_horoscope_icon, parent, false);
+        return new IconViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
+        String name = HoroscopeAttrModel.INSTANCE.getTitle(position);
+        String date = HoroscopeAttrModel.INSTANCE.getBeginDate(position) + "-" + HoroscopeAttrModel.INSTANCE.getEndDate(position);
+        // Title and date are left untouched when the sign name is blank.
+        if (!StringUtils.isBlankOrNull(name)) {
+            IconViewHolder holder = (IconViewHolder) holder2;
+            holder.titleView.setText(name);
+            holder.dateView.setText(date);
+        }
+        //设置图标
+        int resId = HoroscopeAttrModel.INSTANCE.getThumbImageId(position);
+        // A non-positive id means there is no icon. The view is then left as it was, and only a
+        // real icon gets the colorAccent tint.
+        if (resId > 0) {
+            IconViewHolder holder = (IconViewHolder) holder2;
+            holder.iconView.setImageResource(resId);
+            holder.iconView.setColorFilter(context.getResources().getColor(R.color.colorAccent));
+        }
+
+        ((IconViewHolder) holder2).itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    ((IconViewHolder) holder2).titleView.setTextColor(context.getResources().getColor(R.color.accent));
+                    ((IconViewHolder) holder2).iconView.setColorFilter(context.getResources().getColor(R.color.accent));
+                    listener.onIconSelected(position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return 12;
+    }
+
+    private class IconViewHolder extends RecyclerView.ViewHolder {
+        View itemView;
+        ImageView iconView;
+        TextView titleView;
+        TextView dateView;
+
+
+        public IconViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            iconView = (ImageView) ViewUtils.findView(itemView, R.id.ic_horoscope);
+            titleView = (TextView) ViewUtils.findView(itemView, R.id.tv_horoscope);
+            dateView = (TextView) ViewUtils.findView(itemView, R.id.tv_horoscope_date);
+        }
+    }
+
+    public interface OnIconSelectListener {
+        /**
+         * 图标被选中
+         */
+        void onIconSelected(int idx);
+    }
+}

@@ -1,0 +1,9 @@
+package com.galmelia.util;
+
+public class ArrayUtils {
+
+    @SafeVarargs
+    public static <T> T[] arrayOf(T... elements) {
+        return elements;
+    }
+}

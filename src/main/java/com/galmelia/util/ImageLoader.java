@@ -1,0 +1,39 @@
+package com.galmelia.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.bumptech.glide.g_2;
+
+public class ImageLoader {
+    public interface BitmapCallback {
+        void onBitmapLoaded(Bitmap bitmap, int type);
+    }
+
+    /**
+     * Runs on a new thread, so the callback is called on that thread, not the main thread. An
+     * empty url or any exception returns without calling the callback.
+     */
+    public static void loadBitmapAsync(final Context context, final String url, final int tag, final BitmapCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    com.a.a.a_2.d("aaa", "imageUrl" + url);
+                    if (TextUtils.isEmpty(url)) return;
+                    // The 133 by 220 dp size is converted to pixels with dpToPx.
+                    Bitmap bitmap = (Bitmap) g_2.b(context)
+                            .a(url)
+                            .h().a(com.bumptech.glide.load.b.b_2.SOURCE)
+                            .a()
+                            .d(DensityUtils.dpToPx(133), DensityUtils.dpToPx(220)).get();
+                    com.a.a.a_2.d("aaa", "bitmap" + url + bitmap.toString());
+                    callback.onBitmapLoaded(bitmap, tag);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+}
