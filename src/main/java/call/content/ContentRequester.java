@@ -7,7 +7,7 @@ import call.request.impl.MonthlyRequester;
 import call.request.impl.WeeklyRequester;
 import call.request.impl.YearlyRequester;
 
-import com.applog.core.Logger;
+import com.common.log.Logger;
 import com.fendatra.tarot.main.home.data.DailyHoroscopeManager;
 
 import daily.professional.util.StringUtils;

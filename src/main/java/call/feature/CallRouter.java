@@ -3,7 +3,7 @@ package call.feature;
 import android.content.Context;
 import android.content.Intent;
 
-import com.applog.core.Logger;
+import com.common.log.Logger;
 import com.fendatra.tarot.main.home.HomeTab;
 import com.fendatra.tarot.main.home.details.HomeSecondTab;
 import com.galmelia.data.UserChoiceStore;

@@ -6,7 +6,7 @@ import call.beans.DailyFortuneBean;
 import call.beans.MonthlyFortuneBean;
 import call.beans.WeeklyFortuneBean;
 
-import com.applog.core.Logger;
+import com.common.log.Logger;
 
 import daily.professional.util.JsonUtils;
 import daily.professional.util.StringUtils;

@@ -2,7 +2,7 @@ package datahelper.api;
 
 import android.support.annotation.Nullable;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.google.gson.internal.LinkedTreeMap;
 
 import daily.professional.horoscope.astrology.zodiac.daily.professional.free.App;

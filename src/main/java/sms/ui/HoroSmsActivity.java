@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import call.CallActions;
 
-import com.base.log.Logger;
+import com.common.log.Logger;
 import com.bumptech.glide.Glide;
 import com.fendatra.tarot.base.BaseActivity;
 import com.horoscope.zodiac.astrology.pro.R;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.horoscope.zodiac.astrology.pro.R;
 import com.galmelia.base.BaseActivity;
 import com.galmelia.presentation.match.FragmentMatchResult;
-import com.logger.core.LogUtil;
+import com.common.log.Logger;
 
 import daily.professional.bean.HoroscopeAttrModel;
 import daily.professional.util.ScreenUtils;
@@ -124,7 +124,7 @@ public class CommonActivity extends BaseActivity {
         } else {
             // restore
             List<Fragment> fragments = (List<Fragment>) getSupportFragmentManager().getFragments();
-            LogUtil.debug("fragments size: " + fragments.size());
+            Logger.debug("fragments size: " + fragments.size());
             // Makes sure the first restored fragment is shown.
             if (fragments.size() > 0) {
                 getSupportFragmentManager().beginTransaction()

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.DatePicker;
 
-import com.logging.base.Logger;
+import com.common.log.Logger;
 import com.horoscope.zodiac.astrology.pro.R;
 
 /**

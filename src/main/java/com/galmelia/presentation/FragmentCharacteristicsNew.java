@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.horoscope.zodiac.astrology.pro.R;
 import com.galmelia.adapter.CharacterAdapter;
 import com.galmelia.helper.RecyclerViewHelper;
-import com.logger.core.LogUtil;
+import com.common.log.Logger;
 
 import daily.professional.util.AnalyticsTracker;
 import daily.professional.util.ViewUtils;
@@ -70,7 +70,7 @@ public class FragmentCharacteristicsNew extends Fragment {
     private CharacterAdapter adapter;
 
     private void setupRecycler() {
-        LogUtil.info("mParam1: " + horoscopeName);
+        Logger.info("mParam1: " + horoscopeName);
         recyclerView = (RecyclerView) ViewUtils.findView(rootView, R.id.recyclerView);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);

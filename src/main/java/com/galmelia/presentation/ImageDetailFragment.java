@@ -25,9 +25,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.horoscope.zodiac.astrology.pro.R;
 import com.galmelia.base.BaseFragment;
 import com.galmelia.data.OkHttpUrlLoaderFactory;
@@ -142,13 +145,13 @@ public class ImageDetailFragment extends BaseFragment {
         // button stays hidden.
         if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.endsWith(".gif"))    {
             shareButton.setVisibility(View.GONE) ;
-            g_2.b(getContext())
-                    .a(new OkHttpUrlLoaderFactory(new ProgressHandler(getActivity(), progressImageView)))
-                    .a(imageUrl)
-                    .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                    .a(new f<String, com.bumptech.glide.load.resource.a.b_2>() {
+            Glide.with(getContext())
+                    .using(new OkHttpUrlLoaderFactory(new ProgressHandler(getActivity(), progressImageView)))
+                    .load(imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             if (progressImageView != null) {
                                 progressImageView.hideProgressBar();
                                 shareContainer.setVisibility(View.VISIBLE);
@@ -160,21 +163,21 @@ public class ImageDetailFragment extends BaseFragment {
                         // Failure does nothing here, so the progress bar stays up and the share
                         // bar stays hidden. The bar only appears after a successful load.
                         @Override
-                        public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(progressImageView.getImageView());
+                    .into(progressImageView.getImageView());
         } else {
             shareButton.setVisibility(View.VISIBLE) ;
 
-            g_2.b(getContext())
-                    .a(new OkHttpUrlLoaderFactory(new ProgressHandler(getActivity(), progressImageView)))
-                    .a(imageUrl)
-                    .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                    .a(new f<String, com.bumptech.glide.load.resource.a.b_2>() {
+            Glide.with(getContext())
+                    .using(new OkHttpUrlLoaderFactory(new ProgressHandler(getActivity(), progressImageView)))
+                    .load(imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             if (progressImageView != null) {
                                 progressImageView.hideProgressBar();
                                 shareContainer.setVisibility(View.VISIBLE);
@@ -184,11 +187,11 @@ public class ImageDetailFragment extends BaseFragment {
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(progressImageView.getImageView());
+                    .into(progressImageView.getImageView());
         }
 
         PhotoView imageView = (PhotoView)progressImageView.getImageView();
@@ -271,7 +274,7 @@ public class ImageDetailFragment extends BaseFragment {
                     return;
                 }
 
-                Bitmap bitmap = ((com.bumptech.glide.load.resource.bitmap.j)progressImageView.getImageView().getDrawable()).b();
+                Bitmap bitmap = ((GlideBitmapDrawable)progressImageView.getImageView().getDrawable()).getBitmap();
                 if (bitmap == null) {
                     return;
                 }
@@ -336,7 +339,7 @@ public class ImageDetailFragment extends BaseFragment {
                     return;
                 }
 
-                Bitmap bitmap = ((com.bumptech.glide.load.resource.bitmap.j)progressImageView.getImageView().getDrawable()).b();
+                Bitmap bitmap = ((GlideBitmapDrawable)progressImageView.getImageView().getDrawable()).getBitmap();
                 if (bitmap == null) {
                     return;
                 }
@@ -461,9 +464,9 @@ public class ImageDetailFragment extends BaseFragment {
             File file = null;
             try {
                 // Integer.MIN_VALUE requests the original size
-                file = g_2.b(contextRef.get())
-                        .a(urlString)
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                file = Glide.with(contextRef.get())
+                        .load(urlString)
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (Exception e) {
             }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
     public interface BitmapCallback {
@@ -20,15 +21,15 @@ public class ImageLoader {
             @Override
             public void run() {
                 try {
-                    com.a.a.a_2.d("aaa", "imageUrl" + url);
+                    com.common.log.Logger.d("aaa", "imageUrl" + url);
                     if (TextUtils.isEmpty(url)) return;
                     // The 133 by 220 dp size is converted to pixels with dpToPx.
-                    Bitmap bitmap = (Bitmap) g_2.b(context)
-                            .a(url)
-                            .h().a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .a()
-                            .d(DensityUtils.dpToPx(133), DensityUtils.dpToPx(220)).get();
-                    com.a.a.a_2.d("aaa", "bitmap" + url + bitmap.toString());
+                    Bitmap bitmap = (Bitmap) Glide.with(context)
+                            .load(url)
+                            .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .centerCrop()
+                            .into(DensityUtils.dpToPx(133), DensityUtils.dpToPx(220)).get();
+                    com.common.log.Logger.d("aaa", "bitmap" + url + bitmap.toString());
                     callback.onBitmapLoaded(bitmap, tag);
                 } catch (Exception e) {
                     e.printStackTrace();

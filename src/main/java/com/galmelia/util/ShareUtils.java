@@ -202,7 +202,7 @@ public class ShareUtils {
                     shareByEmail(context, uri, subject);
                     break;
                 default:
-                    com.a.a.a_2.a("error type " + shareType);
+                    com.common.log.Logger.e("error type " + shareType);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.minovex.promotion;
 
 import android.content.SharedPreferences;
 
-import com.base.log.Logger;
+import com.common.log.Logger;
 
 import java.util.Set;
 

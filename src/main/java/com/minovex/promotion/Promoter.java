@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.base.log.Logger;
+import com.common.log.Logger;
 import com.google.gson.Gson;
 import com.minovex.promotion.bean.AppModel;
 import com.minovex.promotion.bean.Config;

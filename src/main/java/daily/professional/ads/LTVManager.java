@@ -1,6 +1,6 @@
 package daily.professional.ads;
 
-import com.appsflyer.i;
+import com.appsflyer.AppsFlyerLib;
 
 import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.ScreenUtils;
@@ -26,7 +26,7 @@ public class LTVManager {
         HashMap<String, Object> params = buildParams(adUnitId, adType, adPlatform, adPlacement);
         // The prefix already ends in "_", so "imp_", "banner", "p" gives "imp__banner_p".
         String eventName = buildId("imp_", adType, adPlatform);
-        i.c().a(App.appContext, eventName, params);
+        AppsFlyerLib.getInstance().trackEvent(App.appContext, eventName, params);
 
         // Impression and click differ only in the event prefix and the flag pair passed here.
         AdsManagerNew.sendAdLTVString(true, false, adPlatform, adPlacement);
@@ -35,7 +35,7 @@ public class LTVManager {
     public static void adClick(String adUnitId, String adType, String adPlatform, String adPlacement) {
         HashMap<String, Object> params = buildParams(adUnitId, adType, adPlatform, adPlacement);
         String eventName = buildId("click_", adType, adPlatform);
-        i.c().a(App.appContext, eventName, params);
+        AppsFlyerLib.getInstance().trackEvent(App.appContext, eventName, params);
 
         AdsManagerNew.sendAdLTVString(false, true, adPlatform, adPlacement);
 

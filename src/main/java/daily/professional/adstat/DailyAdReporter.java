@@ -3,7 +3,7 @@ package daily.professional.adstat;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.minovex.base.util.SharedPrefs;
 import com.minovex.common.analyze.Analyze;
 

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.log.Logger;
+import com.common.log.Logger;
 import com.horoscope.zodiac.astrology.pro.R;
 import com.galmelia.util.AnalyticsTracker;
 

@@ -93,9 +93,9 @@ public class AnalyticsTracker {
         if (gaTracker == null) {
             GoogleAnalytics gaInstance = GoogleAnalytics.getInstance(context);
             gaTracker = gaInstance.newTracker(ZodiacNames.legacyTarotGroup);
-            gaTracker.a(true);
-            gaTracker.b(true);
-            gaTracker.c(true);
+            gaTracker.enableExceptionReporting(true);
+            gaTracker.enableAdvertisingIdCollection(true);
+            gaTracker.enableAutoActivityTracking(true);
             gaInstance.enableAutoActivityReports((Application) context);
         }
 
@@ -182,18 +182,18 @@ public class AnalyticsTracker {
      */
     private static void sendGaHit(Tracker tracker, String category, String action, String label, long value) {
         try {
-            com.google.android.gms.analytics.d.a_2 event = (new com.google.android.gms.analytics.d.a_2());
-            event.a(category);
+            com.google.android.gms.analytics.HitBuilders.EventBuilder event = (new com.google.android.gms.analytics.HitBuilders.EventBuilder());
+            event.setCategory(category);
             if (action != null && action.length() != 0) {
-                event.b(action);
+                event.setAction(action);
                 if (label != null && label.length() != 0) {
-                    event.c(label);
+                    event.setLabel(label);
                 }
 
-                event.a(value);
+                event.setValue(value);
             }
 
-            tracker.a(event.a());
+            tracker.send(event.build());
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -225,8 +225,8 @@ public class AnalyticsTracker {
     public static void trackScreen(Activity activity, String screen) {
         Tracker tracker = getGaTracker("UA-00000000-1");
         if (tracker != null) {
-            tracker.a("" + screen);
-            tracker.a((new com.google.android.gms.analytics.d.d_2()).a());
+            tracker.setScreenName("" + screen);
+            tracker.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).build());
         }
 
         if (firebaseLogger == null) {

@@ -2,7 +2,7 @@ package daily.professional.util;
 
 import android.content.Context;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

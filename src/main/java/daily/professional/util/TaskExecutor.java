@@ -2,7 +2,7 @@ package daily.professional.util;
 
 import android.support.annotation.NonNull;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;

@@ -1,8 +1,8 @@
 package com.fendatra.tarot.net;
 
-import c.Retrofit;
-import c.a.a.RxJava2CallAdapterFactory;
-import c.b.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.google.gson.Gson;
 import com.fendatra.tarot.AppConfig;
@@ -32,7 +32,7 @@ public class XNetwork {
         builder.retryOnConnectionFailure(true)
                 .connectTimeout(15, TimeUnit.SECONDS);
         retrofit = new Retrofit.Builder().baseUrl(BASE_URL).client(builder.build())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new Gson())).build();
     }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.applog.util.Logger;
+import com.common.log.Logger;
 
 import daily.professional.horoscope.astrology.zodiac.daily.professional.free.App;
 

@@ -1,8 +1,9 @@
 package com.fendatra.tarot.util;
 
-import b.a.g;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class ResponseObserver<T> implements g<T> {
+public abstract class ResponseObserver<T> implements Observer<T> {
 
     /**
      * Called with the value and a null error, or with a null value and the error.
@@ -10,7 +11,7 @@ public abstract class ResponseObserver<T> implements g<T> {
     public abstract void onResp(T resp, Throwable ex);
 
     @Override
-    public void onSubscribe(b.a.a.b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

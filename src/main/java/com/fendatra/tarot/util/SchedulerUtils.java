@@ -4,13 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
-import b.a.h;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 
 public class SchedulerUtils {
-    public static h mainThread() {
-        return b.a.f.a_2.a(new Executor() {
+    public static Scheduler mainThread() {
+        return Schedulers.from(new Executor() {
             @Override
             public void execute(@NonNull Runnable command) {
                 // Commands are always posted to the main queue, so they run later even when

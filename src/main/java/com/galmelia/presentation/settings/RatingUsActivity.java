@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import call.feature.DateUtils;
 
-import com.logger.core.Logger;
+import com.common.log.Logger;
 import com.fendatra.tarot.base.BaseActivity;
 import com.horoscope.zodiac.astrology.pro.R;
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.galmelia.beans.Tarot;
 import com.galmelia.helper.HoroDataHelper;
-import com.logging.core.DebugLog;
+import com.common.log.Logger;
 
 import daily.professional.util.IntentUtils;
 import daily.professional.util.JsonUtils;
@@ -310,12 +310,12 @@ public class TarotCardPicker {
             @Override
             public void onDataCancel(String tag) {
                 // On cancel or failure the callback is never called, so that slot gets no result.
-                DebugLog.d("aaa", "error:" + tag);
+                Logger.d("aaa", "error:" + tag);
             }
 
             @Override
             public void onDataFailed(String tag) {
-                DebugLog.d("aaa", "Failed:" + tag + cardNames.get(index));
+                Logger.d("aaa", "Failed:" + tag + cardNames.get(index));
 
             }
         });

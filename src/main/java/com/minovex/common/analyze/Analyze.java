@@ -8,13 +8,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.appsflyer.i;
-import com.base.log.Logger;
+import com.appsflyer.AppsFlyerLib;
+import com.common.log.Logger;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Map;
@@ -28,9 +28,9 @@ public final class Analyze {
     private static final String TAG = "Analyze";
     private static AppEventsLogger sFBLogger;
     private static Application sContext;
-    private static g sGATracker4UI;
-    private static g sGATracker4Service;
-    private static g sGATracker10;
+    private static Tracker sGATracker4UI;
+    private static Tracker sGATracker4Service;
+    private static Tracker sGATracker10;
     private static FirebaseAnalytics sFirebaseAnalytics;
     private static boolean sIsAppsFlyerNeed;
     private static Builder.EventListener sUIEventListener;
@@ -65,19 +65,19 @@ public final class Analyze {
         // sContext exists and returns early on first setup.
         initAppsFlyer(builder.deviceId);
 
-        c_2 instance = c_2.a((Context) context);
+        GoogleAnalytics instance = GoogleAnalytics.getInstance((Context) context);
 
-        sGATracker4UI = instance.a(builder.gaId4UI);
+        sGATracker4UI = instance.newTracker(builder.gaId4UI);
 
         // The service and third trackers are optional; trackService logs instead of sending when
         // the service id is missing.
         if (!TextUtils.isEmpty(builder.gaId4Service)) {
-            sGATracker4Service = instance.a(builder.gaId4Service);
+            sGATracker4Service = instance.newTracker(builder.gaId4Service);
         }
 
         if (!TextUtils.isEmpty(builder.gaId10)) {
-            sGATracker10 = instance.a(builder.gaId10);
-            sGATracker10.a(10.0);
+            sGATracker10 = instance.newTracker(builder.gaId10);
+            sGATracker10.setSampleRate(10.0);
         }
 
         // Listeners are only overwritten when non-null, so a later build without one keeps the
@@ -105,14 +105,14 @@ public final class Analyze {
             return;
         }
         isAppsFlyerInit = true;
-        i.c().b(deviceId);
+        AppsFlyerLib.getInstance().setAndroidIdData(deviceId);
 
-        i.c().a(false);
+        AppsFlyerLib.getInstance().setCollectIMEI(false);
 
         // send the app launch that was cached before AppsFlyer was set up
         if (hasCacheAppsFlyerAppLaunch) {
             hasCacheAppsFlyerAppLaunch = false;
-            i.c().b(sContext, APPSFLYER_KEY);
+            AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
         }
     }
 
@@ -121,8 +121,8 @@ public final class Analyze {
      */
     public static void initAppsFlyerInMainActivity(Activity activity, String uid) {
 
-        i.c().a(uid);
-        i.c().a(activity.getApplication(), APPSFLYER_KEY);
+        AppsFlyerLib.getInstance().enableUninstallTracking(uid);
+        AppsFlyerLib.getInstance().startTracking(activity.getApplication(), APPSFLYER_KEY);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class Analyze {
 
         if (sGATracker4UI != null) {
             Map<String, String> eventBuilder = getEventBuilder(event);
-            sGATracker4UI.a(eventBuilder);
+            sGATracker4UI.send(eventBuilder);
         }
 
         if (sUIEventListener != null) {
@@ -197,7 +197,7 @@ public final class Analyze {
 
         if (sGATracker4UI != null) {
             Map<String, String> eventBuilder = getEventBuilder(event, param, value);
-            sGATracker4UI.a(eventBuilder);
+            sGATracker4UI.send(eventBuilder);
         }
 
         if (sUIEventListener != null) {
@@ -225,7 +225,7 @@ public final class Analyze {
 
         if (sGATracker4Service != null) {
             Map<String, String> eventBuilder = getEventBuilder(event);
-            sGATracker4Service.a(eventBuilder);
+            sGATracker4Service.send(eventBuilder);
         } else {
             Logger.d(TAG, "Ga Id 4 Service is empty !");
         }
@@ -256,7 +256,7 @@ public final class Analyze {
 
         if (sGATracker4Service != null) {
             Map<String, String> eventBuilder = getEventBuilder(event, param, value);
-            sGATracker4Service.a(eventBuilder);
+            sGATracker4Service.send(eventBuilder);
         } else {
             Logger.d(TAG, "Ga Id 4 Service is empty !");
         }
@@ -274,7 +274,7 @@ public final class Analyze {
 
         if (sIsAppsFlyerNeed) {
             hasCacheAppsFlyerAppLaunch = false;
-            i.c().b(sContext, APPSFLYER_KEY);
+            AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
         } else {  // cache the launch until AppsFlyer is enabled
             hasCacheAppsFlyerAppLaunch = true;
         }
@@ -287,8 +287,8 @@ public final class Analyze {
      */
     public static void screenView(String screenName) {
         if (sGATracker4UI != null) {
-            sGATracker4UI.a(screenName);
-            sGATracker4UI.a(new d.d_2().a());
+            sGATracker4UI.setScreenName(screenName);
+            sGATracker4UI.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -302,11 +302,11 @@ public final class Analyze {
     }
 
     private static Map<String, String> getEventBuilder(String event) {
-        return new d.a_2().a(event).a();
+        return new HitBuilders.EventBuilder().setCategory(event).build();
     }
 
     private static Map<String, String> getEventBuilder(String event, String param, String value) {
-        return new d.a_2().a(event).b(param).c(value).a();
+        return new HitBuilders.EventBuilder().setCategory(event).setAction(param).setLabel(value).build();
     }
 
     /**

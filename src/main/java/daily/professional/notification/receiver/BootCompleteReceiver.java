@@ -3,7 +3,7 @@ package daily.professional.notification.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.fendatra.tarot.receiver.PreloadReceiver;
 
 public class BootCompleteReceiver extends PreloadReceiver {

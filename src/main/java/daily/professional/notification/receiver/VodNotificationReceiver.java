@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.fendatra.tarot.receiver.PreloadReceiver;
 import com.horoscope.zodiac.astrology.pro.R;
 import com.galmelia.util.AnalyticsTracker;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.fendatra.tarot.base.BaseFragment;
 import com.fendatra.tarot.base.StatusManager;
 import com.fendatra.tarot.main.home.data.AbsHoroscopeManager;

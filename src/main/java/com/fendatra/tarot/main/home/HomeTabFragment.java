@@ -265,7 +265,7 @@ public class HomeTabFragment extends MainTabFragment {
         int tabCount = mTabLayout.getTabCount();
         // The tab views exist only after setViewPager, so the typeface must be applied after it.
         for (int i = 0; i < tabCount; ++i) {
-            mTabLayout.a(i).setTypeface(tf);
+            mTabLayout.getTitleView(i).setTypeface(tf);
         }
 
         // Posting defers the jump until the pager has laid out its new adapter.

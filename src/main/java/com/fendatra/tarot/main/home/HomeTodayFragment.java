@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.b_2;
-import b.a.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
-import com.a.a.a_2;
+import com.common.log.Logger;
 import com.fendatra.tarot.base.BaseFragment;
 import com.fendatra.tarot.base.StatusManager;
 import com.fendatra.tarot.main.MainActivity;
@@ -88,7 +88,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
     /**
      * Handle for the current card request. It is replaced in onSubscribe.
      */
-    private b_2 mCardRequest;
+    private Disposable mCardRequest;
     public static HomeTodayFragment newInstance() {
         return new HomeTodayFragment();
     }
@@ -118,7 +118,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
         if (mCardRequest != null) {
             // Ad views are cleared by position name. These names must match the adsPosition values
             // used when the list is built.
-            mCardRequest.a();
+            mCardRequest.dispose();
         }
 
         AdsManagerNew.clearAdView("homeTodayNative");
@@ -225,7 +225,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                a_2.d("HomeTodayFragment", "some data is out of my control");
+                Logger.d("HomeTodayFragment", "some data is out of my control");
             }
         }
 
@@ -251,7 +251,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
             items.add(item);
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.d("HomeTodayFragment", "some data is out of my control");
+            Logger.d("HomeTodayFragment", "some data is out of my control");
         }
 
         try {
@@ -264,7 +264,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
             items.add(item);
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.d("HomeTodayFragment", "some data is out of my control");
+            Logger.d("HomeTodayFragment", "some data is out of my control");
         }
 
         try {
@@ -277,7 +277,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
             items.add(item);
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.d("HomeTodayFragment", "some data is out of my control");
+            Logger.d("HomeTodayFragment", "some data is out of my control");
         }
 
         try {
@@ -290,7 +290,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
             items.add(item);
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.d("HomeTodayFragment", "some data is out of my control");
+            Logger.d("HomeTodayFragment", "some data is out of my control");
         }
 
         try {
@@ -303,7 +303,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
             items.add(item);
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.d("HomeTodayFragment", "some data is out of my control");
+            Logger.d("HomeTodayFragment", "some data is out of my control");
         }
 
         ItemEndTip itemEndTip = new ItemEndTip();
@@ -324,17 +324,17 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
     private void requestData() {
         loadableManager.showLoading();
         if (mCardRequest != null) {
-            mCardRequest.a();
+            mCardRequest.dispose();
         }
         int choice = UserChoiceStore.getUserChoice();
         horoName = ZodiacData.SIGN_NAMES[choice].toLowerCase();
         XNetwork.doRetrofit(CardApi.class)
                 .getCardList(2, horoName)
-                .b(b.a.f.a_2.a())
-                .a(SchedulerUtils.mainThread())
-                .a(new ResponseObserver<CardResp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(SchedulerUtils.mainThread())
+                .subscribe(new ResponseObserver<CardResp>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         mCardRequest = disposable;
                     }
 
@@ -378,7 +378,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
 
         // Characteristics are loaded on a worker thread, one per match index. bests[i] belongs to
         // matches[i], which keeps the Love/Career/Friendship order that updateView relies on.
-        e_2.a(new Callable<Characters[]>() {
+        Observable.fromCallable(new Callable<Characters[]>() {
                     @Override
                     public Characters[] call() throws Exception {
                         int length = matches.length;
@@ -393,9 +393,9 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
                         }
                         return bests;
                     }
-                }).b(b.a.f.a_2.a())
-                .a(SchedulerUtils.mainThread())
-                .a(new ResponseObserver<Characters[]>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(SchedulerUtils.mainThread())
+                .subscribe(new ResponseObserver<Characters[]>() {
                     @Override
                     public void onResp(Characters[] characterses, Throwable error) {
                         // A null result keeps the earlier bestMatches, so match rows from a

@@ -1,9 +1,8 @@
 package com.fendatra.tarot.net.api;
 
-import b.a.e_2;
-
-import c.c.f;
-import c.c.t;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.fendatra.tarot.net.bean.CardResp;
 
@@ -14,8 +13,8 @@ public interface CardApi {
      */
     int ENTRY_COMMON = 2;
 
-    @f(a = "/card/List")
-    e_2<CardResp> getCardList(@t(a = "entry") int entry,
-                              @t(a = "horoscopeName") String horoscopeName);
+    @GET("/card/List")
+    Observable<CardResp> getCardList(@Query("entry") int entry,
+                              @Query("horoscopeName") String horoscopeName);
 
 }

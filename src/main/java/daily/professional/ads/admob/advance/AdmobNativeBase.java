@@ -292,15 +292,15 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
                 if (Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed()) {
                     // Only the first image is shown.
                     Glide.with(activity).load(images.get(0).getUri()).
-                            a(R.drawable.image_holder_my_sign).
-                            a().into(nativeAdImage);
+                            placeholder(R.drawable.image_holder_my_sign).
+                            centerCrop().into(nativeAdImage);
                 } else {
 
                     if (!activity.isFinishing()) {
                         try {
                             Glide.with(activity).load(images.get(0).getUri()).
-                                    a(R.drawable.image_holder_my_sign).
-                                    a().into(nativeAdImage);
+                                    placeholder(R.drawable.image_holder_my_sign).
+                                    centerCrop().into(nativeAdImage);
                         } catch (Exception e) {
                             Logger.e(e);
                         }
@@ -308,8 +308,8 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
                 }
             } else {
                 Glide.with(context).load(images.get(0).getUri()).
-                        a(R.drawable.image_holder_my_sign).
-                        a().into(nativeAdImage);
+                        placeholder(R.drawable.image_holder_my_sign).
+                        centerCrop().into(nativeAdImage);
             }
         }
 

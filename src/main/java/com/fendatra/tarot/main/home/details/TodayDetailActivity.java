@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.logging.core.Logger;
+import com.common.log.Logger;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.fendatra.tarot.base.BaseActivity;
 import com.fendatra.tarot.main.palm.PalmExamActivity;
@@ -106,7 +106,7 @@ public class TodayDetailActivity extends BaseActivity implements RelateFragment.
         });
         Typeface typefaceMedium = TypefaceCache.getRobotoMedium();
         for (int i = 0; i < tab.getTabCount(); i++) {
-            TextView txt = tab.a(i);
+            TextView txt = tab.getTitleView(i);
             txt.setTypeface(typefaceMedium);
         }
         // Runs after the pager is laid out. onPageSelected does not fire when the entry tab is

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.b_2;
-import b.a.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.google.gson.Gson;
 import com.fendatra.tarot.base.BaseFragment;
@@ -118,7 +118,7 @@ public class TodayDetailFragment extends BaseFragment {
     /**
      * 请求client
      */
-    private b_2 mTipRequestClient;
+    private Disposable mTipRequestClient;
     /**
      * 请求client
      */
@@ -159,7 +159,7 @@ public class TodayDetailFragment extends BaseFragment {
             mFortuneRequestClient.cancelMovement();
         }
         if (mTipRequestClient != null) {
-            mTipRequestClient.a();
+            mTipRequestClient.dispose();
         }
     }
 
@@ -490,17 +490,17 @@ public class TodayDetailFragment extends BaseFragment {
                 }
             });
         } else {
-            // The previous client is given a(), as in onDetach, before a new request replaces it.
+            // The previous client is disposed, as in onDetach, before a new request replaces it.
             if (mTipRequestClient != null) {
-                mTipRequestClient.a();
+                mTipRequestClient.dispose();
             }
             XNetwork.doRetrofit(CardApi.class)
                     .getCardList(2, ZodiacData.SIGN_NAMES[UserChoiceStore.getUserChoice()].toLowerCase())
-                    .b(b.a.f.a_2.a())
-                    .a(SchedulerUtils.mainThread())
-                    .a(new g<CardResp>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(SchedulerUtils.mainThread())
+                    .subscribe(new Observer<CardResp>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             mTipRequestClient = d;
                         }
 

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.multidex.MultiDex;
 
-import com.app.log.Logger;
+import com.common.log.Logger;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.fendatra.tarot.AppConfig;
