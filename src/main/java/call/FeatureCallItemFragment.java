@@ -12,7 +12,7 @@ import call.content.ContentRequester;
 import call.feature.CallCounter;
 import call.feature.CallUtils;
 import call.feature.HitCounter;
-import call.feature.Horoscopes;
+import com.galmelia.constants.ZodiacData;
 
 import com.common.log.Logger;
 import com.horoscope.zodiac.astrology.pro.R;
@@ -105,12 +105,12 @@ public class FeatureCallItemFragment extends Fragment implements FeatureCallItem
      * as a new record. A found one is moved, which also removes it from the caller's list.
      */
     private List<FeatureCallClickRecord> sortSelectedFirst(List<FeatureCallClickRecord> records) {
-        int index = PreferenceStore.getInt("key_user_selected_zodiac", -1);
+        int index = PreferenceStore.getInt2("key_user_selected_zodiac", -1);
         if (index < 0 || index >= 12) {
             Logger.debug("FeatureCallItemFragment", "No selected horoscope");
             return records;
         }
-        String selectedFeature = Horoscopes.NAMES[index];
+        String selectedFeature = ZodiacData.SIGN_NAMES[index];
         Logger.debug("FeatureCallItemFragment", "selected horoscope:" + selectedFeature);
         if (records == null || records.size() < 1) {
             List<FeatureCallClickRecord> records2 = new ArrayList<>();
@@ -144,7 +144,7 @@ public class FeatureCallItemFragment extends Fragment implements FeatureCallItem
             mPresenter.showLastCard();
         } else {
             List<FeatureCallClickRecord> records = HitCounter.getClickRecords();
-            int index = PreferenceStore.getInt("key_user_selected_zodiac", -1);
+            int index = PreferenceStore.getInt2("key_user_selected_zodiac", -1);
             // Shows the grid only when nothing was clicked and no sign was chosen. Otherwise it
             // shows the recommended card, whose first record is the chosen sign when one is set.
             if (CallUtils.isEmpty(records) && index < 0) {//未点击过，更多功能的模板

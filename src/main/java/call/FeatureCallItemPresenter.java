@@ -7,14 +7,14 @@ import android.view.ViewStub;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import call.beans.CardItemEntity;
+import com.fendatra.tarot.net.bean.model.CardItemEntity;
 import call.beans.FeatureCallClickRecord;
 import call.content.CallDataProvider;
 import call.content.ContentRequester;
 import call.feature.CallRouter;
 import call.feature.CallUtils;
 import call.feature.HitCounter;
-import call.feature.Horoscopes;
+import com.galmelia.constants.ZodiacData;
 
 import com.common.log.Logger;
 import com.horoscope.zodiac.astrology.pro.R;
@@ -687,11 +687,11 @@ public class FeatureCallItemPresenter {
   }
 
   private List<String> getUnclickedHoroscopes(List<FeatureCallClickRecord> clickRecords) {
-    // Keeps NAMES order. Matching is case-insensitive, so the spelling in the records does not
+    // Keeps SIGN_NAMES order. Matching is case-insensitive, so the spelling in the records does not
     // matter.
     List<String> unclickedHoroscopes = new ArrayList<>(12 - clickRecords.size());
-    for (int i = 0; i < Horoscopes.NAMES.length; i++) {
-      String horoscope = Horoscopes.NAMES[i];
+    for (int i = 0; i < ZodiacData.SIGN_NAMES.length; i++) {
+      String horoscope = ZodiacData.SIGN_NAMES[i];
       if (!containsHoroscope(horoscope, clickRecords)) {
         unclickedHoroscopes.add(horoscope);
       }
@@ -715,7 +715,7 @@ public class FeatureCallItemPresenter {
    * today, and which 6 with position 1 gives the same index 4 for tomorrow.
    */
   public void presentGridCard(int callCount, int position) {
-    final int horoLength = Horoscopes.NAMES.length;
+    final int horoLength = ZodiacData.SIGN_NAMES.length;
     final int tabCycle = 4;
     final int tabCycle2 = 4;
     final int totalCall = tabCycle + tabCycle2;
@@ -730,10 +730,10 @@ public class FeatureCallItemPresenter {
       int pos = (which - tabCycle2 - 1);
       index = pos * 3 + position;
     }
-    // The modulo keeps the index within NAMES. Math.abs covers the negative index from callCount
+    // The modulo keeps the index within SIGN_NAMES. Math.abs covers the negative index from callCount
     // below 1: callCount 0 with position 0 gives index -3, so sign 3.
     final int horoscopeIndex = Math.abs(index % horoLength);
-    final String horoscope = Horoscopes.NAMES[horoscopeIndex];
+    final String horoscope = ZodiacData.SIGN_NAMES[horoscopeIndex];
     final FortunePeriod period;
     if (isTomorrow == 0) {
       period = FortunePeriod.TODAY;

@@ -1,10 +1,10 @@
 package call.content;
 
-import call.feature.DateUtils;
+import daily.professional.util.DateUtils;
 import call.request.RequesterFactory;
 import call.request.impl.CardRequester;
-import call.request.impl.MonthlyRequester;
-import call.request.impl.WeeklyRequester;
+import com.fendatra.tarot.main.home.data.MonthlyHoroscopeManager;
+import com.fendatra.tarot.main.home.data.WeeklyHoroscopeManager;
 import call.request.impl.YearlyRequester;
 
 import com.common.log.Logger;
@@ -20,8 +20,8 @@ import lanvavex.data.LanvaVex;
 public class ContentRequester {
 
     private DailyHoroscopeManager horoscopeManager;
-    private WeeklyRequester weeklyRequester;
-    private MonthlyRequester monthlyRequester;
+    private WeeklyHoroscopeManager weeklyRequester;
+    private MonthlyHoroscopeManager monthlyRequester;
     private CardRequester cardRequester;
     private YearlyRequester yearlyRequester;
 
@@ -54,7 +54,7 @@ public class ContentRequester {
         String name = horoscopeName.toLowerCase();
         // The date is always today's; the day offset is passed separately as a string, so offset
         // -1 becomes "-1".
-        String dateString = DateUtils.getDateString();
+        String dateString = DateUtils.today();
         Logger.info("FeatureCallContentRequester", "dateString:" + dateString);
         if (horoscopeManager == null) {
             // Created on first use and kept. After release, the next request creates a new one.
@@ -74,13 +74,13 @@ public class ContentRequester {
         }
         Logger.info("FeatureCallContentRequester", "request weekly:" + horoscopeName);
         String name = horoscopeName.toLowerCase();
-        String dateString = DateUtils.getDateString();
+        String dateString = DateUtils.today();
         Logger.info("FeatureCallContentRequester", "dateString:" + dateString);
         if (weeklyRequester == null) {
             weeklyRequester = RequesterFactory.INSTANCE.getWeeklyRequester();
         }
         // Weekly and monthly requests always pass offset "0".
-        weeklyRequester.request(dateString, name, String.valueOf(0), listener);
+        weeklyRequester.readHoroscope(dateString, name, String.valueOf(0), listener);
     }
 
     public void requestMonthly(String horoscopeName, LanvaVex.DataCallback listener) {
@@ -94,12 +94,12 @@ public class ContentRequester {
         }
         Logger.info("FeatureCallContentRequester", "request monthly:" + horoscopeName);
         String name = horoscopeName.toLowerCase();
-        String dateString = DateUtils.getDateString();
+        String dateString = DateUtils.today();
         Logger.info("FeatureCallContentRequester", "dateString:" + dateString);
         if (monthlyRequester == null) {
             monthlyRequester = RequesterFactory.INSTANCE.getMonthlyRequester();
         }
-        monthlyRequester.request(dateString, name, String.valueOf(0), listener);
+        monthlyRequester.readHoroscope(dateString, name, String.valueOf(0), listener);
     }
 
     /**
@@ -110,7 +110,7 @@ public class ContentRequester {
         if (yearlyRequester == null) {
             yearlyRequester = new YearlyRequester();
         }
-        yearlyRequester.request(horoscopeName, DateUtils.getDateString(), "2", listener);
+        yearlyRequester.request(horoscopeName, DateUtils.today(), "2", listener);
     }
 
     /**
@@ -139,11 +139,11 @@ public class ContentRequester {
             horoscopeManager = null;
         }
         if (weeklyRequester != null) {
-            weeklyRequester.cancel();
+            weeklyRequester.cancelMovement();
             weeklyRequester = null;
         }
         if (monthlyRequester != null) {
-            monthlyRequester.cancel();
+            monthlyRequester.cancelMovement();
             monthlyRequester = null;
         }
         if (cardRequester != null) {

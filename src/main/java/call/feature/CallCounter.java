@@ -3,6 +3,7 @@ package call.feature;
 import android.support.annotation.MainThread;
 
 import daily.professional.prefs.PreferenceStore;
+import daily.professional.util.DateUtils;
 
 public class CallCounter {
 
@@ -12,7 +13,7 @@ public class CallCounter {
      */
     @MainThread
     public static void recordCall() {
-        String dateString = DateUtils.getDateString();
+        String dateString = DateUtils.today();
         final String key = dateString + "FeatureCallCounter";
         int count = PreferenceStore.getInt2(key, 0);
         PreferenceStore.putInt2(key, count + 1);
@@ -20,7 +21,7 @@ public class CallCounter {
 
     @MainThread
     public static int getCallCount() {
-        String dateString = DateUtils.getDateString();
+        String dateString = DateUtils.today();
         final String key = dateString + "FeatureCallCounter";
         return PreferenceStore.getInt2(key, 0);
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.common.log.Logger;
 import com.fendatra.tarot.main.home.HomeTab;
 import com.fendatra.tarot.main.home.details.HomeSecondTab;
+import com.galmelia.constants.ZodiacData;
 import com.galmelia.data.UserChoiceStore;
 
 import daily.professional.activity.SplashActivity;
@@ -156,16 +157,16 @@ public class CallRouter {
     }
 
     /**
-     * Matches case-insensitively and returns the index into Horoscopes.NAMES, or -1 for blank or
+     * Matches case-insensitively and returns the index into ZodiacData.SIGN_NAMES, or -1 for blank or
      * unknown names.
      */
     public static int indexOfHoroscope(String horoscope) {
         if (StringUtils.isBlankOrNull(horoscope)) {
             return -1;
         }
-        int size = Horoscopes.NAMES.length;
+        int size = ZodiacData.SIGN_NAMES.length;
         for (int j = 0; j < size; j++) {
-            if (horoscope.equalsIgnoreCase(Horoscopes.NAMES[j])) {
+            if (horoscope.equalsIgnoreCase(ZodiacData.SIGN_NAMES[j])) {
                 return j;
             }
         }

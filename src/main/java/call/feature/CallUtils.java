@@ -1,32 +1,31 @@
 package call.feature;
 
-import call.beans.CardItemEntity;
-import call.beans.CardResponse;
-import call.beans.DailyFortuneBean;
-import call.beans.MonthlyFortuneBean;
-import call.beans.WeeklyFortuneBean;
-
 import com.common.log.Logger;
+import com.galmelia.constants.ZodiacData;
+import com.fendatra.tarot.main.home.data.bean.HoroscopeDataDaily;
+import com.fendatra.tarot.net.bean.model.CardEntityBean;
+import com.fendatra.tarot.net.bean.model.CardItemEntity;
 
 import daily.professional.util.JsonUtils;
 import daily.professional.util.StringUtils;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
 public class CallUtils {
 
     /**
-     * Returns the signed difference of the two positions in Horoscopes.NAMES. For example,
+     * Returns the signed difference of the two positions in ZodiacData.SIGN_NAMES. For example,
      * positions 5 and 2 give 3, and positions 2 and 5 give -3. Names match case-sensitively, and a
      * name that is not found counts as position -1.
      */
     public static int horoscopeDistance(String horoscopeFir, String horoscopeSec) {
         int pos1 = -1, pos2 = -1;
-        for (int i = 0, count = Horoscopes.NAMES.length; i < count; i++) {
-            if (Horoscopes.NAMES[i].equals(horoscopeFir)) {
+        for (int i = 0, count = ZodiacData.SIGN_NAMES.length; i < count; i++) {
+            if (ZodiacData.SIGN_NAMES[i].equals(horoscopeFir)) {
                 pos1 = i;
-            } else if (Horoscopes.NAMES[i].equals(horoscopeSec)) {
+            } else if (ZodiacData.SIGN_NAMES[i].equals(horoscopeSec)) {
                 pos2 = i;
             }
         }
@@ -50,8 +49,8 @@ public class CallUtils {
         if (StringUtils.isBlankOrNull(json)) {
             return " ";
         }
-        final DailyFortuneBean bean;
-        bean = JsonUtils.fromJson(json, DailyFortuneBean.class);
+        final HoroscopeDataDaily bean;
+        bean = JsonUtils.fromJson(json, HoroscopeDataDaily.class);
         return bean.content;
     }
 
@@ -60,8 +59,8 @@ public class CallUtils {
         if (StringUtils.isBlankOrNull(json)) {
             return " ";
         }
-        final WeeklyFortuneBean bean;
-        bean = JsonUtils.fromJson(json, WeeklyFortuneBean.class);
+        final HoroscopeDataDaily bean;
+        bean = JsonUtils.fromJson(json, HoroscopeDataDaily.class);
         return bean.content;
     }
 
@@ -70,8 +69,8 @@ public class CallUtils {
         if (StringUtils.isBlankOrNull(json)) {
             return " ";
         }
-        final MonthlyFortuneBean bean;
-        bean = JsonUtils.fromJson(json, MonthlyFortuneBean.class);
+        final HoroscopeDataDaily bean;
+        bean = JsonUtils.fromJson(json, HoroscopeDataDaily.class);
         return bean.content;
     }
 
@@ -85,9 +84,9 @@ public class CallUtils {
         }
         List<CardItemEntity> cards = null;
         try {
-            final CardResponse response;
-            response = JsonUtils.fromJson(json, CardResponse.class);
-            cards = response.cardList;
+            final CardEntityBean response;
+            response = JsonUtils.fromJson(json, CardEntityBean.class);
+            cards = Arrays.asList(response.cardEntityBeans);
         } catch (Exception e) {
             Logger.error("FeatureCallUtils", "parseCardList exception:" + e.getMessage());
         }

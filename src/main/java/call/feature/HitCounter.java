@@ -3,8 +3,10 @@ package call.feature;
 import android.support.annotation.MainThread;
 
 import call.beans.FeatureCallClickRecord;
+import com.galmelia.constants.ZodiacData;
 
 import daily.professional.prefs.PreferenceStore;
+import daily.professional.util.DateUtils;
 import daily.professional.util.StringUtils;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public class HitCounter {
         // build the key in the same order and case.
         final String key = "FeatureCallHitCounter"
                 + horoscope.toLowerCase()
-                + DateUtils.getDateString();
+                + DateUtils.today();
         int count = PreferenceStore.getInt2(key, 0);
         PreferenceStore.putInt2(key, count + 1);
     }
@@ -39,7 +41,7 @@ public class HitCounter {
         }
         final String key = "FeatureCallHitCounter"
                 + horoscope.toLowerCase()
-                + DateUtils.getDateString(-1);
+                + DateUtils.fromToday(-1);
         int count = PreferenceStore.getInt2(key, 0);
         return count;
     }
@@ -47,10 +49,10 @@ public class HitCounter {
     @MainThread
     public static List<FeatureCallClickRecord> getClickRecords() {
         FeatureCallClickRecord record;
-        int len = Horoscopes.NAMES.length;
+        int len = ZodiacData.SIGN_NAMES.length;
         List<FeatureCallClickRecord> records = new ArrayList<>(len);
         for (int i = 0; i < len; i++) {
-            record = new FeatureCallClickRecord(Horoscopes.NAMES[i]);
+            record = new FeatureCallClickRecord(ZodiacData.SIGN_NAMES[i]);
             record.count = getHitCount(record.horoscope);
             if (record.count > 0) {
                 records.add(record);
@@ -68,15 +70,15 @@ public class HitCounter {
 
     // removes the counters of 3 to 9 days ago
     public static void clearHitCounts() {
-        int len = Horoscopes.NAMES.length;
+        int len = ZodiacData.SIGN_NAMES.length;
         for (int i = 0; i < len; i++) {
-            String horoscope = Horoscopes.NAMES[i];
+            String horoscope = ZodiacData.SIGN_NAMES[i];
             // j from 0 to 6 gives day offsets -3 to -9. Yesterday's counters are kept because
             // getClickRecords reads them.
             for (int j = 0; j < 7; j++) {
                 final String key = "FeatureCallHitCounter"
                         + horoscope.toLowerCase()
-                        + DateUtils.getDateString(-3 - j);
+                        + DateUtils.fromToday(-3 - j);
                 PreferenceStore.remove2(key);
             }
         }

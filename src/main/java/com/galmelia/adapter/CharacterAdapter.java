@@ -22,7 +22,7 @@ import daily.professional.bean.CharacterAuthorBookInfo;
 import daily.professional.bean.Characters;
 import daily.professional.bean.CharactersContent;
 import daily.professional.util.AssetReader;
-import daily.professional.util.DensityUtil;
+import com.galmelia.util.DensityUtils;
 import daily.professional.util.JsonUtils;
 import daily.professional.util.ScreenUtils;
 import daily.professional.util.StringUtils;
@@ -104,7 +104,7 @@ public class CharacterAdapter extends RecyclerView.Adapter {
             CharactersContent content = contents.get(position);
             int screenWidth = ScreenUtils.getScreenWidth(context);
             CharacterViewHolder characterViewHolder = (CharacterViewHolder) holder;
-            characterViewHolder.positiveContent.setMaxWidth(screenWidth - DensityUtil.dp2px(100));
+            characterViewHolder.positiveContent.setMaxWidth(screenWidth - DensityUtils.dpToPx(100));
             // A card with an empty title or blank content hides both views. Otherwise both are set
             // visible again, because holders are recycled.
             if (TextUtils.isEmpty(content.title) || StringUtils.isBlankOrNull(content.content)) {
@@ -159,7 +159,7 @@ public class CharacterAdapter extends RecyclerView.Adapter {
         public AdsViewHolder(View itemView) {
             super(itemView);
             adContainer = (ViewGroup) ViewUtils.findView(itemView,
-                    com.googe.firebase.boat.R.layout.notification_action);
+                    R.id.adContainer);
         }
     }
 
@@ -175,7 +175,7 @@ public class CharacterAdapter extends RecyclerView.Adapter {
             positiveContent = (TextView) ViewUtils.findView(itemView,
                     R.id.character_positive_content);
             footerLink = (TextView) ViewUtils
-                    .findView(itemView, com.googe.firebase.boat.R.layout.notification_template_big_media);
+                    .findView(itemView, R.id.character_footer_link);
 
             String angel = context.getResources().getString(R.string.jennifer_angel);
             String angelCom = context.getResources().getString(R.string.jennifer_angel_com);

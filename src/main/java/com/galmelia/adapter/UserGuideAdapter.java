@@ -6,12 +6,13 @@ import android.widget.ImageView;
 import com.horoscope.zodiac.astrology.pro.R;
 import com.galmelia.base.BaseAdapter;
 import com.galmelia.base.BaseViewHolder;
+import com.galmelia.beans.UserGuideItemBean;
 
 /**
  * 新用户引导界面
  */
 
-public class UserGuideAdapter extends BaseAdapter {
+public class UserGuideAdapter extends BaseAdapter<UserGuideItemBean> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -29,7 +29,7 @@ import com.galmelia.base.BaseFragment;
 import com.galmelia.callback.AnimationEndListener;
 import com.galmelia.helper.ShakeDetector;
 import com.galmelia.util.DensityUtils;
-import com.galmelia.util.FragmentStateUtils;
+import daily.professional.util.IntentUtils;
 import com.galmelia.widget.OnTouchRecyclerView;
 import com.galmelia.widget.WrapContentLinearLayoutManager;
 
@@ -175,7 +175,7 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
         shakeCoverGuide = (ImageView) ViewUtils.findView(rootView3, R.id.iv_shake_cover_guide);
         magicBall = (ImageView) ViewUtils.findView(rootView3, R.id.magic_ball);
         moreIcon = (ImageView) ViewUtils.findView(rootView3, R.id.ic_more);
-        playButton = ViewUtils.findView(rootView3, com.googe.firebase.boat.R.layout.notification_template_big_media_narrow_custom);
+        playButton = ViewUtils.findView(rootView3, R.id.play_view);
         resultImage = (ImageView) ViewUtils.findView(rootView3, R.id.text_result);
         bottomRecyclerView = (OnTouchRecyclerView) ViewUtils.findView(rootView3, R.id.bottom_recycle_view);
         recyclerContainer = ViewUtils.findView(rootView3, R.id.recycler_view_container);
@@ -322,7 +322,7 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
                     super.onAnimationStart(animation);
                     // At swing start: fade the old answer out, play the shake sound, and tuck the
                     // panel away.
-                    if (FragmentStateUtils.isFragmentAlive(MagicFragment.this)) {
+                    if (IntentUtils.isFragmentActive(MagicFragment.this)) {
                         playResultOut();
                         if (soundPool != null && soundEnabled) {
                             soundStreamId = soundPool.play(1, 1, 1, 0, 0, 1);
@@ -338,7 +338,7 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (FragmentStateUtils.isFragmentAlive(MagicFragment.this)) {
+                    if (IntentUtils.isFragmentActive(MagicFragment.this)) {
                         showResult();
                         // Uniform pick from 0 to size - 1, so the same answer can come up twice in
                         // a row.
@@ -431,7 +431,7 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (FragmentStateUtils.isFragmentAlive(MagicFragment.this)) {
+                if (IntentUtils.isFragmentActive(MagicFragment.this)) {
                     answerCount++;
                     resultPending = false;
                 }

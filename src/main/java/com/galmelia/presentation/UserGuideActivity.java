@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import call.feature.Horoscopes;
+import com.galmelia.constants.ZodiacData;
 import com.fendatra.tarot.base.BaseActivity;
 import com.fendatra.tarot.main.MainActivity;
 import com.horoscope.zodiac.astrology.pro.R;
@@ -61,9 +61,9 @@ public class UserGuideActivity extends BaseActivity implements DateChooserDialog
                 // The choice is saved at once on every pick, so goToMain does not save anything
                 // itself. The last pick wins.
                 UserChoiceStore.saveUserChoice(zodiacIndex);
-                // The grid index is used directly into Horoscopes.names, so the grid items and
+                // The grid index is used directly into ZodiacData.SIGN_NAMES, so the grid items and
                 // that array must share the same order.
-                AnalyticsTracker.trackSelectHoroscopeClick(Horoscopes.names[zodiacIndex]);
+                AnalyticsTracker.trackSelectHoroscopeClick(ZodiacData.SIGN_NAMES[zodiacIndex]);
             }
         });
 

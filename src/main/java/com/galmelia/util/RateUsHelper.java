@@ -1,6 +1,6 @@
 package com.galmelia.util;
 
-import call.feature.DateUtils;
+import daily.professional.util.DateUtils;
 import daily.professional.prefs.PreferenceStore;
 
 public class RateUsHelper {
@@ -42,7 +42,7 @@ public class RateUsHelper {
      * A per-day key makes each day count once. Three launches on one day raise the total by 1.
      */
     public static void recordLaunch() {
-        String todayKey = "RateUsUtils" + DateUtils.getTodayKey();
+        String todayKey = "RateUsUtils" + DateUtils.today();
         int todayCount = PreferenceStore.getInt2(todayKey, 0);
         if (todayCount == 0) {
             PreferenceStore.putInt2(todayKey, todayCount + 1);
@@ -52,13 +52,13 @@ public class RateUsHelper {
     }
 
     public static void markTodayShowed() {
-        PreferenceStore.putBoolean2(KEY_TODAY_SHOWED + DateUtils.getTodayKey(), true);
+        PreferenceStore.putBoolean2(KEY_TODAY_SHOWED + DateUtils.today(), true);
     }
 
     /**
      * Only whether the key exists is checked; its value is ignored.
      */
     public static boolean isShownToday() {
-        return PreferenceStore.contains2(KEY_TODAY_SHOWED + DateUtils.getTodayKey());
+        return PreferenceStore.contains2(KEY_TODAY_SHOWED + DateUtils.today());
     }
 }

@@ -220,8 +220,8 @@ public class SplashActivity extends AppCompatActivity {
         // Click, load failure and close all continue to launchMain. Display only logs.
         Promoter.getInstance().showSplash(this, new Promoter.PromoterCallback() {
             @Override
-            public void onDisplay(AppModel model) {
-                Logger.debug("SplashActivity", "promoter onDisplay()");
+            public void onShow(AppModel model) {
+                Logger.debug("SplashActivity", "promoter onShow()");
             }
 
             @Override
@@ -231,14 +231,14 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadFailed(Throwable throwable) {
-                Logger.debug("SplashActivity", "promoter onLoadFailed()");
+            public void onError(Throwable throwable) {
+                Logger.debug("SplashActivity", "promoter onError()");
                 launchMain();
             }
 
             @Override
-            public void onClose() {
-                Logger.debug("SplashActivity", "promoter onClose()");
+            public void onDismiss() {
+                Logger.debug("SplashActivity", "promoter onDismiss()");
                 launchMain();
             }
         }, 2017);

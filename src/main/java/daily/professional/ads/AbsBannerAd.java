@@ -107,7 +107,7 @@ public abstract class AbsBannerAd extends AbsAd {
         container.setTag(this);
 
         // Counts an impression on every attach, including a reattach of the same view.
-        AnalyticsTracker.trackAdEvent(placementKey, adUnitPlatform, adUnitType, "show");
+        AnalyticsTracker.ignoreEvent(placementKey, adUnitPlatform, adUnitType, "show");
         LTVManager.adImpression(adUnitId, adUnitType, adUnitPlatform, placementKey);
 
         if (mAdListener != null) {

@@ -195,6 +195,22 @@ public class AdsManagerNew {
     }
 
 
+    /**
+     * True when a unit of the placement has an ad ready to show.
+     */
+    public static boolean isAdLoaded(String placementKey) {
+        AdPlacementInfo adPlacementInfo = AdsConfig.getInstance().getAdPositionInfo(placementKey);
+        if (adPlacementInfo == null || CollectionUtils.isEmpty(adPlacementInfo.optionAdUnit)) {
+            return false;
+        }
+        for (AbsAd absAd : adPlacementInfo.optionAdUnit) {
+            if (absAd.isReady()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void fillInLogoByPosition(String placementKey, ImageView imageView) {
         AdPlacementInfo adPlacementInfo = AdsConfig.getInstance().getAdPositionInfo(placementKey);
         if (adPlacementInfo == null) {

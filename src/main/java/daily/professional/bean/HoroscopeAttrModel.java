@@ -6,7 +6,9 @@ import android.util.SparseArray;
 
 import com.horoscope.zodiac.astrology.pro.R;
 
-import daily.professional.util.HoroscopeTextLookup;
+import com.galmelia.constants.ZodiacData;
+
+import daily.professional.constellation.ZodiacNames;
 import daily.professional.horoscope.astrology.zodiac.daily.professional.free.App;
 
 /**
@@ -67,11 +69,11 @@ public enum HoroscopeAttrModel {
      * Out-of-range keys give "" without touching the lookup lists.
      */
     public String getNameEnglish(int key) {
-        return keyRange(key) ? HoroscopeTextLookup.englishNames.get(key) : "";
+        return keyRange(key) ? ZodiacNames.englishNames[key] : "";
     }
 
     public String getTitleEnglish(int key) {
-        return keyRange(key) ? HoroscopeTextLookup.englishTitles.get(key) : "";
+        return keyRange(key) ? ZodiacData.SIGN_NAMES[key] : "";
     }
 
     /**
@@ -296,7 +298,7 @@ public enum HoroscopeAttrModel {
                 put(GEMINI, new HoroscopeAttr(new SparseArray<Integer>(){
                     {
                         put(RES_ID_NAME,R.string.gemini);
-                        put(RES_ID_COLOR, com.googe.firebase.boat.R.drawable.common_google_signin_btn_icon_dark);
+                        put(RES_ID_COLOR, R.color.gemini);
                         put(RES_ID_ZODIAC, R.drawable.z_gemini);
                         put(RES_ID_IC_THUMBNAIL, R.drawable.z_gemini);
                         put(RES_ID_IC_EXIT_RATE, R.drawable.icon_gem);
@@ -328,7 +330,7 @@ public enum HoroscopeAttrModel {
                 put(LEO, new HoroscopeAttr(new SparseArray<Integer>(){
                     {
                         put(RES_ID_NAME,R.string.leo);
-                        put(RES_ID_COLOR, com.googe.firebase.boat.R.drawable.common_google_signin_btn_icon_light_focused);
+                        put(RES_ID_COLOR, R.color.leo);
                         put(RES_ID_ZODIAC, R.drawable.z_leo);
                         put(RES_ID_IC_THUMBNAIL, R.drawable.z_leo);
                         put(RES_ID_IC_EXIT_RATE, R.drawable.icon_leo);
@@ -360,7 +362,7 @@ public enum HoroscopeAttrModel {
                 put(LIBRA, new HoroscopeAttr(new SparseArray<Integer>(){
                     {
                         put(RES_ID_NAME,R.string.libra);
-                        put(RES_ID_COLOR, com.googe.firebase.boat.R.drawable.common_google_signin_btn_icon_light_normal);
+                        put(RES_ID_COLOR, R.color.libra);
                         put(RES_ID_ZODIAC, R.drawable.z_libra);
                         put(RES_ID_IC_THUMBNAIL, R.drawable.z_libra);
                         put(RES_ID_IC_EXIT_RATE, R.drawable.icon_lib);
@@ -376,7 +378,7 @@ public enum HoroscopeAttrModel {
                 put(SCORPIO, new HoroscopeAttr(new SparseArray<Integer>(){
                     {
                         put(RES_ID_NAME,R.string.scorpio);
-                        put(RES_ID_COLOR, com.googe.firebase.boat.R.drawable.notification_bg_low_pressed);
+                        put(RES_ID_COLOR, R.color.scorpio);
                         put(RES_ID_ZODIAC, R.drawable.z_scorpio);
                         put(RES_ID_IC_THUMBNAIL, R.drawable.z_scorpio);
                         put(RES_ID_IC_EXIT_RATE, R.drawable.icon_sco);
@@ -392,7 +394,7 @@ public enum HoroscopeAttrModel {
                 put(SAGITTARIUS, new HoroscopeAttr(new SparseArray<Integer>(){
                     {
                         put(RES_ID_NAME,R.string.sagittarius);
-                        put(RES_ID_COLOR, com.googe.firebase.boat.R.drawable.notification_bg_low_normal);
+                        put(RES_ID_COLOR, R.color.sagittarius);
                         put(RES_ID_ZODIAC, R.drawable.z_saggitarius);
                         put(RES_ID_IC_THUMBNAIL, R.drawable.z_saggitarius);
                         put(RES_ID_IC_EXIT_RATE, R.drawable.icon_sag);

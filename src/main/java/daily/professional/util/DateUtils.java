@@ -20,6 +20,15 @@ public class DateUtils {
         return formatNow(DateUtils.DEFAULT_DATE_PATTERN);
     }
 
+    /**
+     * Today moved by dayOffset days (-1 is yesterday), in DEFAULT_DATE_PATTERN.
+     */
+    public static String fromToday(int dayOffset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
+        return formatCalendar(calendar);
+    }
+
     public static String formatDate(Date date, String pattern) {
         // A new SimpleDateFormat is made per call because that class is not thread-safe to share.
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);

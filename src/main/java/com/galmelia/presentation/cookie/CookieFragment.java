@@ -115,7 +115,7 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
 
         // Defaults to true, and onDestroy writes false, so the shake guide appears only until the
         // fragment is first destroyed.
-        showShakeIcon = PreferenceStore.getBoolean("key_show_shake_icon", true);
+        showShakeIcon = PreferenceStore.getBoolean3("key_show_shake_icon", true);
         initViews();
         // Views are bound before the shake detector registers, because its callbacks touch
         // shareButton, shakeCoverGuide and soundPool.
@@ -181,7 +181,7 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
     }
 
 
-    private void initViews() {
+    protected void initViews() {
         cardView = ViewUtils.findView(cookieView, R.id.card_cookie);
         shakeCoverGuide = (ImageView) ViewUtils.findView(cookieView, R.id.iv_shake_cover_guide);
         titleText = (TextView) ViewUtils.findView(cookieView, R.id.tv_title_cookie);
@@ -193,7 +193,7 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
         resultContainer = ViewUtils.findView(cookieView, R.id.result_container);
         cookieContainer = (ViewGroup) ViewUtils.findView(cookieView, R.id.iv_cookie_container);
         backgroundImage = (ImageView) ViewUtils.findView(cookieView,
-                com.googe.firebase.boat.R.layout.notification_template_part_time);
+                R.id.iv_cookie_bg);
         shareButton = (TextView) ViewUtils.findView(cookieView, R.id.bt_share_cookie);
         metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -203,7 +203,7 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
         cookieContainer.setScaleY(1.1f);
         cookieContainer.setScaleX(1.1f);
 
-        adContainer = (ViewGroup) ViewUtils.findView(cookieView, com.googe.firebase.boat.R.layout.notification_action);
+        adContainer = (ViewGroup) ViewUtils.findView(cookieView, R.id.adContainer);
         // Attached under the key "cookieResult". onDestroy clears it with the same key.
         AdsManagerNew.attachAdView(App.appContext, "cookieResult", adContainer, null);
 
@@ -440,14 +440,14 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
         super.onDestroy();
         releaseResources();
         // After the first destruction, the shake guide is never shown again.
-        PreferenceStore.putBoolean("key_show_shake_icon", false);
+        PreferenceStore.putBoolean2("key_show_shake_icon", false);
         AdsManagerNew.clearAdView("cookieResult");
         AnalyticsTracker.trackEventWithLabel("CookieFragment", "Flow", "onDestroy");
     }
 
     /*sensor callback*/
     @Override
-    public void onShake() {
+    public void onShakeSensorReset() {
         // No null check on soundPool. This relies on releaseResources unregistering the detector
         // before it releases and nulls the pool.
         soundPool.play(1, 1, 1, 0, 0, 1);
@@ -455,7 +455,7 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
     }
 
     @Override
-    public void onShakeOpen() {
+    public void onShakeDetected() {
         if (notOpened) notOpened = false;
         if (shareButton.getVisibility() == View.GONE)
             shareButton.setVisibility(View.VISIBLE);

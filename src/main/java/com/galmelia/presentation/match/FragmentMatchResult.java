@@ -48,7 +48,7 @@ public class FragmentMatchResult extends Fragment {
         if (getArguments() != null) {
             leftSign = getArguments().getString("horoscope_left");
             rightSign = getArguments().getString("horoscope_right");
-            AnalyticsTracker.sendEvent("FragmentMatchResult", "Flow", "onCreate");
+            AnalyticsTracker.trackEventWithLabel("FragmentMatchResult", "Flow", "onCreate");
         }
     }
 
@@ -135,19 +135,19 @@ public class FragmentMatchResult extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        AnalyticsTracker.sendEvent("FragmentMatchResult", "Flow", "onStop");
+        AnalyticsTracker.trackEventWithLabel("FragmentMatchResult", "Flow", "onStop");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsTracker.sendEvent("FragmentMatchResult", "Flow", "onDestroy");
+        AnalyticsTracker.trackEventWithLabel("FragmentMatchResult", "Flow", "onDestroy");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.sendEvent("FragmentMatchResult", "Flow", "onResume");
+        AnalyticsTracker.trackEventWithLabel("FragmentMatchResult", "Flow", "onResume");
     }
 
     @Override
@@ -156,7 +156,7 @@ public class FragmentMatchResult extends Fragment {
         // Screen tracking runs only when an activity is present.
         if (getActivity() != null) {
             AnalyticsTracker.trackScreen(getActivity(), "FragmentMatchResult");
-            AnalyticsTracker.logEvent("ScreenShow", "FragmentMatchResult");
+            AnalyticsTracker.trackEvent("ScreenShow", "FragmentMatchResult");
         }
     }
 }

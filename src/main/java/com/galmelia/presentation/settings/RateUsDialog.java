@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.horoscope.zodiac.astrology.pro.R;
-import com.galmelia.util.RateTracker;
+import com.galmelia.util.AnalyticsTracker;
 import com.galmelia.util.RateUsHelper;
 import com.galmelia.widget.RatingStarView;
 
@@ -54,7 +54,7 @@ public class RateUsDialog extends DialogFragment {
         RatingStarView starView = (RatingStarView) rootView.findViewById(R.id.rateView);
         starView.setRateStarListener(new RatingStarView.OnRateStarClickListener() {
             @Override public void onStartClick(int rateScore) {
-                RateTracker.trackRateClick(rateScore);
+                AnalyticsTracker.trackRateClick(rateScore);
                 // Only scores of 4 and 5 mark the app as rated. Scores of 1 to 3 pass the chosen
                 // score on to RatingUsActivity so it opens preselected.
                 if (rateScore >= 4) {

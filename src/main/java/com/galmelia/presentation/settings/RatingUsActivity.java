@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import call.feature.DateUtils;
+import daily.professional.util.DateUtils;
 
 import com.common.log.Logger;
 import com.fendatra.tarot.base.BaseActivity;
@@ -151,7 +151,7 @@ public class RatingUsActivity extends BaseActivity implements TextWatcher {
     public void submitFeedback() {
         // Width comes first, for example "1080x1920".
         String screenResolution = getResources().getDisplayMetrics().widthPixels + "x" + getResources().getDisplayMetrics().heightPixels;
-        String date = DateUtils.getDate();
+        String date = DateUtils.today();
         // The package name is sent in two argument positions, and the version code as a string.
         // Success closes the form. Cancel and failure keep it open with a toast, so the user can
         // tap submit again.

@@ -3,7 +3,7 @@ package com.galmelia.presentation.tarot;
 import android.support.v4.app.Fragment;
 
 import com.galmelia.beans.Tarot;
-import com.galmelia.helper.HoroDataHelper;
+import datahelper.api.CardInfoRequest;
 import com.common.log.Logger;
 
 import daily.professional.util.IntentUtils;
@@ -296,7 +296,7 @@ public class TarotCardPicker {
                 secondPick = -1;
                 break;
         }
-        HoroDataHelper.INSTANCE.getDataManager().requestData(cardNames.get(index), new LanvaVex.DataCallback() {
+        new CardInfoRequest().loadCard(cardNames.get(index), new LanvaVex.DataCallback() {
             @Override
             public void onDataSuccess(String json) {
                 // The result is delivered only while the fragment is active. The position tells

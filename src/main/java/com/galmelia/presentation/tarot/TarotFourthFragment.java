@@ -134,7 +134,7 @@ public class TarotFourthFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        ((TarotActivity) getActivity()).setToolbarTitle("");
+        ((TarotActivity) getActivity()).setTitle("");
         ((TarotActivity) getActivity()).setCurrentPath("fragment_tarot_fourth");
         initViews4();
     }
@@ -175,7 +175,7 @@ public class TarotFourthFragment extends BaseFragment {
         playAgainButton = (TextView) ViewUtils.findView(rootView6, R.id.play_again);
         shareButton = (TextView) ViewUtils.findView(rootView6, R.id.share_tarot_result);
         adContainer = (FrameLayout) ViewUtils.findView(rootView6,
-                com.googe.firebase.boat.R.layout.notification_action);
+                R.id.adContainer);
 
         selectedCards.add(selectedCard1);
         selectedCards.add(selectedCard2);

@@ -106,11 +106,11 @@ public class TarotResultFragment extends BaseFragment {
         tarotImage = (ImageView) ViewUtils.findView(rootView7, R.id.image_tarot_result);
         TextView textName = (TextView) ViewUtils.findView(rootView7, R.id.text_name);
         TextView textAstrology = (TextView) ViewUtils.findView(rootView7, R.id.text_astrology);
-        TextView textScore = (TextView) ViewUtils.findView(rootView7, com.googe.firebase.boat.R.layout.notification_media_cancel_action);
+        TextView textScore = (TextView) ViewUtils.findView(rootView7, R.id.text_score);
         TextView textKeyWord = (TextView) ViewUtils.findView(rootView7, R.id.text_key);
         TextView textContent = (TextView) ViewUtils.findView(rootView7, R.id.text_content);
         TextView textDetail = (TextView) ViewUtils.findView(rootView7, R.id.text_detail);
-        adContainer = (ViewGroup) ViewUtils.findView(rootView7, com.googe.firebase.boat.R.layout.notification_action);
+        adContainer = (ViewGroup) ViewUtils.findView(rootView7, R.id.adContainer);
 
 
         textName.setText(tarot.getCardName());

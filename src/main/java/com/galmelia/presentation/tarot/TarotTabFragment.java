@@ -13,7 +13,7 @@ import com.galmelia.util.AnalyticsTracker;
 import com.galmelia.widget.DiscoverCardView;
 import com.galmelia.widget.HoroGridLayout;
 
-import call.feature.Horoscopes;
+import com.galmelia.constants.ZodiacData;
 import daily.professional.ads.AbsAd;
 import daily.professional.ads.AdsManagerNew;
 import daily.professional.ads.SimpleAdListener;
@@ -71,14 +71,14 @@ public class TarotTabFragment extends BaseFragment implements View.OnClickListen
     private void initGridLayout() {
         gridLayout = (HoroGridLayout) rootView.findViewById(R.id.layout_horoscope_grid);
 
-        // The tapped index is used directly on Horoscopes.signs, so the guide items must keep that
+        // The tapped index is used directly on ZodiacData.SIGN_NAMES, so the guide items must keep that
         // array's order and length.
         gridLayout.setData(UserChoiceStore.createGuideItems(getActivity()));
         gridLayout.setOnItemClickListener(new HoroGridLayout.OnItemClickListener() {
             @Override
             public void onItemClick(int index) {
                 RouterActivity.startHoroscopeCharacteristics(getActivity(), index);
-                AnalyticsTracker.trackDiscoverHoroscopeClick(Horoscopes.signs[index]);
+                AnalyticsTracker.trackDiscoverHoroscopeClick(ZodiacData.SIGN_NAMES[index]);
             }
         });
     }

@@ -56,7 +56,7 @@ public class AdmobBanner extends AbsBannerAd {
                 if (mAdListener != null) {
                     mAdListener.onAdLoadFailed(AdmobBanner.this);
                 }
-                AnalyticsTracker.trackLoadFailed(adUnitPlatform, placementKey, adUnitType,
+                AnalyticsTracker.ignoreEvent(adUnitPlatform, placementKey, adUnitType,
                         String.valueOf(i));
             }
 
@@ -67,7 +67,7 @@ public class AdmobBanner extends AbsBannerAd {
             @Override
             public void onAdOpened() {
                 // Opening the banner's landing screen is what gets counted as a click here.
-                AnalyticsTracker.trackAdAction(placementKey, adUnitPlatform, adUnitType, "click");
+                AnalyticsTracker.ignoreEvent(placementKey, adUnitPlatform, adUnitType, "click");
                 LTVManager.adClick(adUnitId, adUnitType, adUnitPlatform, placementKey);
                 if (mAdListener != null) {
                     mAdListener.onAdClicked(AdmobBanner.this);

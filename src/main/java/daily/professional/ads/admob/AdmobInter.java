@@ -143,7 +143,7 @@ public class AdmobInter extends AbsInterAd {
             if (mAdListener != null) {
                 mAdListener.onAdLoadFailed(AdmobInter.this);
             }
-            AnalyticsTracker.trackLoadFailed(adUnitPlatform, placementKey, adUnitType, String.valueOf(i));
+            AnalyticsTracker.ignoreEvent(adUnitPlatform, placementKey, adUnitType, String.valueOf(i));
         }
 
         @Override
@@ -152,7 +152,7 @@ public class AdmobInter extends AbsInterAd {
             Logger.debug("ads", "admob onLeaveApplication " + placementKey);
             // For interstitials a click is counted when the user leaves the app, not when the ad
             // opens; opening counts an impression.
-            AnalyticsTracker.trackEvent("ads_inter_click", "admob", placementKey);
+            AnalyticsTracker.trackEventWithLabel("ads_inter_click", "admob", placementKey);
             LTVManager.adClick(adUnitId, adUnitType, adUnitPlatform, placementKey);
             if (mAdListener != null) {
                 mAdListener.onAdClicked(AdmobInter.this);
@@ -181,7 +181,7 @@ public class AdmobInter extends AbsInterAd {
         public void onAdOpened() {
             super.onAdOpened();
             Logger.debug("ads", "admob onPresentScreen " + placementKey);
-            AnalyticsTracker.trackEvent("ads_inter_displayed", "admob", placementKey);
+            AnalyticsTracker.trackEventWithLabel("ads_inter_displayed", "admob", placementKey);
             LTVManager.adImpression(adUnitId, adUnitType, adUnitPlatform, placementKey);
             if (mAdListener != null) {
                 mAdListener.onAdDisplayed(AdmobInter.this);

@@ -14,7 +14,7 @@ import com.horoscope.zodiac.astrology.pro.R;
 import daily.professional.ads.AbsBannerAd;
 import daily.professional.ads.LTVManager;
 import daily.professional.util.AnalyticsTracker;
-import daily.professional.util.DensityUtil;
+import com.galmelia.util.DensityUtils;
 import daily.professional.util.ScreenUtils;
 
 /**
@@ -29,7 +29,7 @@ public class AdmobNative extends AbsBannerAd {
         nativeExpressAdView = new NativeExpressAdView(context);
         nativeExpressAdView.setAdUnitId(adUnitId);
 
-        int margin = DensityUtil.dpToPx(context, context.getResources().getDimensionPixelOffset(R.dimen.fb_covertop_margin));
+        int margin = DensityUtils.dpToPx(context.getResources().getDimensionPixelOffset(R.dimen.fb_covertop_margin));
         int height;
         // nativeMedium is 132 high, nativeLarge 280, and any other type 100.
         if (adUnitType.equals("nativeMedium")) {
@@ -63,7 +63,7 @@ public class AdmobNative extends AbsBannerAd {
                 if (mAdListener != null) {
                     mAdListener.onAdLoadFailed(AdmobNative.this);
                 }
-                AnalyticsTracker.trackLoadFailed(adUnitPlatform, placementKey, adUnitType,
+                AnalyticsTracker.ignoreEvent(adUnitPlatform, placementKey, adUnitType,
                         String.valueOf(i));
             }
 
@@ -73,7 +73,7 @@ public class AdmobNative extends AbsBannerAd {
 
             @Override
             public void onAdOpened() {
-                AnalyticsTracker.trackAdAction(placementKey, adUnitPlatform, adUnitType, "click");
+                AnalyticsTracker.ignoreEvent(placementKey, adUnitPlatform, adUnitType, "click");
                 LTVManager.adClick(adUnitId, adUnitType, adUnitPlatform, placementKey);
                 if (mAdListener != null) {
                     mAdListener.onAdClicked(AdmobNative.this);

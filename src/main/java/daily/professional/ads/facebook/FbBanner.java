@@ -38,7 +38,7 @@ public class FbBanner extends AbsBannerAd {
             public void onError(Ad ad, AdError error) {
                 Logger.info("ads", placementKey + " fb banner ads code:" + error.getErrorCode()
                         + " msg:" + error.getErrorMessage());
-                AnalyticsTracker.logAdError(adUnitPlatform, placementKey, adUnitType,
+                AnalyticsTracker.ignoreEvent(adUnitPlatform, placementKey, adUnitType,
                         String.valueOf(error.getErrorMessage() + " code:" + error.getErrorCode()));
                 if(mAdListener != null){
                     mAdListener.onAdLoadFailed(FbBanner.this);
@@ -61,7 +61,7 @@ public class FbBanner extends AbsBannerAd {
             @Override
             public void onAdClicked(Ad ad) {
                 Logger.info("ads", placementKey + " fb banner ad clicked");
-                AnalyticsTracker.logAdEvent(placementKey, adUnitPlatform, adUnitType, "click");
+                AnalyticsTracker.ignoreEvent(placementKey, adUnitPlatform, adUnitType, "click");
                 LTVManager.adClick(adUnitId, adUnitType, adUnitPlatform, placementKey);
                 if (mAdListener != null) mAdListener.onAdClicked(FbBanner.this);
             }

@@ -122,7 +122,7 @@ public class FbInter extends AbsInterAd {
             if (mAdListener != null) {
                 mAdListener.onAdLoadFailed(FbInter.this);
             }
-            AnalyticsTracker.logAdError(adUnitPlatform, placementKey, adUnitType,
+            AnalyticsTracker.ignoreEvent(adUnitPlatform, placementKey, adUnitType,
                     String.valueOf(adError.getErrorMessage() + " code:" + adError.getErrorCode()));
         }
 
@@ -146,7 +146,7 @@ public class FbInter extends AbsInterAd {
         @Override
         public void onAdClicked(Ad ad) {
             Logger.debug("ads", "fb inter onAdClicked");
-            AnalyticsTracker.logEvent("ads_inter_click",
+            AnalyticsTracker.trackEventWithLabel("ads_inter_click",
                     "fb", placementKey);
             LTVManager.adClick(adUnitId, adUnitType, adUnitPlatform, placementKey);
             if(mAdListener != null){
@@ -162,7 +162,7 @@ public class FbInter extends AbsInterAd {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
             Logger.debug("ads", "fb inter onInterstitialDisplayed");
-            AnalyticsTracker.logEvent("ads_inter_displayed",
+            AnalyticsTracker.trackEventWithLabel("ads_inter_displayed",
                     "fb", placementKey);
             if (mAdListener != null) {
                 mAdListener.onAdDisplayed(FbInter.this);

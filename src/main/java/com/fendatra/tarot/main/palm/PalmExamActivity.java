@@ -29,7 +29,7 @@ import java.util.List;
  * Hosts one palm reading. currentIndex is -1 on the start page, the question position during a
  * multi-question exam, 1 during a quick test, and 999 on a result page.
  */
-public class PalmExamActivity extends BaseActivity implements RelateFragment.RelateListener {
+public class PalmExamActivity extends BaseActivity implements RelateFragment.RelatedListener {
     /**
      * Starts at -1, so pressing back before any page is chosen closes the activity without asking.
      */

@@ -74,7 +74,7 @@ public class PalmExamResultFragment extends BaseFragment {
 
         tryAgainView.setOnClickListener(v -> onTryAgainClicked());
 
-        String img = PalmContent.getResultImage(getType());
+        Object img = PalmContent.getResultImage(getType());
         Glide.with(lineImage.getContext()).load(img).into(lineImage);
 
         ExpandLinearLayoutManager layoutManager = new ExpandLinearLayoutManager(getContext());

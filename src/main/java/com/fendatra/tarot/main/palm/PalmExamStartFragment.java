@@ -74,7 +74,7 @@ public class PalmExamStartFragment extends BaseFragment {
         // Text and image both depend on the type read in onCreate.
         descView.setText(PalmContent.getDescription(getResources(), type));
 
-        String url = PalmContent.getDescImageUrl(type);
+        Object url = PalmContent.getDescImageUrl(type);
         Glide.with(getContext()).load(url).into(lineImage);
     }
 

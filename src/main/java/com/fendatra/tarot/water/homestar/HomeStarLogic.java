@@ -294,7 +294,7 @@ public class HomeStarLogic {
 
         if (packImpCarreer == null) {
             String[] impCareers = context.getResources()
-                    .getStringArray(com.googe.firebase.boat.R.bool.abc_action_bar_embed_tabs);
+                    .getStringArray(R.array.im_career);
             packImpCarreer = new Career[impCareers.length];
             for (int i = 0; i < impCareers.length; i++) {
                 Career bean = new Career(i);

@@ -142,8 +142,8 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
             if (mAdListener != null) {
                 mAdListener.onAdClicked(AdmobNativeBase.this);
             }
-            AnalyticsTracker.logAdEvent(placementKey, adUnitPlatform, adUnitType, "click");
-            AnalyticsTracker.reportAdEvent(placementKey, adUnitPlatform, adUnitType, "click");
+            AnalyticsTracker.ignoreEvent(placementKey, adUnitPlatform, adUnitType, "click");
+            AnalyticsTracker.ignoreEvent(placementKey, adUnitPlatform, adUnitType, "click");
 
             //adclick
             LTVManager.adClick(adUnitId, adUnitType, adUnitPlatform, placementKey);

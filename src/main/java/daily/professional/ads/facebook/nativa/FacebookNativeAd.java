@@ -39,7 +39,7 @@ abstract class FacebookNativeAd extends AbsBannerAd {
         if (mAdListener != null) {
             mAdListener.onAdLoadFailed(this);
         }
-        AnalyticsTracker.reportAdLoadError(adUnitPlatform, placementKey, adUnitType,
+        AnalyticsTracker.ignoreEvent(adUnitPlatform, placementKey, adUnitType,
                 String.valueOf(error.getErrorMessage() + " code:" + error.getErrorCode()));
     }
 
@@ -48,8 +48,8 @@ abstract class FacebookNativeAd extends AbsBannerAd {
         if (mAdListener != null) {
             mAdListener.onAdClicked(this);
         }
-        AnalyticsTracker.recordAdEvent(placementKey, adUnitPlatform, adUnitType, "click");
-        AnalyticsTracker.reportAdEvent(placementKey, adUnitPlatform, adUnitType, "click");
+        AnalyticsTracker.ignoreEvent(placementKey, adUnitPlatform, adUnitType, "click");
+        AnalyticsTracker.ignoreEvent(placementKey, adUnitPlatform, adUnitType, "click");
         LTVManager.adClick(adUnitId, adUnitType, adUnitPlatform, placementKey);
     }
 

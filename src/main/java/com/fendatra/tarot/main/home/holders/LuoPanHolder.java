@@ -149,7 +149,7 @@ public class LuoPanHolder extends RecyclerView.ViewHolder {
         }
         optionLove.title = "Love";
         optionLove.icon = R.drawable.ic_heart;
-        optionLove.desc = NumberFormatter.formatCount(userValueLove.value) + " people feel useful";
+        optionLove.desc = NumberFormatter.format2(userValueLove.value) + " people feel useful";
         cardLeft.setup(optionLove);
 
         UserValue userValueCareer = userCountLogic.updateAndGet(3);
@@ -161,7 +161,7 @@ public class LuoPanHolder extends RecyclerView.ViewHolder {
         }
         optionCareer.title = "Career";
         optionCareer.icon = R.drawable.ic_dollar;
-        optionCareer.desc = NumberFormatter.formatCount(userValueCareer.value) + " people feel useful";
+        optionCareer.desc = NumberFormatter.format2(userValueCareer.value) + " people feel useful";
         cardRight.setup(optionCareer);
     }
 

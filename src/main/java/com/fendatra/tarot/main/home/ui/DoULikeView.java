@@ -45,8 +45,8 @@ public class DoULikeView extends FrameLayout {
 
     private static final int BG_NORMAL = R.drawable.rec_do_u_like_btn_normal;
     private static final int BG_DISABLE = R.drawable.rec_do_u_like_btn_disable;
-    private static final int COLOR_TEXT_NORMAL = com.googe.firebase.boat.R.drawable.common_google_signin_btn_icon_dark_focused;
-    private static final int COLOR_TEXT_DISABLE = com.googe.firebase.boat.R.drawable.common_google_signin_btn_icon_dark_normal;
+    private static final int COLOR_TEXT_NORMAL = R.color.do_u_like_text_normal;
+    private static final int COLOR_TEXT_DISABLE = R.color.do_u_like_text_disable;
     private static final int COLOR_TEXT_SELECTED = R.color.black_do_u_like;
     /**
      * Order must match btns (tv_0..tv_3) and BTN_SELECTED_BG, since all three share one index.

@@ -34,6 +34,7 @@ public class App extends Application {
     private static ActivityCounter activityTracker;
     public static Context appContext;
     public static int startupFlag;
+    public static int selectedZodiac;
     /**
      * The three listeners log every Analyze event under separate tags. A null key or param is
      * logged as the text "null".
@@ -118,8 +119,8 @@ public class App extends Application {
     private void recordInstallTime() {
         // The -1 default marks "never stored". The first launch writes the time, and later
         // launches keep it.
-        if (PreferenceStore.getLong("key_install_time", -1L) < 0L) {
-            PreferenceStore.putLong("key_install_time", System.currentTimeMillis());
+        if (PreferenceStore.getLong2("key_install_time", -1L) < 0L) {
+            PreferenceStore.putLong2("key_install_time", System.currentTimeMillis());
         }
     }
 
