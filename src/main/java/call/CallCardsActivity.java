@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import call.content.ContentRequester;
+
 import com.fendatra.tarot.base.BaseActivity;
 import com.horoscope.zodiac.astrology.pro.R;
 
@@ -41,5 +43,7 @@ public class CallCardsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         AdsManagerNew.clearAdView("callNative");
+        // The pages share the requester, so it is released with the screen, not with a page.
+        ContentRequester.getInstance().release();
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import call.beans.FeatureCallClickRecord;
-import call.content.ContentRequester;
 import call.feature.CallCounter;
 import call.feature.CallUtils;
 import call.feature.HitCounter;
@@ -17,7 +16,7 @@ import com.galmelia.constants.ZodiacData;
 import com.common.log.Logger;
 import com.horoscope.zodiac.astrology.pro.R;
 
-import daily.professional.prefs.PreferenceStore;
+import com.galmelia.data.UserChoiceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +104,7 @@ public class FeatureCallItemFragment extends Fragment implements FeatureCallItem
      * as a new record. A found one is moved, which also removes it from the caller's list.
      */
     private List<FeatureCallClickRecord> sortSelectedFirst(List<FeatureCallClickRecord> records) {
-        int index = PreferenceStore.getInt2("key_user_selected_zodiac", -1);
+        int index = UserChoiceStore.getUserChoice();
         if (index < 0 || index >= 12) {
             Logger.debug("FeatureCallItemFragment", "No selected horoscope");
             return records;
@@ -144,7 +143,7 @@ public class FeatureCallItemFragment extends Fragment implements FeatureCallItem
             mPresenter.showLastCard();
         } else {
             List<FeatureCallClickRecord> records = HitCounter.getClickRecords();
-            int index = PreferenceStore.getInt2("key_user_selected_zodiac", -1);
+            int index = UserChoiceStore.getUserChoice();
             // Shows the grid only when nothing was clicked and no sign was chosen. Otherwise it
             // shows the recommended card, whose first record is the chosen sign when one is set.
             if (CallUtils.isEmpty(records) && index < 0) {//未点击过，更多功能的模板
@@ -162,9 +161,6 @@ public class FeatureCallItemFragment extends Fragment implements FeatureCallItem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the shared requester on every view teardown, before the presenter drops its
-        // view.
-        ContentRequester.getInstance().release();
         if (mPresenter != null) {
             mPresenter.release();
             mPresenter = null;
@@ -191,11 +187,11 @@ public class FeatureCallItemFragment extends Fragment implements FeatureCallItem
     }
 
     /**
-     * Reads mRootView, so it is valid only between onViewCreated and onDestroyView.
+     * The root view's context while there is a view, else the host's.
      */
     @Override
     public Context getContext() {
-        return mRootView.getContext();
+        return mRootView != null ? mRootView.getContext() : super.getContext();
     }
 
 }

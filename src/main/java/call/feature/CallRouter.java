@@ -10,7 +10,6 @@ import com.galmelia.constants.ZodiacData;
 import com.galmelia.data.UserChoiceStore;
 
 import daily.professional.activity.SplashActivity;
-import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.StringUtils;
 
 public class CallRouter {
@@ -32,7 +31,7 @@ public class CallRouter {
         int position = indexOfHoroscope(horoscope);
 
         if (position < 0) {
-            position = PreferenceStore.getInt2("key_user_selected_zodiac", -1);
+            position = UserChoiceStore.getUserChoice();
         }
 
         //异常horoChoice处理
