@@ -20,6 +20,7 @@ import com.common.log.Logger;
 import com.horoscope.zodiac.astrology.pro.R;
 import com.galmelia.util.AnalyticsTracker;
 
+import daily.professional.horoscope.astrology.zodiac.daily.professional.free.App;
 import daily.professional.util.StringUtils;
 
 import lanvavex.data.LanvaVex;
@@ -491,7 +492,7 @@ public class FeatureCallItemPresenter {
   private void requestMonthlyFortune(final String horoscope) {
     final FortunePeriod period = FortunePeriod.MONTH;
     CallDataProvider provider = CallDataProvider.getInstance();
-    String json = provider.getContent(view.getContext(), horoscope);
+    String json = provider.getContent(view.getContext(), period + horoscope);
     if (!StringUtils.isBlankOrNull(json)) {
       presentFortune(horoscope, json, period);
       return;
@@ -504,10 +505,10 @@ public class FeatureCallItemPresenter {
           Logger.debug("FeatureCallItemPresenter", "request monthly:" + jsonString);
           String fortune = CallUtils.getMonthlyContent(jsonString);
           presentFortune(horoscope, fortune, period);
-          // Stores the unparsed response. Later calls pass what getContent returns straight to
-          // presentFortune.
-          CallDataProvider.getInstance().saveContent(view.getContext(), horoscope,
-            jsonString);
+          // Stores the text under the period and sign; later calls pass what getContent returns
+          // straight to presentFortune. The view may be gone by now, so the app context is used.
+          CallDataProvider.getInstance().saveContent(App.appContext, period + horoscope,
+            fortune);
         }
 
         @Override
