@@ -152,10 +152,10 @@ public class RatingUsActivity extends BaseActivity implements TextWatcher {
         // Width comes first, for example "1080x1920".
         String screenResolution = getResources().getDisplayMetrics().widthPixels + "x" + getResources().getDisplayMetrics().heightPixels;
         String date = DateUtils.today();
-        // The package name is sent in two argument positions, and the version code as a string.
+        // The version code is sent as a string.
         // Success closes the form. Cancel and failure keep it open with a toast, so the user can
         // tap submit again.
-        feedbackSubmitter.submit(App.getAppPackageName(), date, editText.getText().toString(), rateView.getScore(), screenResolution, App.getAppPackageName(), App.getVersionCode() + "", new LanvaVex.DataCallback() {
+        feedbackSubmitter.submit(App.getAppPackageName(), date, editText.getText().toString(), rateView.getScore(), screenResolution, App.getVersionName(), App.getVersionCode() + "", new LanvaVex.DataCallback() {
             @Override public void onDataSuccess(String msg) {
                 finish();
             }
