@@ -2,8 +2,15 @@ package com.horoscope.zodiac.astrology.pro;
 
 import com.sun.net.httpserver.HttpServer;
 
+import daily.professional.prefs.PreferenceStore;
+
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
 
 /**
  * Runs the app's tests under Robolectric with the stand-in backend (stubs/server) started once per
@@ -26,6 +33,23 @@ public class AppTestRunner extends RobolectricTestRunner {
                     throw new InitializationError(e);
                 }
             }
+        }
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    /**
+     * PreferenceStore keeps the preferences object it first got; after each test it is told to
+     * fetch it again, so that the next test's app reads its own fresh preferences.
+     */
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void afterTest(Method method) {
+            super.afterTest(method);
+            ReflectionHelpers.setStaticField(PreferenceStore.class, "shouldReload", true);
         }
     }
 

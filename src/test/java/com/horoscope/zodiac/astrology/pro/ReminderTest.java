@@ -89,7 +89,6 @@ public class ReminderTest {
     @Test
     public void everyLaunchKeepsOneDailyAlarmAtTheStoredMorningTime() throws Exception {
         UserChoiceStore.saveUserChoice(7);
-        PreferenceStore.remove2("vod_reminder_time");
         openApp();
         String time = PreferenceStore.getString2("vod_reminder_time", "");
         assertTrue(time, time.compareTo("074000") >= 0 && time.compareTo("082000") < 0);
@@ -136,7 +135,6 @@ public class ReminderTest {
 
     @Test
     public void nothingShowsWithTheSwitchOffOrWithTheAppInFront() {
-        ReminderSettings.setMorningReceived(false);
         morningAlarm();
         assertEquals(0, shadowOf(notifications).size());
         assertTrue(driver.services.isEmpty());
@@ -166,16 +164,10 @@ public class ReminderTest {
     public void aRebootPreloadsTheAds() {
         // A reboot starts a new process, where the receivers' 10 s throttle has not run yet.
         ReflectionHelpers.setStaticField(PreloadReceiver.class, "lastPreloadTime", 0L);
-        long installed = PreferenceStore.getLong2("key_install_time", -1L);
         PreferenceStore.putLong2("key_install_time", System.currentTimeMillis() - 2 * AlarmManager.INTERVAL_DAY);
-        try {
-            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-            driver.settle(100);
-            assertTrue(AdsManagerNew.isAdLoaded("callNative"));
-        } finally {
-            // PreferenceStore keeps its preferences object from test to test in one JVM.
-            PreferenceStore.putLong2("key_install_time", installed);
-        }
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        driver.settle(100);
+        assertTrue(AdsManagerNew.isAdLoaded("callNative"));
     }
 
     @Test
