@@ -50,6 +50,15 @@ public class ConfigManager extends BaseRequest {
 
             @Override
             public void onDataSuccess(String message) {
+                loading = false;
+                if (StringUtils.isBlankOrNull(message)) {
+                    return;
+                }
+                // The fetched config replaces the one getConfig reads and is kept for later launches.
+                config = (LinkedTreeMap) JsonUtils.fromJson(message, Object.class);
+                saveLocalConfig(message);
+                PreferenceStore.putLong2("key_config_load_timestamp", System.currentTimeMillis());
+                notifyDone();
             }
 
             @Override
