@@ -479,8 +479,8 @@ public class AdsManagerNew {
                         }
                         if (interAd.isReady()) {
                             Logger.d(TAG, "ad is ready, show it");
-                            interAd.show();
                             interAd.setAdListener(listener);
+                            interAd.show();
                             break;
                         } else if (interAd.isRequesting()) {
                             break;
