@@ -101,11 +101,13 @@ public class LoadingDialog extends Dialog {
 			@Override
 			public void onAnimationEnd(Animation animation) {
                 Log.e("ANIM", "end");
-				// Moves to the next frame and restarts the same set, so the loop runs until it is
-				// cancelled.
+				// Moves to the next frame and restarts the same set, so the loop runs until the
+				// dialog is gone (cancel also ends the set and comes here).
 				frameIndex++;
                 loadingImage.setImageResource(currentFrame());
-                loadingImage.startAnimation(fadeSet);
+                if (isShowing()) {
+                    loadingImage.startAnimation(fadeSet);
+                }
 			}
 
 			@Override
