@@ -383,17 +383,17 @@ public class TodayDetailFragment extends BaseFragment {
      */
     private int getUserWaterType() {
         HomeSecondTab tab = mTab;
-        if (tab == HomeSecondTab.career) {
+        if (tab.equals(HomeSecondTab.career)) {
             return 3;
-        } else if (tab == HomeSecondTab.family) {
+        } else if (tab.equals(HomeSecondTab.family)) {
             return 5;
-        } else if (tab == HomeSecondTab.fortune) {
+        } else if (tab.equals(HomeSecondTab.fortune)) {
             return 1;
-        } else if (tab == HomeSecondTab.heath) {
+        } else if (tab.equals(HomeSecondTab.heath)) {
             return 4;
-        } else if (tab == HomeSecondTab.marriage) {
+        } else if (tab.equals(HomeSecondTab.marriage)) {
             return 6;
-        } else if (tab == HomeSecondTab.love) {
+        } else if (tab.equals(HomeSecondTab.love)) {
             return 2;
         }
         throw new RuntimeException("unknown tab");
@@ -404,17 +404,17 @@ public class TodayDetailFragment extends BaseFragment {
      * without a case.
      */
     private static BaseLabelData getStarDataByTab(HomeStarBean hsb, HomeSecondTab tab) {
-        if (tab == HomeSecondTab.career) {
+        if (tab.equals(HomeSecondTab.career)) {
             return hsb.career;
-        } else if (tab == HomeSecondTab.family) {
+        } else if (tab.equals(HomeSecondTab.family)) {
             return hsb.family;
-        } else if (tab == HomeSecondTab.fortune) {
+        } else if (tab.equals(HomeSecondTab.fortune)) {
             return hsb.fortune;
-        } else if (tab == HomeSecondTab.heath) {
+        } else if (tab.equals(HomeSecondTab.heath)) {
             return hsb.health;
-        } else if (tab == HomeSecondTab.marriage) {
+        } else if (tab.equals(HomeSecondTab.marriage)) {
             return hsb.marriage;
-        } else if (tab == HomeSecondTab.love) {
+        } else if (tab.equals(HomeSecondTab.love)) {
             return hsb.love;
         }
         throw new RuntimeException("unknown tab");
