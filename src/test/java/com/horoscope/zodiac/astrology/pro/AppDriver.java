@@ -103,6 +103,7 @@ public class AppDriver {
     public Activity settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            draw();
             follow();
             try {
                 Thread.sleep(15);
@@ -175,6 +176,14 @@ public class AppDriver {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Draws the windows once, as a device's frame does: scrollers (a ViewPager's page change) move only when drawn. */
+    private void draw() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (View root : windows()) {
+            root.draw(canvas);
         }
     }
 
