@@ -25,7 +25,6 @@ import call.feature.CallCounter;
 import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.DateUtils;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,11 +41,7 @@ public class CallTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signChosenInTheGuide() throws Exception {
-        // PreferenceStore keeps the preferences of the first test it ran in; make it load this test's.
-        Field reload = PreferenceStore.class.getDeclaredField("shouldReload");
-        reload.setAccessible(true);
-        reload.setBoolean(null, true);
+    public void signChosenInTheGuide() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         UserChoiceStore.saveUserChoice(4);
     }

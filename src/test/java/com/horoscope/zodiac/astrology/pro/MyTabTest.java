@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import sms.SmsConfig;
 
@@ -52,12 +51,10 @@ public class MyTabTest {
     /**
      * Frames follow the looper's clock as on a device: Robolectric's default moves the clock on with
      * every frame, so the rate-us stars, which animate until the dialog closes, never let it settle.
-     * PreferenceStore keeps the first test's preferences in a static field; it fetches this test's.
      */
     @Before
     public void freshDevice() {
         ShadowChoreographer.setPaused(true);
-        ReflectionHelpers.setStaticField(PreferenceStore.class, "shouldReload", true);
     }
 
     private void openMyTab() {
