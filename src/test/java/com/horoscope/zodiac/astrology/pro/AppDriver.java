@@ -14,8 +14,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -121,29 +123,35 @@ public class AppDriver {
         settle(500);
     }
 
-    /** Clicks the first shown view with this id name, in the top window first. */
+    /**
+     * Taps the first shown view with this id name, in the top window first ("name#2": the second),
+     * as a finger does: the touch goes to it or to the nearest clickable view around it.
+     */
     public void tap(String idName) {
         View view = find(idName);
         if (view == null) {
             throw new AssertionError("no shown view with id " + idName + " in " + current());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         settle(1000);
     }
 
     public View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        String[] parts = idName.split("#");
+        int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
         if (id == 0) {
-            id = app.getResources().getIdentifier(idName, "id", "android");
+            id = app.getResources().getIdentifier(parts[0], "id", "android");
         }
+        List<View> found = new ArrayList<>();
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = findShown(roots.get(i), id);
-            if (view != null) {
-                return view;
-            }
+            findShown(roots.get(i), id, found);
         }
-        return null;
+        int index = parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0;
+        return index < found.size() ? found.get(index) : null;
     }
 
     /** The texts of the text views on screen, top window last. */
@@ -165,11 +173,14 @@ public class AppDriver {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        Rect screen = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         for (View root : windows()) {
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
+            Rect at = new Rect();
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            Gravity.apply(root == decor ? Gravity.TOP | Gravity.START : params.gravity,
+                    root.getWidth(), root.getHeight(), screen, params.x, params.y, at);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(at.left, at.top);
             root.draw(canvas);
             canvas.restore();
         }
@@ -263,23 +274,19 @@ public class AppDriver {
         return roots;
     }
 
-    private static View findShown(View view, int id) {
+    private static void findShown(View view, int id, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
         if (view.getId() == id) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findShown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+                findShown(group.getChildAt(i), id, found);
             }
         }
-        return null;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 
@@ -17,7 +18,8 @@ import java.io.File;
  * The start command (start.sh): runs the app under Robolectric as a device would, from its
  * launcher or from a deep link (-Dstart.uri), then applies the taps named by -Dstart.taps (view id
  * names, comma-separated). After each step it prints the foreground activity and its texts and
- * writes a screenshot under target/screens/. Not a test: surefire's default includes skip it.
+ * writes a screenshot under target/screens/ ("name#2" taps the second view with that id, e.g.
+ * image#4 the fourth tab). Not a test: surefire's default includes skip it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +31,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Frames follow the app's clock, as on a device, so endless animations let it settle.
+        ShadowChoreographer.setPaused(true);
         String uri = System.getProperty("start.uri", "");
         Intent intent = uri.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName())
