@@ -37,6 +37,7 @@ import com.galmelia.presentation.tarot.TarotActivity;
 import daily.professional.activity.SplashActivity;
 import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.AssetReader;
+import daily.professional.util.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -221,6 +222,17 @@ public class DiscoverTest {
         assertEquals("http://share.example/horoshare/horoscopeshare.html", share.getStringExtra(Intent.EXTRA_TEXT));
         driver.tap("play_again");
         assertTrue(driver.texts().contains("Go"));
+    }
+
+    @Test
+    public void theResultShowsTheTopicOfTheReadingTypeCareersOrAnyOther() {
+        Tarot tarot = JsonUtils.fromJson("{\"cardName\":\"The Star\",\"topic\":[{\"content\":\"for careers\"},"
+                + "{\"content\":\"for love\"},{\"content\":\"for the rest\"}]}", Tarot.class);
+        for (String[] typeAndText : new String[][]{{"Careers", "for careers"}, {"Health", "for the rest"}}) {
+            TarotActivity.openResultTarot(app, tarot, typeAndText[0]);
+            driver.settle(500);
+            assertTrue(driver.texts().containsAll(Arrays.asList("The Star", typeAndText[1])));
+        }
     }
 
     @Test
