@@ -48,7 +48,12 @@ public class AppDriver {
     public Activity launch(Intent intent) {
         ActivityInfo info = resolve(intent);
         if (info == null) {
+            // Another app's screen (store, dialer, share sheet, permission dialog) comes up over
+            // this one, and the user comes back.
             external.add(intent);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().resume();
+            }
             return current();
         }
         ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
