@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.common.log.Logger;
+import com.fendatra.tarot.net.bean.BaseResp;
 import com.fendatra.tarot.AppConfig;
 import com.google.gson.Gson;
 import com.minovex.promotion.MainHandler;
@@ -76,7 +77,7 @@ public class ConfigLoader {
                     ConfigResponse body = gson.fromJson(response.body().string(), ConfigResponse.class);
                     if (body == null || body.status == null) {
                         postError(callback, new Throwable("response has no status"));
-                    } else if (body.status.code != 0) {
+                    } else if (!body.status.isSuccess()) {
                         postError(callback, new Throwable(body.status.message + "#" + body.status.code));
                     } else if (body.data == null) {
                         postError(callback, new Throwable("response has no config"));
@@ -110,14 +111,7 @@ public class ConfigLoader {
     /**
      * The backend's envelope around the config.
      */
-    private static class ConfigResponse {
-        Status status;
-        Config data;
-    }
-
-    private static class Status {
-        int code;
-        String message;
+    private static class ConfigResponse extends BaseResp<Config> {
     }
 
     public interface ConfigLoadCallback {
