@@ -19,7 +19,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import daily.professional.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +91,18 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the app from its launcher icon and lets the splash go on to the next screen. */
+    public Activity launchApp() {
+        launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class));
+        return settle(4000);
+    }
+
+    /** Taps the main screen's tab at this offset: 0 Home, 1 Palm, 2 Discover, 3 My. */
+    public void openTab(int offset) {
+        ((TabHost) current().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(offset).performClick();
+        settle(1000);
     }
 
     public Activity current() {

@@ -23,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.galmelia.beans.Tarot;
@@ -34,7 +33,6 @@ import com.galmelia.presentation.RouterActivity;
 import com.galmelia.presentation.match.HoroscopeMatchActivity;
 import com.galmelia.presentation.tarot.TarotActivity;
 
-import daily.professional.activity.SplashActivity;
 import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.AssetReader;
 import daily.professional.util.JsonUtils;
@@ -62,10 +60,8 @@ public class DiscoverTest {
 
     private void openDiscover() {
         UserChoiceStore.saveUserChoice(0);
-        driver.launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class));
-        driver.settle(4000);
-        ((TabHost) driver.current().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-        driver.settle(1000);
+        driver.launchApp();
+        driver.openTab(2);
     }
 
     private void route(String target) {

@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TabHost;
 
 import call.PhoneCallReceiver;
 
 import com.fendatra.tarot.AppConfig;
-import com.fendatra.tarot.main.MainActivity;
 import com.fendatra.tarot.main.home.details.HomeSecondTab;
 import com.fendatra.tarot.main.home.details.TodayDetailActivity;
 import com.galmelia.data.UserChoiceStore;
@@ -22,7 +20,6 @@ import com.galmelia.presentation.AboutUsActivity;
 import com.galmelia.presentation.SettingsActivity;
 import com.galmelia.presentation.settings.RatingUsActivity;
 
-import daily.professional.activity.SplashActivity;
 import daily.professional.notification.reminder.ReminderSettings;
 import daily.professional.prefs.PreferenceStore;
 
@@ -59,11 +56,8 @@ public class MyTabTest {
 
     private void openMyTab() {
         UserChoiceStore.saveUserChoice(0);
-        driver.launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        driver.settle(4000);
-        MainActivity main = (MainActivity) driver.current();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        driver.settle(500);
+        driver.launchApp();
+        driver.openTab(3);
     }
 
     private void openFeedback(int score) {

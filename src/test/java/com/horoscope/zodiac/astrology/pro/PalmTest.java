@@ -8,19 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fendatra.tarot.main.MainActivity;
 import com.fendatra.tarot.main.palm.PalmExamActivity;
 import com.galmelia.data.UserChoiceStore;
 
-import daily.professional.activity.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -35,11 +32,8 @@ public class PalmTest {
     @Before
     public void openThePalmTab() {
         UserChoiceStore.saveUserChoice(0);
-        driver.launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        driver.settle(4000);
-        MainActivity main = (MainActivity) driver.current();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        driver.settle(1000);
+        driver.launchApp();
+        driver.openTab(1);
     }
 
     @Test

@@ -48,11 +48,6 @@ public class ReminderTest {
     private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private void openApp() {
-        driver.launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class));
-        driver.settle(4000);
-    }
-
     /** The alarm's broadcast, as the scheduler fires it, with the overlay allowed. */
     private void morningAlarm() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -89,14 +84,14 @@ public class ReminderTest {
     @Test
     public void everyLaunchKeepsOneDailyAlarmAtTheStoredMorningTime() throws Exception {
         UserChoiceStore.saveUserChoice(7);
-        openApp();
+        driver.launchApp();
         String time = PreferenceStore.getString2("vod_reminder_time", "");
         assertTrue(time, time.compareTo("074000") >= 0 && time.compareTo("082000") < 0);
         alarmAt(time);
 
         leaveApp();
         PreferenceStore.putString2("vod_reminder_time", "080530");
-        openApp();
+        driver.launchApp();
         ScheduledAlarm alarm = alarmAt("080530");
 
         leaveApp();
