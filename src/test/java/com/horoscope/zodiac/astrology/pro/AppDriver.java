@@ -145,9 +145,10 @@ public class AppDriver {
 
     /**
      * Taps the first shown view with this id name, in the top window first ("name#2": the second),
-     * as a finger does: the touch goes to it or to the nearest clickable view around it.
+     * as a finger does: the touch goes to it or to the nearest clickable view around it, and a
+     * disabled one takes the touch without a click. Returns false when that view is disabled.
      */
-    public void tap(String idName) {
+    public boolean tap(String idName) {
         View view = find(idName);
         if (view == null) {
             throw new AssertionError("no shown view with id " + idName + " in " + current());
@@ -155,8 +156,12 @@ public class AppDriver {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        if (!view.isEnabled()) {
+            return false;
+        }
         view.performClick();
         settle(1000);
+        return true;
     }
 
     public View find(String idName) {

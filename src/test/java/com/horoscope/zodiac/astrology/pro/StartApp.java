@@ -45,13 +45,14 @@ public class StartApp {
             if (tap.trim().isEmpty()) {
                 continue;
             }
+            String what = "tap " + tap.trim();
             if (tap.trim().equals("back")) {
                 driver.back();
-            } else {
-                driver.tap(tap.trim());
+            } else if (!driver.tap(tap.trim())) {
+                what += " (the view is disabled: nothing happens)";
             }
             driver.settle(3000);
-            show("tap " + tap.trim());
+            show(what);
         }
     }
 
