@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
  * Full-screen, zoomable view of one image whose URL arrives in the fragment arguments. Download
@@ -140,10 +141,9 @@ public class ImageDetailFragment extends BaseFragment {
         downloadButton = (ImageView) ViewUtils.findView(rootView2, R.id.iv_download);
         backButton = ViewUtils.findView(rootView2, R.id.ic_back);
 
-        // The ".gif" test is case-sensitive and looks only at the end of the string. ".GIF", or a
-        // query string after the extension, goes down the still-image branch. For GIFs the share
-        // button stays hidden.
-        if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.endsWith(".gif"))    {
+        // The ".gif" test ignores case and a query string or fragment after the extension, so
+        // ".GIF" or ".gif?w=2" is a GIF too. For GIFs the share button stays hidden.
+        if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.toLowerCase(Locale.US).matches("[^?#]*\\.gif([?#].*)?"))    {
             shareButton.setVisibility(View.GONE) ;
             Glide.with(getContext())
                     .using(new OkHttpUrlLoaderFactory(new ProgressHandler(getActivity(), progressImageView)))
@@ -302,7 +302,7 @@ public class ImageDetailFragment extends BaseFragment {
      */
     private void saveImage() throws FileNotFoundException {
         String imageFileName = "";
-        if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.endsWith(".gif"))    {
+        if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.toLowerCase(Locale.US).matches("[^?#]*\\.gif([?#].*)?"))    {
             imageFileName = "Horoscope" + System.currentTimeMillis() + ".gif";
             SaveImageTask saveImageTask = new SaveImageTask(getActivity(), imageFileName);
             saveImageTask.execute(imageUrl);

@@ -32,6 +32,7 @@ import com.galmelia.presentation.FullScreenActivity;
 import com.galmelia.presentation.RouterActivity;
 import com.galmelia.presentation.match.HoroscopeMatchActivity;
 import com.galmelia.presentation.tarot.TarotActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.AssetReader;
@@ -48,8 +49,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -391,5 +401,47 @@ public class DiscoverTest {
         Intent send = driver.external.get(driver.external.size() - 1);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void anAnimatedGifWhoseUrlSaysGifInCapitalsOrBeforeAQueryIsSavedAsAGifAndNotShared() throws Exception {
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(gif)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (int rgb : new int[]{0xff0000, 0x0000ff}) {
+                BufferedImage frame = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+                frame.setRGB(0, 0, rgb);
+                writer.writeToSequence(new IIOImage(frame, null, null), null);
+            }
+            writer.endWriteSequence();
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, gif.size());
+            ex.getResponseBody().write(gif.toByteArray());
+            ex.close();
+        });
+        server.start();
+        File storage = storage();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        try {
+            for (String name : new String[]{"/moon.GIF", "/sun.gif?w=40"}) {
+                String url = "http://127.0.0.1:" + server.getAddress().getPort() + name;
+                driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("horoscope://fullscreenactivity/image_detail?image_url=" + Uri.encode(url))));
+                driver.settle(2000);
+                assertNotNull(driver.find("iv_download"));
+                assertNull(driver.find("iv_share"));
+                driver.tap("iv_download");
+                driver.settle(1000);
+                driver.back();
+            }
+        } finally {
+            server.stop(0);
+        }
+        String[] saved = new File(storage, "Horoscope").list();
+        assertEquals(2, saved.length);
+        assertTrue(saved[0].endsWith(".gif") && saved[1].endsWith(".gif"));
     }
 }
