@@ -41,7 +41,11 @@ public class SettingsTabFragment extends BaseFragment {
                 if (rateDialog == null) {
                     rateDialog = new RateUsDialog();
                 }
-                rateDialog.show(getChildFragmentManager(), "SettingsTabFragment");
+                // Added at once, so a second tap before the dialog appears finds it added and
+                // does not add it again.
+                if (!rateDialog.isAdded()) {
+                    rateDialog.showNow(getChildFragmentManager(), "SettingsTabFragment");
+                }
                 AnalyticsTracker.trackRateUsFromSettings();
             }
         });

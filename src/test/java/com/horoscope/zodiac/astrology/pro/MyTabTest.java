@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -37,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 @RunWith(AppTestRunner.class)
@@ -77,8 +79,11 @@ public class MyTabTest {
         driver.tap("settings_tab_about");
         assertTrue(driver.current() instanceof AboutUsActivity);
         driver.back();
-        driver.tap("settings_tab_rating");
-        assertTrue(driver.texts().contains("Tap a star to rate us"));
+        View rating = driver.find("settings_tab_rating");
+        rating.performClick();
+        rating.performClick();
+        driver.settle(1000);
+        assertEquals(1, Collections.frequency(driver.texts(), "Tap a star to rate us"));
     }
 
     @Test
