@@ -451,7 +451,7 @@ public class ImageDetailFragment extends BaseFragment {
         @Override
         protected void onPostExecute(File file)
         {
-            // Runs on the main thread. A null file from a failed fetch makes the save a no-op.
+            // Runs on the main thread. A null file from a failed fetch saves nothing and says so.
             saveFile(file);
         }
 
@@ -470,16 +470,22 @@ public class ImageDetailFragment extends BaseFragment {
                         .get();
             } catch (Exception e) {
             }
-            // Any exception during the fetch is swallowed and yields null.
+            // Any exception during the fetch yields null, which saveFile reports as a failure.
             return file;
         }
 
         /**Save the file on SD Card
          * @param file the downloaded file*/
         protected void saveFile(File file) {
-
-            if (file == null)
+            // Null once the user has left and the activity is collected: the file is still saved,
+            // with no toast.
+            Context context = contextRef.get();
+            if (file == null) {
+                if (context != null) {
+                    Toast.makeText(context, R.string.image_save_failed, Toast.LENGTH_SHORT).show();
+                }
                 return;
+            }
 
             // Target folder: Horoscope in the root of external storage. It is created if missing.
             String imagePath = Environment.getExternalStorageDirectory() + File.separator +  "Horoscope";
@@ -494,9 +500,9 @@ public class ImageDetailFragment extends BaseFragment {
 
             // Success is judged by the target file existing, not by the copy call. An IOException
             // above therefore just skips the toast.
-            if (new File(imagePath + File.separator + fileName).exists()) {
+            if (context != null && new File(imagePath + File.separator + fileName).exists()) {
                 // File is successfully downloaded
-                Toast.makeText(contextRef.get(), contextRef.get().getString(R.string.image_save) + " Horoscope/" + fileName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.image_save) + " Horoscope/" + fileName, Toast.LENGTH_SHORT).show();
             }
         }
     }
