@@ -106,6 +106,10 @@ public class TarotFirstFragment extends BaseFragment {
         ObjectAnimator animScaleY = ObjectAnimator.ofFloat(cardImage, "scaleY", 1f, 0.8f, 1f);
         animScaleY.setRepeatMode(ValueAnimator.RESTART);
         animScaleY.setRepeatCount(ValueAnimator.INFINITE);
+        // Each resume builds a new pulse; the one before is stopped first, so only one runs.
+        if (cardAnimator != null) {
+            cardAnimator.cancel();
+        }
         cardAnimator = new AnimatorSet();
         cardAnimator.setDuration(2500);
         cardAnimator.play(animScaleX).with(animScaleY);
