@@ -392,7 +392,11 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
             @Override
             public void onAnimationEnd(Animation animation) {
                 animation.setAnimationListener(null);
-                resultContainer.clearAnimation();
+                // The end can arrive after the user has left and releaseResources has nulled the
+                // container.
+                if (resultContainer != null) {
+                    resultContainer.clearAnimation();
+                }
                 // This is the only place the open sequence re-enables the buttons.
                 setButtonsClickable(true);
             }

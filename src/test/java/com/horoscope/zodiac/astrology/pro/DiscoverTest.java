@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -320,6 +321,19 @@ public class DiscoverTest {
         File[] shared = pictures.listFiles();
         assertEquals(1, shared.length);
         assertTrue(image.getPath().endsWith("/" + shared[0].getName()) && shared[0].length() > 0);
+    }
+
+    @Test
+    public void backWhileTheCookieMessageSlidesInClosesTheCookie() {
+        // Frames follow the app's clock, as in the start command.
+        ShadowChoreographer.setPaused(true);
+        route("fortune_cookie");
+        driver.tap("bt_open_cookie");
+        driver.settle(2000);
+        assertTrue(driver.texts().contains("Open Again"));
+        driver.back();
+        driver.settle(1000);
+        assertTrue(driver.activities().isEmpty());
     }
 
     @Test
