@@ -171,6 +171,10 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
         if (sensorManager == null) {
             sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         }
+        // A recreated view builds a new pool; the one before is released first.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         // One stream at a time. play(1) and play(2) below rely on these two loads receiving sound
         // IDs 1 and 2 in this order, since the returned IDs are not kept.
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 5);
