@@ -163,6 +163,10 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
     private void initShakeDetection() {
         if (sensorManager == null)
             sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
+        // A recreated view builds a new pool; the one before is released first.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         // With at most one stream, each new play call replaces any sound still playing.
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 5);
         // play(1, ...) in shakeView depends on this being the only sound loaded into this pool.
