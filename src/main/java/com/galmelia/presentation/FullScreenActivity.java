@@ -23,8 +23,8 @@ public class FullScreenActivity extends BaseActivity {
     @Override
     protected Fragment createFragment(Intent intent) {
         Uri intentData = getIntentData(intent);
-        // Without a data URI no fragment is created.
-        if (intentData == null) {
+        // Without a data URI, or one with no path segment, no fragment is created.
+        if (intentData == null || intentData.getLastPathSegment() == null) {
             return null;
         }
 
