@@ -130,8 +130,8 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 boolean morningReceived = !ReminderSettings.isMorningReceived();
-                // Changing the box fires its listener, which repeats the store write and the
-                // tracking call.
+                // Changing the box fires its listener, which repeats the store write; the toggle
+                // is tracked here only.
                 notificationCheckBox.setChecked(morningReceived);
                 ReminderSettings.setMorningReceived(morningReceived);
                 AnalyticsTracker.trackNotificationSettingToggle(morningReceived);
@@ -142,7 +142,11 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ReminderSettings.setMorningReceived(isChecked);
-                AnalyticsTracker.trackNotificationSettingToggle(isChecked);
+                // Tracked for a tap on the box itself alone: a row tap tracks its own toggle, and
+                // the sync in onResume is no toggle of the user's.
+                if (buttonView.isPressed()) {
+                    AnalyticsTracker.trackNotificationSettingToggle(isChecked);
+                }
             }
         });
     }
