@@ -103,6 +103,10 @@ public class HoroscopeMatchActivity extends BaseActivity {
             resultText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Back within the delay has reset the picker, and the result stays hidden.
+                    if (rightIndex < 0) {
+                        return;
+                    }
                     resultText.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                 }
