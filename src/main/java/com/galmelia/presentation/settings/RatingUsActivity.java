@@ -233,8 +233,9 @@ public class RatingUsActivity extends BaseActivity implements TextWatcher {
                 int keypadHeight = activityHeight - r.bottom;
 
                 // For example, a root height of 1920 with a visible bottom of 1100 gives 820 and
-                // counts as shown. Zero or less counts as hidden.
-                if (keypadHeight > 0) {
+                // counts as shown. Up to 15% of the height, such as a navigation bar, counts as
+                // hidden.
+                if (keypadHeight > activityHeight * 0.15) {
                     listener.onKeyboardShown();
                 } else {
                     listener.onKeyboardHidden();
