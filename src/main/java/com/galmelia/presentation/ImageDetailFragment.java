@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
  * Full-screen, zoomable view of one image whose URL arrives in the fragment arguments. Download
@@ -140,10 +141,9 @@ public class ImageDetailFragment extends BaseFragment {
         downloadButton = (ImageView) ViewUtils.findView(rootView2, R.id.iv_download);
         backButton = ViewUtils.findView(rootView2, R.id.ic_back);
 
-        // The ".gif" test is case-sensitive and looks only at the end of the string. ".GIF", or a
-        // query string after the extension, goes down the still-image branch. For GIFs the share
-        // button stays hidden.
-        if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.endsWith(".gif"))    {
+        // The ".gif" test ignores case and a query string or fragment after the extension, so
+        // ".GIF" or ".gif?w=2" is a GIF too. For GIFs the share button stays hidden.
+        if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.toLowerCase(Locale.US).matches("[^?#]*\\.gif([?#].*)?"))    {
             shareButton.setVisibility(View.GONE) ;
             Glide.with(getContext())
                     .using(new OkHttpUrlLoaderFactory(new ProgressHandler(getActivity(), progressImageView)))
@@ -302,7 +302,7 @@ public class ImageDetailFragment extends BaseFragment {
      */
     private void saveImage() throws FileNotFoundException {
         String imageFileName = "";
-        if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.endsWith(".gif"))    {
+        if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.toLowerCase(Locale.US).matches("[^?#]*\\.gif([?#].*)?"))    {
             imageFileName = "Horoscope" + System.currentTimeMillis() + ".gif";
             SaveImageTask saveImageTask = new SaveImageTask(getActivity(), imageFileName);
             saveImageTask.execute(imageUrl);
@@ -451,7 +451,7 @@ public class ImageDetailFragment extends BaseFragment {
         @Override
         protected void onPostExecute(File file)
         {
-            // Runs on the main thread. A null file from a failed fetch makes the save a no-op.
+            // Runs on the main thread. A null file from a failed fetch saves nothing and says so.
             saveFile(file);
         }
 
@@ -470,16 +470,22 @@ public class ImageDetailFragment extends BaseFragment {
                         .get();
             } catch (Exception e) {
             }
-            // Any exception during the fetch is swallowed and yields null.
+            // Any exception during the fetch yields null, which saveFile reports as a failure.
             return file;
         }
 
         /**Save the file on SD Card
          * @param file the downloaded file*/
         protected void saveFile(File file) {
-
-            if (file == null)
+            // Null once the user has left and the activity is collected: the file is still saved,
+            // with no toast.
+            Context context = contextRef.get();
+            if (file == null) {
+                if (context != null) {
+                    Toast.makeText(context, R.string.image_save_failed, Toast.LENGTH_SHORT).show();
+                }
                 return;
+            }
 
             // Target folder: Horoscope in the root of external storage. It is created if missing.
             String imagePath = Environment.getExternalStorageDirectory() + File.separator +  "Horoscope";
@@ -494,9 +500,9 @@ public class ImageDetailFragment extends BaseFragment {
 
             // Success is judged by the target file existing, not by the copy call. An IOException
             // above therefore just skips the toast.
-            if (new File(imagePath + File.separator + fileName).exists()) {
+            if (context != null && new File(imagePath + File.separator + fileName).exists()) {
                 // File is successfully downloaded
-                Toast.makeText(contextRef.get(), contextRef.get().getString(R.string.image_save) + " Horoscope/" + fileName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.image_save) + " Horoscope/" + fileName, Toast.LENGTH_SHORT).show();
             }
         }
     }
