@@ -2,6 +2,7 @@ package com.galmelia.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -214,8 +215,9 @@ public class ShareUtils {
     }
 
     /**
-     * setPackage limits the intent to that app. startActivity throws ActivityNotFoundException if
-     * the app is not installed. The same applies to Instagram and WhatsApp below.
+     * setPackage limits the intent to that app. If the app is not installed, startActivity throws
+     * ActivityNotFoundException, which is caught, and nothing is shared. The same applies to
+     * Instagram and WhatsApp below.
      */
     private static void shareToMessenger(final Context context, final Uri uri) {
         final Intent intent = new Intent();
@@ -226,7 +228,11 @@ public class ShareUtils {
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share));
         intent.setType("image/*");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private static void shareToInstagram(Context context, Uri url) {
@@ -237,7 +243,11 @@ public class ShareUtils {
         intent.putExtra(Intent.EXTRA_STREAM, url);
         intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share));
         intent.setType("image/*");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private static void shareToWhatsapp(Context context, Uri url) {
@@ -248,7 +258,11 @@ public class ShareUtils {
         intent.putExtra(Intent.EXTRA_STREAM, url);
         intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share));
         intent.setType("image/*");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import com.galmelia.presentation.FullScreenActivity;
 import com.galmelia.presentation.RouterActivity;
 import com.galmelia.presentation.match.HoroscopeMatchActivity;
 import com.galmelia.presentation.tarot.TarotActivity;
+import com.galmelia.util.ShareUtils;
 
 import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.AssetReader;
@@ -310,6 +312,19 @@ public class DiscoverTest {
         File[] shared = pictures.listFiles();
         assertEquals(1, shared.length);
         assertTrue(image.getPath().endsWith("/" + shared[0].getName()) && shared[0].length() > 0);
+    }
+
+    @Test
+    public void aShareToAMessagingAppThatIsNotInstalledSharesNothingAndTheScreenStays() {
+        storage();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).checkActivities(true);
+        route("fortune_cookie");
+        Activity cookie = driver.current();
+        ShareUtils.shareImage(cookie, "Messenger", "", Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "", null);
+        driver.settle(1000);
+        assertEquals(cookie, driver.current());
+        assertTrue(driver.external.isEmpty());
     }
 
     @Test
