@@ -26,6 +26,9 @@ public class ChoiceHoldGridLayout extends ChoiceHoroGridLayout {
     protected void resetIcon(int checkIdx) {
         this.mCheckIdx = checkIdx;
 
+        if (mData == null || mData.size() < 12) {
+            return;
+        }
         HoroItemView checkView = (HoroItemView) findViewById(ITEM_IDS[checkIdx]);
         checkView.setIcon(mData.get(checkIdx).getResCheckedIcon());
     }

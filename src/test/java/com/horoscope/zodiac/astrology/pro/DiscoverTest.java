@@ -34,6 +34,7 @@ import com.galmelia.presentation.RouterActivity;
 import com.galmelia.presentation.match.HoroscopeMatchActivity;
 import com.galmelia.presentation.tarot.TarotActivity;
 import com.galmelia.util.ShareUtils;
+import com.galmelia.widget.ChoiceHoldGridLayout;
 
 import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.AssetReader;
@@ -374,6 +375,14 @@ public class DiscoverTest {
         assertTrue(driver.texts().contains("Leo"));
         driver.back();
         assertNull(driver.current());
+    }
+
+    @Test
+    public void aMatchGridCheckedBeforeItHasSignsKeepsTheCheck() {
+        route("horo_match");
+        ChoiceHoldGridLayout grid = new ChoiceHoldGridLayout(driver.current());
+        grid.setChecked(4);
+        assertEquals(4, grid.getCheckedIndex());
     }
 
     @Test
