@@ -11,7 +11,7 @@ public abstract class BaseAdapter<VB extends ListItem> extends RecyclerView.Adap
 
     protected List<VB> items;
 
-    private int[] layoutIds;
+    protected int[] layoutIds;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
