@@ -96,7 +96,7 @@ public class HoroGridLayout extends FrameLayout implements View.OnClickListener 
 		mShrinked = shrinked;
 		if(shrinked) {
 			layoutLine1.setVisibility(VISIBLE);
-			if(mLayoutAnimHeight <= 0) {//Getting height failure
+			if(mLayoutAnimHeight <= 0 && layoutAnim != null) {//Getting height failure
 				mLayoutAnimHeight = layoutAnim.getHeight();
 			}
 			if(mLayoutAnimHeight > 0 && layoutAnim != null) {
