@@ -44,11 +44,22 @@ public class OnTouchRecyclerView extends RecyclerView {
 	public void setTouchListener(OnTouchListener mOnTouchListener) {
 		this.mOnTouchListener = mOnTouchListener;
 	}
+	private Adapter mDetachedAdapter;
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Give back the adapter released at the last detach
+		if (mDetachedAdapter != null) {
+			setAdapter(mDetachedAdapter);
+			mDetachedAdapter = null;
+		}
+	}
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Release the adapter once detached from the window
+		// Release the adapter once detached from the window; it is set again on the next attach
 		if (getAdapter() != null) {
+			mDetachedAdapter = getAdapter();
 			setAdapter(null);
 		}
 	}

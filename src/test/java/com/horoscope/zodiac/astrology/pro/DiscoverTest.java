@@ -351,7 +351,14 @@ public class DiscoverTest {
         assertTrue(skins.getTranslationY() >= skins.getHeight());
         driver.tap("ic_more");
         assertEquals(0f, skins.getTranslationY(), 0f);
-        assertEquals(4, ((RecyclerView) driver.find("bottom_recycle_view")).getChildCount());
+        RecyclerView list = (RecyclerView) driver.find("bottom_recycle_view");
+        assertEquals(4, list.getChildCount());
+        ViewGroup parent = (ViewGroup) list.getParent();
+        int at = parent.indexOfChild(list);
+        parent.removeView(list);
+        parent.addView(list, at);
+        driver.settle(500);
+        assertEquals(4, list.getChildCount());
         driver.tap("ic_more");
         assertTrue(skins.getTranslationY() >= skins.getHeight());
     }
