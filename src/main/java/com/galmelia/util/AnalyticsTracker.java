@@ -167,6 +167,6 @@ public class AnalyticsTracker {
      * parameter：评分星数
      */
     public static void trackRateClick(int rate) {
-        Analyze.trackUI("a2_button_rate_click", "" + rate);
+        Analyze.trackUI("ratingus_rate", "a2_button_rate_click", "" + rate);
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sms.SmsConfig;
@@ -114,6 +115,11 @@ public class MyTabTest {
         Intent store = driver.external.get(driver.external.size() - 1);
         assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), store.getDataString());
         assertTrue(PreferenceStore.getBoolean3("HasRated", false));
+        boolean counted = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analyze_UI")) {
+            counted |= item.msg.equals("ratingus_rate a2_button_rate_click 5");
+        }
+        assertTrue(counted);
 
         driver.tap("settings_tab_rating");
         driver.tap("img_star2");
