@@ -163,13 +163,16 @@ public class ShareUtils {
                 outStream = new FileOutputStream(file);
                 // A recycled bitmap returns null, so the listener gets null and nothing is shared.
                 if (bitmap.isRecycled()) {
+                    outStream.close();
                     return null;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.close();
 
             } catch (IOException e) {
+                // A file that could not be written is not shared either.
                 e.printStackTrace();
+                return null;
             }
 
             return FragmentStateUtils.getUriForFile(App.appContext, file);
