@@ -47,19 +47,22 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
             call = client.newCall(request);
             Response response = call.execute();
             // cancel() only sets this flag. A cancel that arrives while execute() is running is
-            // noticed here, and the body is never read.
+            // noticed here, and the response is closed unread.
             if (canceled) {
+                response.close();
                 return null;
             }
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 stream = body.byteStream();
             } else {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (IOException e) {
+            // Rethrown, so the image loader reports the failure.
             e.printStackTrace();
-            return null;
+            throw e;
         }
 
         return stream;
