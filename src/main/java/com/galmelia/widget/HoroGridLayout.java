@@ -80,8 +80,10 @@ public class HoroGridLayout extends FrameLayout implements View.OnClickListener 
 				if(mLayoutAnimHeight <= 0) {
 					mLayoutAnimHeight = layoutAnim.getMeasuredHeight();
 				}
-				if(mLayoutAnimHeight > 0 && observer.isAlive()) {
-					observer.removeGlobalOnLayoutListener(this);
+				// The observer taken before attach is merged into the window's one, so the
+				// listener is removed from the view's current observer.
+				if(mLayoutAnimHeight > 0 && layoutAnim.getViewTreeObserver().isAlive()) {
+					layoutAnim.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				}
 			}
 		});
