@@ -51,11 +51,15 @@ public class MagicEightSkinAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             skinViewHolder.bgView.setImageResource(skin.getBgSkin());
             skinViewHolder.textBgView.setImageResource(skin.getTextBgSkin());
             // Only the last skin has its margins cleared, so no gap follows the final item. The
-            // layout params object is changed in place.
+            // layout params object is changed in place, so any other position gets back the end
+            // margin its holder was inflated with.
             if (position == skins.size() - 1) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) skinViewHolder.itemView
                         .getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
+            } else {
+                ((RecyclerView.LayoutParams) skinViewHolder.itemView.getLayoutParams()).rightMargin =
+                        skinViewHolder.rightMargin;
             }
         }
     }
@@ -70,10 +74,12 @@ public class MagicEightSkinAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ImageView bgView;
         public ImageView textBgView;
         public View itemView;
+        int rightMargin;
 
         public SkinViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
+            rightMargin = ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).rightMargin;
             ballView = (ImageView) ViewUtils
                     .findView(itemView, R.id.item_ball_skin);
             bgView = (ImageView) ViewUtils.findView(itemView, R.id.item_bg_skin);
