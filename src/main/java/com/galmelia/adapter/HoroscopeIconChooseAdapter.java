@@ -1,6 +1,7 @@
 package com.galmelia.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,8 @@ public class HoroscopeIconChooseAdapter extends RecyclerView.Adapter {
         // Title and date are left untouched when the sign name is blank.
         if (!StringUtils.isBlankOrNull(name)) {
             IconViewHolder holder = (IconViewHolder) holder2;
+            // A recycled holder may still show the highlight of an earlier tap.
+            holder.titleView.setTextColor(holder.titleColors);
             holder.titleView.setText(name);
             holder.dateView.setText(date);
         }
@@ -78,6 +81,7 @@ public class HoroscopeIconChooseAdapter extends RecyclerView.Adapter {
         ImageView iconView;
         TextView titleView;
         TextView dateView;
+        ColorStateList titleColors;
 
 
         public IconViewHolder(View itemView) {
@@ -85,6 +89,7 @@ public class HoroscopeIconChooseAdapter extends RecyclerView.Adapter {
             this.itemView = itemView;
             iconView = (ImageView) ViewUtils.findView(itemView, R.id.ic_horoscope);
             titleView = (TextView) ViewUtils.findView(itemView, R.id.tv_horoscope);
+            titleColors = titleView.getTextColors();
             dateView = (TextView) ViewUtils.findView(itemView, R.id.tv_horoscope_date);
         }
     }
