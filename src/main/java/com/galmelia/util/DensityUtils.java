@@ -8,9 +8,8 @@ public class DensityUtils {
      */
     public static int dpToPx(int dpVal) {
         Resources res = Resources.getSystem();
-        // Density here is horizontal dpi over 160. For example, xdpi 320 gives 2, so 10 dp becomes
-        // 20 px.
-        float density = res.getDisplayMetrics().xdpi / 160f;
+        // Density is the display's scale factor. For example, density 2 turns 10 dp into 20 px.
+        float density = res.getDisplayMetrics().density;
         return Math.round(dpVal * density);
     }
 
@@ -18,7 +17,7 @@ public class DensityUtils {
     /** px转换成dp **/
     public static int pxToDp(int pxVal) {
         Resources res = Resources.getSystem();
-        float density = res.getDisplayMetrics().xdpi / 160f;
+        float density = res.getDisplayMetrics().density;
         return Math.round(pxVal / density);
     }
 }
