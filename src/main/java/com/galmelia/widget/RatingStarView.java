@@ -70,6 +70,10 @@ public class RatingStarView extends FrameLayout {
 			animatorSet.cancel();
 			animatorSet = null;
 		}
+		// Once the views are found (300 ms after init), a view attached again starts a new cycle.
+		if (starImg2 != null) {
+			animateStar();
+		}
 	}
 
 	/**
@@ -107,8 +111,9 @@ public class RatingStarView extends FrameLayout {
 		}
 
 		// Each cycle builds a new set. The field keeps the latest one so onAttachedToWindow can
-		// cancel it.
+		// cancel it; a cancelled cycle does not start another.
 		animatorSet = new AnimatorSet();
+		final AnimatorSet cycle = animatorSet;
 		ObjectAnimator alphaStar2 = ObjectAnimator.ofFloat(starImg2, "alpha", 0, 1);
 		alphaStar2.setDuration(DURATION);
 		ObjectAnimator alphaStar3 = ObjectAnimator.ofFloat(starImg3, "alpha", 0, 1);
@@ -142,7 +147,7 @@ public class RatingStarView extends FrameLayout {
 				starImg5.animate().alpha(0).setDuration((2 * DURATION)).setListener(new AnimationEndListener() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						if (!isOnDestroy) {
+						if (!isOnDestroy && animatorSet == cycle) {
 							animateStar();
 						}
 					}
