@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -32,6 +33,8 @@ import com.galmelia.presentation.FullScreenActivity;
 import com.galmelia.presentation.RouterActivity;
 import com.galmelia.presentation.match.HoroscopeMatchActivity;
 import com.galmelia.presentation.tarot.TarotActivity;
+import com.galmelia.util.ShareUtils;
+import com.galmelia.widget.ChoiceHoldGridLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import daily.professional.prefs.PreferenceStore;
@@ -337,6 +340,19 @@ public class DiscoverTest {
     }
 
     @Test
+    public void aShareToAMessagingAppThatIsNotInstalledSharesNothingAndTheScreenStays() {
+        storage();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).checkActivities(true);
+        route("fortune_cookie");
+        Activity cookie = driver.current();
+        ShareUtils.shareImage(cookie, "Messenger", "", Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "", null);
+        driver.settle(1000);
+        assertEquals(cookie, driver.current());
+        assertTrue(driver.external.isEmpty());
+    }
+
+    @Test
     public void theMagicBallAnswersATapOrAShakeAndSlidesItsSkinsInAndOut() {
         Sensor sensor = accelerometer();
         driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("horoscope://fullscreenactivity/magic_ball_game")));
@@ -359,7 +375,14 @@ public class DiscoverTest {
         assertTrue(skins.getTranslationY() >= skins.getHeight());
         driver.tap("ic_more");
         assertEquals(0f, skins.getTranslationY(), 0f);
-        assertEquals(4, ((RecyclerView) driver.find("bottom_recycle_view")).getChildCount());
+        RecyclerView list = (RecyclerView) driver.find("bottom_recycle_view");
+        assertEquals(4, list.getChildCount());
+        ViewGroup parent = (ViewGroup) list.getParent();
+        int at = parent.indexOfChild(list);
+        parent.removeView(list);
+        parent.addView(list, at);
+        driver.settle(500);
+        assertEquals(4, list.getChildCount());
         driver.tap("ic_more");
         assertTrue(skins.getTranslationY() >= skins.getHeight());
     }
@@ -383,6 +406,14 @@ public class DiscoverTest {
         assertTrue(driver.texts().contains("Leo"));
         driver.back();
         assertNull(driver.current());
+    }
+
+    @Test
+    public void aMatchGridCheckedBeforeItHasSignsKeepsTheCheck() {
+        route("horo_match");
+        ChoiceHoldGridLayout grid = new ChoiceHoldGridLayout(driver.current());
+        grid.setChecked(4);
+        assertEquals(4, grid.getCheckedIndex());
     }
 
     @Test
