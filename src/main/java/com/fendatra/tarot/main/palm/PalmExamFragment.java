@@ -96,6 +96,9 @@ public class PalmExamFragment extends Fragment {
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
+        if(question == null) {
+            return;
+        }
 
         // Next/Done stays disabled until a choice is made. The choose listener enables it.
         nextButton.setClickable(false);

@@ -67,6 +67,10 @@ public class PalmExamResultFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Without exam data onCreate has closed the activity, and the views are left unbound.
+        if(examData == null) {
+            return;
+        }
 
         lineImage = (ImageView) view.findViewById(R.id.iv_line);
         resultList = (RecyclerView) view.findViewById(R.id.rv_result);

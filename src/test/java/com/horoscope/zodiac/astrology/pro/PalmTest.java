@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,10 +15,12 @@ import com.fendatra.tarot.main.MainActivity;
 import com.fendatra.tarot.main.palm.PalmExamActivity;
 import com.galmelia.data.UserChoiceStore;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -130,6 +133,31 @@ public class PalmTest {
         driver.back();
         driver.tap("button1");
         assertTrue(driver.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aResultOrAQuestionBroughtBackAfterTheProcessDiedClosesTheReading() {
+        driver.tap("palm_card_2");
+        driver.tap("v_start");
+        for (int q = 0; q < 4; q++) {
+            choose(0);
+            driver.tap("btn_next");
+        }
+        driver.settle(3000);
+        assertTrue(driver.texts().contains("Your Result"));
+        assertClosesWhenBroughtBack();
+
+        driver.tap("v_try_again");
+        driver.tap("v_start");
+        assertTrue(driver.texts().contains("1/4"));
+        assertClosesWhenBroughtBack();
+    }
+
+    /** The system keeps the screen's state when the process dies, and builds the screen again from it. */
+    private void assertClosesWhenBroughtBack() {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(driver.current(), state);
+        assertTrue(Robolectric.buildActivity(PalmExamActivity.class, driver.current().getIntent()).setup(state).get().isFinishing());
     }
 
     private void choose(int choice) {
