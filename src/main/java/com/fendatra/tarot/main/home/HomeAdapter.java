@@ -207,6 +207,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Reads the position when the click happens, because the bind-time position goes
                 // stale after insert().
                 int adapterPosition = holder.getAdapterPosition();
+                // While the list is being refreshed or the item removed, the holder has no position
+                // and the tap does nothing.
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Item item = mData.get(adapterPosition);
                 mDelegate.onHolderClicked(adapterPosition, item);
             }

@@ -226,6 +226,12 @@ public class HomeTest {
         driver.current().finish();
         driver.settle(500);
 
+        // A tap that comes while the list is being refreshed does nothing.
+        View row = todayRow("tv_title", "Health");
+        ((RecyclerView) onPage("recyclerView")).getAdapter().notifyDataSetChanged();
+        tap(row);
+        assertTrue(driver.current() instanceof MainActivity);
+
         ((RecyclerView) onPage("recyclerView")).scrollToPosition(0);
         driver.settle(100);
         tap(onPage("v_tarot"));
