@@ -209,6 +209,9 @@ public class HomeTabFragment extends MainTabFragment {
         HomeSlideTabAdapter mAdapter = new HomeSlideTabAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         viewPager.setOffscreenPageLimit(3);
+        // The listener of an earlier build goes, so one listener with this build's quiet window is
+        // left. setViewPager adds the tab strip's own listener back.
+        viewPager.clearOnPageChangeListeners();
         mTabLayout.setViewPager(viewPager);
 
         // This is seeded only once. After that, onPageSelected keeps it current.

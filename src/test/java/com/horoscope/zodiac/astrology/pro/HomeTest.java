@@ -156,12 +156,16 @@ public class HomeTest {
 
         showPage(3);
         String leoYesterday = pageText("tv_content");
+        // Past the first build's 3 s, the rebuild after the sign change has a quiet window of its own.
+        Thread.sleep(3100);
+        PreferenceStore.putLong2("last_interstitial_ad_showing", 0L);
         driver.tap("title_btn");
         GridView signs = (GridView) driver.find("grid");
         assertEquals(12, signs.getAdapter().getCount());
-        long rebuilt = System.currentTimeMillis();
         signs.performItemClick(signs.getChildAt(0), 0, 0);
+        long rebuilt = System.currentTimeMillis();
         driver.settle(2000);
+        assertTrue(PreferenceStore.getLong2("last_interstitial_ad_showing", 0L) < rebuilt);
         assertEquals(0, UserChoiceStore.getUserChoice());
         assertEquals("Aries", driver.texts().get(0));
         showPage(3);
