@@ -266,6 +266,8 @@ public class HomeOtherFragment extends BaseFragment {
             // calendar's current week.
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
+            // The week runs from Sunday whatever day the locale starts it on.
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             calendar.set(Calendar.DAY_OF_WEEK, 1);
             // Calendar.MONTH is zero-based (0 = January) and goes to getMonthName unchanged.
             // Example: month 2, day 3 to month 2, day 9 reads like "March 3 - March 9".

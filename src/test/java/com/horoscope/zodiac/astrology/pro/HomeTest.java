@@ -131,6 +131,14 @@ public class HomeTest {
         return ((TextView) row.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()))).getText().toString();
     }
 
+    /** This week from Sunday to Saturday, as the weekly page shows it. */
+    private static String thisWeek() {
+        LocalDate sunday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() % 7);
+        LocalDate saturday = sunday.plusDays(6);
+        return sunday.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + sunday.getDayOfMonth() + " - "
+                + saturday.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + saturday.getDayOfMonth();
+    }
+
     private Characters characteristics(String sign) throws Exception {
         return new Gson().fromJson(new InputStreamReader(app.getAssets().open("characteristics_new/" + sign.toLowerCase(Locale.US) + ".json")), Characters.class);
     }
@@ -257,14 +265,19 @@ public class HomeTest {
         assertTrue(driver.texts().containsAll(Arrays.asList("Yesterday's Star Rating",
                 HomeStarLogic.get(app).getOrCreateYesterdayBean(LEO).fortune.desc)));
         showPage(2);
-        LocalDate sunday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() % 7);
-        LocalDate saturday = sunday.plusDays(6);
-        assertEquals(sunday.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + sunday.getDayOfMonth() + " - "
-                + saturday.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + saturday.getDayOfMonth(), pageText("tv_week_desc"));
+        assertEquals(thisWeek(), pageText("tv_week_desc"));
 
         tap(((RecyclerView) onPage("rv_relate")).getChildAt(0));
         assertTrue(driver.current() instanceof TodayDetailActivity);
         assertEquals("Fortune", currentTab());
+    }
+
+    @Test
+    @Config(qualifiers = "+en-rGB")
+    public void theWeeksDatesRunFromSundayToSaturdayWhereTheWeekStartsOnMonday() {
+        openHome();
+        showPage(2);
+        assertEquals(thisWeek(), pageText("tv_week_desc"));
     }
 
     @Test
