@@ -434,7 +434,7 @@ public class TodayDetailFragment extends BaseFragment {
             }
             mFortuneRequestClient = new DailyHoroscopeManager();
             // A negative choice is reset to 0 before it is used as a sign index here and in
-            // updateView. The card branch below does not do this.
+            // updateView. The card branch below does the same.
             if(UserChoiceStore.getUserChoice() < 0){
                 UserChoiceStore.saveUserChoice(0);
             }
@@ -493,6 +493,9 @@ public class TodayDetailFragment extends BaseFragment {
             // The previous client is disposed, as in onDetach, before a new request replaces it.
             if (mTipRequestClient != null) {
                 mTipRequestClient.dispose();
+            }
+            if(UserChoiceStore.getUserChoice() < 0){
+                UserChoiceStore.saveUserChoice(0);
             }
             XNetwork.doRetrofit(CardApi.class)
                     .getCardList(2, ZodiacData.SIGN_NAMES[UserChoiceStore.getUserChoice()].toLowerCase())
