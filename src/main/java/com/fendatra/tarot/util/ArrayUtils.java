@@ -11,9 +11,9 @@ public class ArrayUtils {
     if (objects == null) {
       return null;
     }
-    // Up to API 30 the elements are copied into a new array of clazz. Above that, the same input
-    // array is returned with a cast.
-    if (Build.VERSION.SDK_INT <= 30) {
+    // Up to API 30, or when the input is not an array of clazz, the elements are copied into a new
+    // array of clazz. Above that, an input array of clazz is returned as it is.
+    if (Build.VERSION.SDK_INT <= 30 || !clazz.isAssignableFrom(objects.getClass().getComponentType())) {
       int length = objects.length;
       T[] data = (T[]) Array.newInstance(clazz, length);
       for (int i = 0; i < length; i++) {
