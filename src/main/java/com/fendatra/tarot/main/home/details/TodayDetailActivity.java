@@ -85,6 +85,9 @@ public class TodayDetailActivity extends BaseActivity implements RelateFragment.
         mViewPager.setAdapter(adapter);
         // Keeps up to three pages on each side alive while swiping.
         mViewPager.setOffscreenPageLimit(3);
+        // A rebuild from onNewIntent drops the earlier listener, so each tab change is tracked once.
+        // setViewPager adds the tab strip's own listener back.
+        mViewPager.clearOnPageChangeListeners();
         tab.setViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
