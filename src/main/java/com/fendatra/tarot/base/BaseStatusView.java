@@ -59,9 +59,9 @@ public class BaseStatusView extends FrameLayout {
         progressBar.setVisibility(GONE);
         retryButton.setVisibility(VISIBLE);
         tipText.setText("No content, please try again");
-        // In the empty state the listener goes on the tip text. The retry button is shown but
-        // keeps whatever listener it had before.
+        // In the empty state the listener goes on the tip text and on the retry button.
         tipText.setOnClickListener(onClickListener);
+        retryButton.setOnClickListener(onClickListener);
     }
 
     /**
