@@ -86,7 +86,8 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
 
     private StatusManager loadableManager;
     /**
-     * Handle for the current card request. It is replaced in onSubscribe.
+     * Handle for the current card request, or for the characteristics load that follows it. It is
+     * replaced in onSubscribe, so a new request also stops a load of the sign before.
      */
     private Disposable mCardRequest;
     public static HomeTodayFragment newInstance() {
@@ -396,6 +397,11 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(SchedulerUtils.mainThread())
                 .subscribe(new ResponseObserver<Characters[]>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        mCardRequest = disposable;
+                    }
+
                     @Override
                     public void onResp(Characters[] characterses, Throwable error) {
                         // A null result keeps the earlier bestMatches, so match rows from a
