@@ -114,7 +114,7 @@ public class TodayDetailActivity extends BaseActivity implements RelateFragment.
         }
         // Runs after the pager is laid out. onPageSelected does not fire when the entry tab is
         // already the current page, so the entry tab is logged here.
-        mViewPager.post(new Runnable() {
+        mViewPager.post(mSelectEntryTab = new Runnable() {
             @Override
             public void run() {
                 // indexOf relies on desc equality because the extra is a deserialized copy. A -1
@@ -127,12 +127,13 @@ public class TodayDetailActivity extends BaseActivity implements RelateFragment.
     }
 
     private ViewPager mViewPager;
+    private Runnable mSelectEntryTab;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mViewPager != null) {
-            mViewPager.removeCallbacks(null);
+            mViewPager.removeCallbacks(mSelectEntryTab);
         }
     }
 
