@@ -196,7 +196,7 @@ public class LuoPanHolder extends RecyclerView.ViewHolder {
         robotView.setVisibility(View.INVISIBLE);
         robotView.setupRandom();
         robotView.setClickable(true);
-        robotView.post(new Runnable() {
+        robotHandler.post(new Runnable() {
             @Override
             public void run() {
                 robotView.startAnimation(animRobotIn);
