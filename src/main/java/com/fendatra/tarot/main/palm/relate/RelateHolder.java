@@ -33,7 +33,10 @@ public class RelateHolder extends RecyclerView.ViewHolder {
      */
     public void bindFortune(Object image, String title) {
         Glide.with(itemView.getContext()).load(image).into(fortuneIcon);
+        // A load still pending from an earlier bind is cancelled before its slot is cleared.
+        Glide.clear(loveIcon);
         loveIcon.setImageBitmap(null);
+        Glide.clear(headIcon);
         headIcon.setImageBitmap(null);
         titleText.setText(title);
     }
@@ -43,6 +46,7 @@ public class RelateHolder extends RecyclerView.ViewHolder {
      * image.
      */
     public void bindTopic(Object image, String title) {
+        Glide.clear(fortuneIcon);
         fortuneIcon.setImageBitmap(null);
         Glide.with(itemView.getContext()).load(R.drawable.img_palm_common1).into(loveIcon);
         Glide.with(itemView.getContext()).load(image).into(headIcon);
