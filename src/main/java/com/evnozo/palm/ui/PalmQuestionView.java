@@ -94,10 +94,10 @@ public class PalmQuestionView extends LinearLayout {
 	 */
 	private void addChoices(Choice[] choices, int type) {
 		choicePanel.removeAllViews();
+		choiceViews = new ArrayList<>();
 		if (choices == null) {
 			return;
 		}
-		choiceViews = new ArrayList<>();
 		float dp = getResources().getDisplayMetrics().density;
 		for (Choice choice : choices) {
 			ChoiceView choiceView = new ChoiceView(getContext(), type);
