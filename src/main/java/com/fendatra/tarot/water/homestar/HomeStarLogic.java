@@ -63,7 +63,7 @@ public class HomeStarLogic {
                 bean = gson.fromJson(src, HomeStarBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                mPref.edit().remove(keyFromHoroIndex(horoIndex)).commit();
+                mPref.edit().remove(lastKeyFromHoroIndex(horoIndex)).commit();
             }
         }
 
