@@ -131,6 +131,14 @@ public class HomeTest {
         return ((TextView) row.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()))).getText().toString();
     }
 
+    /** This week from Sunday to Saturday, as the weekly page shows it. */
+    private static String thisWeek() {
+        LocalDate sunday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() % 7);
+        LocalDate saturday = sunday.plusDays(6);
+        return sunday.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + sunday.getDayOfMonth() + " - "
+                + saturday.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + saturday.getDayOfMonth();
+    }
+
     private Characters characteristics(String sign) throws Exception {
         return new Gson().fromJson(new InputStreamReader(app.getAssets().open("characteristics_new/" + sign.toLowerCase(Locale.US) + ".json")), Characters.class);
     }
@@ -156,12 +164,16 @@ public class HomeTest {
 
         showPage(3);
         String leoYesterday = pageText("tv_content");
+        // Past the first build's 3 s, the rebuild after the sign change has a quiet window of its own.
+        Thread.sleep(3100);
+        PreferenceStore.putLong2("last_interstitial_ad_showing", 0L);
         driver.tap("title_btn");
         GridView signs = (GridView) driver.find("grid");
         assertEquals(12, signs.getAdapter().getCount());
-        long rebuilt = System.currentTimeMillis();
         signs.performItemClick(signs.getChildAt(0), 0, 0);
+        long rebuilt = System.currentTimeMillis();
         driver.settle(2000);
+        assertTrue(PreferenceStore.getLong2("last_interstitial_ad_showing", 0L) < rebuilt);
         assertEquals(0, UserChoiceStore.getUserChoice());
         assertEquals("Aries", driver.texts().get(0));
         showPage(3);
@@ -226,6 +238,12 @@ public class HomeTest {
         driver.current().finish();
         driver.settle(500);
 
+        // A tap that comes while the list is being refreshed does nothing.
+        View row = todayRow("tv_title", "Health");
+        ((RecyclerView) onPage("recyclerView")).getAdapter().notifyDataSetChanged();
+        tap(row);
+        assertTrue(driver.current() instanceof MainActivity);
+
         ((RecyclerView) onPage("recyclerView")).scrollToPosition(0);
         driver.settle(100);
         tap(onPage("v_tarot"));
@@ -247,14 +265,19 @@ public class HomeTest {
         assertTrue(driver.texts().containsAll(Arrays.asList("Yesterday's Star Rating",
                 HomeStarLogic.get(app).getOrCreateYesterdayBean(LEO).fortune.desc)));
         showPage(2);
-        LocalDate sunday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() % 7);
-        LocalDate saturday = sunday.plusDays(6);
-        assertEquals(sunday.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + sunday.getDayOfMonth() + " - "
-                + saturday.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + saturday.getDayOfMonth(), pageText("tv_week_desc"));
+        assertEquals(thisWeek(), pageText("tv_week_desc"));
 
         tap(((RecyclerView) onPage("rv_relate")).getChildAt(0));
         assertTrue(driver.current() instanceof TodayDetailActivity);
         assertEquals("Fortune", currentTab());
+    }
+
+    @Test
+    @Config(qualifiers = "+en-rGB")
+    public void theWeeksDatesRunFromSundayToSaturdayWhereTheWeekStartsOnMonday() {
+        openHome();
+        showPage(2);
+        assertEquals(thisWeek(), pageText("tv_week_desc"));
     }
 
     @Test

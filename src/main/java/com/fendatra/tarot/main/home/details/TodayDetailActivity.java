@@ -85,6 +85,9 @@ public class TodayDetailActivity extends BaseActivity implements RelateFragment.
         mViewPager.setAdapter(adapter);
         // Keeps up to three pages on each side alive while swiping.
         mViewPager.setOffscreenPageLimit(3);
+        // A rebuild from onNewIntent drops the earlier listener, so each tab change is tracked once.
+        // setViewPager adds the tab strip's own listener back.
+        mViewPager.clearOnPageChangeListeners();
         tab.setViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -111,7 +114,7 @@ public class TodayDetailActivity extends BaseActivity implements RelateFragment.
         }
         // Runs after the pager is laid out. onPageSelected does not fire when the entry tab is
         // already the current page, so the entry tab is logged here.
-        mViewPager.post(new Runnable() {
+        mViewPager.post(mSelectEntryTab = new Runnable() {
             @Override
             public void run() {
                 // indexOf relies on desc equality because the extra is a deserialized copy. A -1
@@ -124,12 +127,13 @@ public class TodayDetailActivity extends BaseActivity implements RelateFragment.
     }
 
     private ViewPager mViewPager;
+    private Runnable mSelectEntryTab;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mViewPager != null) {
-            mViewPager.removeCallbacks(null);
+            mViewPager.removeCallbacks(mSelectEntryTab);
         }
     }
 
