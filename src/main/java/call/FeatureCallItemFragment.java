@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one card of the feature pager. Content loads at most once, when the page is visible and
- * has a view.
+ * Shows one card of the feature pager. Content loads at most once per view, when the page is
+ * visible and has a view.
  */
 public class FeatureCallItemFragment extends Fragment implements FeatureCallItemView {
 
@@ -33,8 +33,8 @@ public class FeatureCallItemFragment extends Fragment implements FeatureCallItem
     private int mPosition;//页面position
     private boolean mLastPage;
     /**
-     * Set after the first load and never reset, so later visibility changes or a recreated view do
-     * not load again.
+     * Set after the load and reset when the view is destroyed, so later visibility changes do not
+     * load again while a recreated view loads its content once more.
      */
     private boolean mLoaded;
 
@@ -80,8 +80,8 @@ public class FeatureCallItemFragment extends Fragment implements FeatureCallItem
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Logger.debug("FeatureCallItemFragment", "onViewCreated");
         super.onViewCreated(view, savedInstanceState);
-        // Only the first view is adopted. The presenter is created here and bound to this fragment
-        // before any load.
+        // A view is adopted once; onDestroyView lets a recreated one be adopted. The presenter is
+        // created here and bound to this fragment before any load.
         if (mRootView == null) {
             mRootView = view;
             mProgressView = view.findViewById(R.id.feature_call_item_progress);
@@ -166,6 +166,7 @@ public class FeatureCallItemFragment extends Fragment implements FeatureCallItem
             mPresenter = null;
         }
         mRootView = null;
+        mLoaded = false;
     }
 
     @Override

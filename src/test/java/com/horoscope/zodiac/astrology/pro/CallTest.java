@@ -97,6 +97,8 @@ public class CallTest {
 
         driver.current().finish();
         driver.settle(100);
+        // the first page's view went while the third showed; back on it, its card shows again
+        assertEquals("Today's Fortune", page(0).get(1));
         page(3);
         tapPage();
         assertTrue(driver.current() instanceof MainActivity);
