@@ -557,7 +557,9 @@ public class FeatureCallItemPresenter {
         public void onDataSuccess(String jsonString) {
           List<CardItemEntity> cards = CallUtils.parseCardList(jsonString);
           CardItemEntity cardItem = CallUtils.findTodayFamily(cards);
-          presentTodayFamily(horoscope, cardItem.content);
+          if (cardItem != null) {
+            presentTodayFamily(horoscope, cardItem.content);
+          }
         }
 
         @Override
@@ -580,7 +582,9 @@ public class FeatureCallItemPresenter {
         public void onDataSuccess(String jsonString) {
           List<CardItemEntity> cards = CallUtils.parseCardList(jsonString);
           CardItemEntity cardItem = CallUtils.findTodayMarriage(cards);
-          presentTodayMarriage(horoscope, cardItem.content);
+          if (cardItem != null) {
+            presentTodayMarriage(horoscope, cardItem.content);
+          }
         }
 
         @Override

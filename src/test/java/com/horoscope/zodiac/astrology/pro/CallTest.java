@@ -18,6 +18,7 @@ import com.fendatra.tarot.main.home.HomeTab;
 import com.fendatra.tarot.main.home.details.HomeSecondTab;
 import com.fendatra.tarot.main.home.details.TodayDetailActivity;
 import com.galmelia.data.UserChoiceStore;
+import com.sun.net.httpserver.HttpServer;
 
 import call.CallCardsActivity;
 import call.feature.CallCounter;
@@ -25,6 +26,8 @@ import call.feature.CallCounter;
 import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.DateUtils;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Before;
@@ -145,6 +148,30 @@ public class CallTest {
             assertTrue(driver.find("feature_call_item_progress").isShown());
             assertFalse(driver.texts().contains("Leo:"));
         } finally {
+            AppTestRunner.startBackend();
+        }
+    }
+
+    @Test
+    public void pagesWhoseCardIsMissingFromTheListKeepTheirProgress() throws Exception {
+        // the second call today: the second and third pages show today's family and marriage cards
+        PreferenceStore.putInt2(DateUtils.today() + "FeatureCallCounter", 1);
+        AppTestRunner.stopBackend();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(System.getProperty(AppTestRunner.PORT))), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"status\":{\"code\":0,\"message\":\"ok\"},\"data\":{\"cardList\":[]}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            callEnds();
+            assertFalse(page(1).contains("Leo:"));
+            assertFalse(page(2).contains("Leo:"));
+            assertTrue(driver.current() instanceof CallCardsActivity);
+        } finally {
+            server.stop(0);
             AppTestRunner.startBackend();
         }
     }
