@@ -25,7 +25,8 @@ public class CallUtils {
         for (int i = 0, count = ZodiacData.SIGN_NAMES.length; i < count; i++) {
             if (ZodiacData.SIGN_NAMES[i].equals(horoscopeFir)) {
                 pos1 = i;
-            } else if (ZodiacData.SIGN_NAMES[i].equals(horoscopeSec)) {
+            }
+            if (ZodiacData.SIGN_NAMES[i].equals(horoscopeSec)) {
                 pos2 = i;
             }
         }
