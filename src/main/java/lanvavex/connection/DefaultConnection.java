@@ -45,8 +45,8 @@ public class DefaultConnection extends BaseConnection implements ApiConnection {
         }
         //get请求
         try {
-            // Parse or build errors land in the catch below and are only logged. The callback gets
-            // nothing.
+            // Parse or build errors land in the catch below, are logged and reported to the
+            // callback.
             HttpUrl.Builder urlBuilder = newUrlBuilder(url);
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
@@ -54,6 +54,9 @@ public class DefaultConnection extends BaseConnection implements ApiConnection {
             get(urlBuilder.build(), callback);
         } catch (Exception e) {
             Log.e("crash", "Failed to read Data, cause by: " + e.toString());
+            if (callback != null) {
+                callback.onDataFailed("Failed to read Data, cause by: " + e.toString());
+            }
         }
     }
 
@@ -85,8 +88,8 @@ public class DefaultConnection extends BaseConnection implements ApiConnection {
     @NonNull
     public static String buildUrl(@Nullable String httpUrl) {
         // For example, "user/info" becomes AppConfig.API_URL + "user/info". A URL with a scheme is
-        // returned as given.
-        return isAbsoluteUrl(httpUrl) ? httpUrl : AppConfig.API_URL + httpUrl;
+        // returned as given, and no path gives a blank URL.
+        return isAbsoluteUrl(httpUrl) ? httpUrl : httpUrl == null ? "" : AppConfig.API_URL + httpUrl;
     }
 
     private static boolean isAbsoluteUrl(String url) {

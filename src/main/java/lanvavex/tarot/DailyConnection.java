@@ -50,8 +50,8 @@ public class DailyConnection extends BaseConnection implements ApiConnection {
         }
         //get请求
         try {
-            // If the URL can't be parsed, the exception is caught below and only logged, and the
-            // callback is never called.
+            // If the URL can't be parsed, the exception is caught below, logged and reported to the
+            // callback.
             HttpUrl.Builder urlBuilder = newUrlBuilder(url);
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
@@ -59,6 +59,9 @@ public class DailyConnection extends BaseConnection implements ApiConnection {
             get(urlBuilder.build(), callback);
         } catch (Exception e) {
             Log.e("crash", "Failed to read Data, cause by: " + e.toString());
+            if (callback != null) {
+                callback.onDataFailed("Failed to read Data, cause by: " + e.toString());
+            }
         }
     }
 
@@ -90,8 +93,8 @@ public class DailyConnection extends BaseConnection implements ApiConnection {
     @NonNull
     public static String buildUrl(@Nullable String httpUrl) {
         // A relative "tarot/daily" becomes AppConfig.BASE_URL + "tarot/daily". Any value with a
-        // scheme is kept as it is.
-        return isAbsoluteUrl(httpUrl) ? httpUrl : AppConfig.BASE_URL + httpUrl;
+        // scheme is kept as it is, and no path gives a blank URL.
+        return isAbsoluteUrl(httpUrl) ? httpUrl : httpUrl == null ? "" : AppConfig.BASE_URL + httpUrl;
     }
 
     private static boolean isAbsoluteUrl(String url) {
