@@ -249,9 +249,16 @@ public class HoroSmsActivity extends BaseActivity {
     	String name = null;
     	String pUri = null;
 
-        Cursor cursor;
-        Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + address);
-        cursor = getContentResolver().query(uri, new String[] { Contacts.DISPLAY_NAME, Contacts.PHOTO_URI }, null, null, null);
+        Cursor cursor = null;
+        Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + Uri.encode(address));
+        try {
+            if (address != null) {
+                cursor = getContentResolver().query(uri, new String[] { Contacts.DISPLAY_NAME, Contacts.PHOTO_URI }, null, null, null);
+            }
+        } catch (SecurityException e) {
+            // Without READ_CONTACTS the address stays shown.
+            e.printStackTrace();
+        }
         if (cursor != null) {
             if (cursor.moveToFirst()) {
             	Logger.log(TAG, "name" + cursor.getString(0) + "|pUri=" + cursor.getString(1));

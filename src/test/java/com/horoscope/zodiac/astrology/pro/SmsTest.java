@@ -54,6 +54,13 @@ public class SmsTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** The contacts provider as it answers an app that was not given READ_CONTACTS. */
+    public static class ContactsNotAllowed extends Contacts {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            throw new SecurityException("Permission Denial: requires android.permission.READ_CONTACTS");
+        }
+    }
+
     /** An SMS-DELIVER PDU (3GPP TS 23.040) with no service centre, an international sender and UCS-2 text. */
     private static byte[] pdu(String number, String text, long time) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -109,6 +116,13 @@ public class SmsTest {
         driver.tap("v_reply");
         assertDialed("+15557654321");
         assertNull(driver.current());
+    }
+
+    @Test
+    public void withoutTheContactsPermissionThePopupShowsTheNumber() {
+        Robolectric.setupContentProvider(ContactsNotAllowed.class, "com.android.contacts");
+        receive(NUMBER, "See you at eight", System.currentTimeMillis() - 5 * 60 * 1000);
+        assertEquals(Arrays.asList(NUMBER, "5 min ago", "See you at eight"), driver.texts().subList(0, 3));
     }
 
     @Test
