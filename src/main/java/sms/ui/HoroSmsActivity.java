@@ -302,7 +302,7 @@ public class HoroSmsActivity extends BaseActivity {
 
 	/**
 	 * Whole units, truncated down: 90,000 ms gives "1 min ago", exactly 60,000 ms still gives "60
-	 * seconds ago", a future time gives "".
+	 * seconds ago", a future time gives "", an earlier day at least "1 day ago".
 	 */
 	private static String formatTimeAgo(long time) {
 		long delta = System.currentTimeMillis() - time;
@@ -322,7 +322,7 @@ public class HoroSmsActivity extends BaseActivity {
 			return hours + " hour ago";
 		}
 		else {
-			int days = (int) (delta / 1000 / 60 / 60 / 24);
+			int days = Math.max(1, (int) (delta / 1000 / 60 / 60 / 24));
 			return days + " day ago";
 		}
 	}
