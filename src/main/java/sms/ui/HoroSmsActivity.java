@@ -249,9 +249,16 @@ public class HoroSmsActivity extends BaseActivity {
     	String name = null;
     	String pUri = null;
 
-        Cursor cursor;
-        Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + address);
-        cursor = getContentResolver().query(uri, new String[] { Contacts.DISPLAY_NAME, Contacts.PHOTO_URI }, null, null, null);
+        Cursor cursor = null;
+        Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + Uri.encode(address));
+        try {
+            if (address != null) {
+                cursor = getContentResolver().query(uri, new String[] { Contacts.DISPLAY_NAME, Contacts.PHOTO_URI }, null, null, null);
+            }
+        } catch (SecurityException e) {
+            // Without READ_CONTACTS the address stays shown.
+            e.printStackTrace();
+        }
         if (cursor != null) {
             if (cursor.moveToFirst()) {
             	Logger.log(TAG, "name" + cursor.getString(0) + "|pUri=" + cursor.getString(1));
@@ -295,7 +302,7 @@ public class HoroSmsActivity extends BaseActivity {
 
 	/**
 	 * Whole units, truncated down: 90,000 ms gives "1 min ago", exactly 60,000 ms still gives "60
-	 * seconds ago", a future time gives "".
+	 * seconds ago", a future time gives "", an earlier day at least "1 day ago".
 	 */
 	private static String formatTimeAgo(long time) {
 		long delta = System.currentTimeMillis() - time;
@@ -315,7 +322,7 @@ public class HoroSmsActivity extends BaseActivity {
 			return hours + " hour ago";
 		}
 		else {
-			int days = (int) (delta / 1000 / 60 / 60 / 24);
+			int days = Math.max(1, (int) (delta / 1000 / 60 / 60 / 24));
 			return days + " day ago";
 		}
 	}
