@@ -564,10 +564,14 @@ public class AdsManagerNew {
         }
         for (AdPlacementInfo pos : interPlacements) {
             Logger.v(TAG, "========do requestInterAds key:" + pos.placementKey + "========");
-            // Every unit in an interstitial placement is assumed to be AbsInterAd; any other type
-            // makes this cast throw.
+            // A banner unit in an interstitial placement is loaded without a container, as in
+            // requestInterAd.
             for (AbsAd adUnit : pos.optionAdUnit) {
-                ((AbsInterAd) adUnit).request(context);
+                if (adUnit instanceof AbsInterAd) {
+                    ((AbsInterAd) adUnit).request(context);
+                } else if (adUnit instanceof AbsBannerAd) {
+                    ((AbsBannerAd) adUnit).showAds(context, null);
+                }
             }
         }
         return true;
@@ -1131,8 +1135,11 @@ public class AdsManagerNew {
         }
         for (AdPlacementInfo pos : interPlacements) {
             Logger.v(TAG, "========do destroyInterAds key:" + pos.placementKey + "========");
+            // Only interstitial units are destroyed, as in clearInterAd.
             for (AbsAd adUnit : pos.optionAdUnit) {
-                ((AbsInterAd) adUnit).destroy();
+                if (adUnit instanceof AbsInterAd) {
+                    adUnit.destroy();
+                }
             }
         }
     }

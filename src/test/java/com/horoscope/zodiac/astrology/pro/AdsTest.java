@@ -19,6 +19,7 @@ import com.minovex.promotion.data.ConfigStore;
 import com.minovex.promotion.view.PromotionSplashActivity;
 
 import daily.professional.activity.SplashActivity;
+import daily.professional.ads.AbsAd;
 import daily.professional.ads.AdsManagerNew;
 import daily.professional.ads.config.AdsConfig;
 import daily.professional.ads.config.JAdConfig;
@@ -77,6 +78,14 @@ public class AdsTest {
         field.set(null, value);
     }
 
+    /** Takes this ad config once the config fetched at the app's start has come. */
+    private void takeAdConfig(String json) {
+        for (int i = 0; i < 50 && logged("ads", "data received") == 0; i++) {
+            driver.settle(100);
+        }
+        AdsConfig.init(JsonUtils.fromJson(json, JAdConfig.class));
+    }
+
     @Test
     public void theSplashShowsOneInterstitialAndGoesOnWhenItCloses() {
         start();
@@ -123,6 +132,27 @@ public class AdsTest {
         pager.setCurrentItem(pager.getCurrentItem() - 1, false);
         driver.settle(500);
         assertEquals(1, logged("Firebase", "logEvent switch_ad_interstitial"));
+    }
+
+    @Test
+    public void anInterstitialPlacementWithABannerUnitIsRequestedWholeAndLosesOnlyItsInterstitial() {
+        Application app = start();
+        takeAdConfig("{globalAdsConfig:{}, placementAdsConfigs:[{placementEnable:'true',placementKey:'switchInterstitial',optionAdUnits:["
+                + "{adUnitPriority:2,adUnitPlatform:'admob',adUnitType:'interstitial',adUnitId:'inter'},"
+                + "{adUnitPriority:1,adUnitPlatform:'admob',adUnitType:'banner',adUnitId:'banner'}]}]}");
+        try {
+            AdsManagerNew.requestInterAds(app);
+            driver.settle(300);
+            List<AbsAd> units = AdsManagerNew.getGlobalAdInstance("switchInterstitial");
+            assertTrue(units.get(0).isReady());
+            assertTrue(units.get(1).isReady());
+
+            AdsManagerNew.destroyInterAds();
+            assertFalse(units.get(0).isReady());
+            assertTrue(units.get(1).isReady());
+        } finally {
+            AdsConfig.init(JsonUtils.fromJson(ConfigManager.getInstance().getConfig("adConfig"), JAdConfig.class));
+        }
     }
 
     @Test
