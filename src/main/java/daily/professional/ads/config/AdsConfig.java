@@ -109,7 +109,9 @@ public class AdsConfig {
             newPlacementInfo.delegatePlacementKey = jadUnit.delegatePlacementKey;
             newPlacementInfo.actionButtonBgColor = jadUnit.actionButtonBgColor;
             newPlacementInfo.buttonAnimationEnable = jadUnit.buttonAnimationEnable;
+            // A delegating placement is kept without units of its own; it takes its delegate's.
             if (!TextUtils.isEmpty(newPlacementInfo.delegatePlacementKey)) {
+                ads.add(newPlacementInfo);
                 continue;
             }
             for (JAdUnitConfig optionAdUnit : jadUnit.optionAdUnits) {

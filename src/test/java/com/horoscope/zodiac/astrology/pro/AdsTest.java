@@ -135,6 +135,28 @@ public class AdsTest {
     }
 
     @Test
+    public void aPlacementThatDelegatesShowsTheInterstitialOfItsDelegate() throws Exception {
+        Application app = start();
+        takeAdConfig("{globalAdsConfig:{}, placementAdsConfigs:["
+                + "{placementEnable:'true',placementKey:'switchInterstitial',delegatePlacementKey:'splashInterstitial'},"
+                + "{placementEnable:'true',placementKey:'splashInterstitial',optionAdUnits:[{adUnitPlatform:'admob',adUnitType:'interstitial',adUnitId:'shared'}]}]}");
+        try {
+            AdsManagerNew.requestInterAd(app, "splashInterstitial");
+            launch(MainActivity.class);
+            driver.settle(500);
+            Thread.sleep(3100);
+
+            int shown = logged("Firebase", "logEvent switch_ad_interstitial");
+            ViewPager pager = (ViewPager) driver.find("common_viewpager_content");
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            driver.settle(500);
+            assertEquals(shown + 1, logged("Firebase", "logEvent switch_ad_interstitial"));
+        } finally {
+            AdsConfig.init(JsonUtils.fromJson(ConfigManager.getInstance().getConfig("adConfig"), JAdConfig.class));
+        }
+    }
+
+    @Test
     public void anInterstitialPlacementWithABannerUnitIsRequestedWholeAndLosesOnlyItsInterstitial() {
         Application app = start();
         takeAdConfig("{globalAdsConfig:{}, placementAdsConfigs:[{placementEnable:'true',placementKey:'switchInterstitial',optionAdUnits:["
