@@ -29,7 +29,7 @@ public class AdmobNative extends AbsBannerAd {
         nativeExpressAdView = new NativeExpressAdView(context);
         nativeExpressAdView.setAdUnitId(adUnitId);
 
-        int margin = DensityUtils.dpToPx(context.getResources().getDimensionPixelOffset(R.dimen.fb_covertop_margin));
+        int margin = DensityUtils.pxToDp(context.getResources().getDimensionPixelOffset(R.dimen.fb_covertop_margin));
         int height;
         // nativeMedium is 132 high, nativeLarge 280, and any other type 100.
         if (adUnitType.equals("nativeMedium")) {

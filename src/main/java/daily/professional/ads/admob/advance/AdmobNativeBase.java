@@ -179,8 +179,13 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
             return;
         }
 
-        // Nothing to show before an ad with a logo has been inflated.
-        if (mLogoDrawable == null) {
+        // Nothing to show before an ad with a logo has been inflated. A drawable is used directly,
+        // as in the ad's own view; otherwise the URI is loaded.
+        if (mLogoDrawable != null) {
+            imageView.setImageDrawable(mLogoDrawable);
+            return;
+        }
+        if (mLogoUri == null) {
             return;
         }
 
@@ -319,6 +324,9 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
             nativeAdCallToAction.setText(callToAction);
         }
 
+        // Kept for fetchAndSetLogo, also when the layout has no icon view or the ad has no logo.
+        mLogoDrawable = logo == null ? null : logo.getDrawable();
+        mLogoUri = logo == null ? null : logo.getUri();
         if (iconImg != null) {
             if (logo != null) {
                 // A drawable is used directly when present. Otherwise the URI is loaded and
@@ -327,7 +335,6 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
                     iconImg.setImageDrawable(logo.getDrawable());
                     iconImg.setVisibility(View.VISIBLE);
                 } else if (logo.getUri() != null) {
-                    mLogoUri = logo.getUri();
                     Glide.with(nativeAdImage.getContext())
                             .load(mLogoUri)
                             .transform(new CircleTransform(nativeAdImage.getContext()))
@@ -336,9 +343,6 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
                 } else {
                     iconImg.setVisibility(View.GONE);
                 }
-                // Kept for fetchAndSetLogo. This overwrites the URI set above with the same value.
-                mLogoDrawable = logo.getDrawable();
-                mLogoUri = logo.getUri();
             }
         }
 

@@ -3,6 +3,7 @@ package com.horoscope.zodiac.astrology.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.fendatra.tarot.main.MainActivity;
 import com.fendatra.tarot.receiver.PreloadReceiver;
@@ -20,6 +24,7 @@ import com.minovex.promotion.view.PromotionSplashActivity;
 
 import daily.professional.activity.SplashActivity;
 import daily.professional.ads.AbsAd;
+import daily.professional.ads.AbsBannerAd;
 import daily.professional.ads.AdsManagerNew;
 import daily.professional.ads.config.AdsConfig;
 import daily.professional.ads.config.JAdConfig;
@@ -132,6 +137,29 @@ public class AdsTest {
         pager.setCurrentItem(pager.getCurrentItem() - 1, false);
         driver.settle(500);
         assertEquals(1, logged("Firebase", "logEvent switch_ad_interstitial"));
+    }
+
+    @Test
+    public void theTodayNativesTakeTheScreenWidthAndLendTheirLogo() {
+        start();
+        takeAdConfig("{globalAdsConfig:{}, placementAdsConfigs:[{placementEnable:'true',placementKey:'homeTodayNative',"
+                + "buttonAnimationEnable:'true',optionAdUnits:[{adUnitPlatform:'admob',adUnitType:'admobHomeTodayNative',adUnitId:'today'}]},"
+                + "{placementEnable:'true',placementKey:'homeTomorrowNative',optionAdUnits:[{adUnitPlatform:'admob',adUnitType:'native',adUnitId:'express'}]}]}");
+        try {
+            launch(MainActivity.class);
+            driver.settle(500);
+            ViewGroup express = (ViewGroup) ((AbsBannerAd) AdsManagerNew.getGlobalAdInstance("homeTomorrowNative").get(0)).getAdView();
+            float density = express.getResources().getDisplayMetrics().density;
+            // A screen wider than 480 px takes a 360 dp ad, less the 4 dp margin on each side.
+            assertEquals(Math.round((360 - 2 * 4) * density), express.getChildAt(0).getLayoutParams().width);
+
+            View card = ((AbsBannerAd) AdsManagerNew.getGlobalAdInstance("homeTodayNative").get(0)).getAdView();
+            ImageView logo = new ImageView(RuntimeEnvironment.getApplication());
+            AdsManagerNew.fillInLogoByPosition("homeTodayNative", logo);
+            assertSame(((ImageView) card.findViewById(R.id.iconImg)).getDrawable(), logo.getDrawable());
+        } finally {
+            AdsConfig.init(JsonUtils.fromJson(ConfigManager.getInstance().getConfig("adConfig"), JAdConfig.class));
+        }
     }
 
     @Test
