@@ -13,9 +13,9 @@ import android.util.AttributeSet;
 @SuppressLint("DrawAllocation")
 public class SlideShineButton extends AppCompatButton {
 
-    private ShineThread shineThread;
+    private volatile ShineThread shineThread;
 
-    private boolean running;
+    private volatile boolean running;
 
     private boolean attachedBefore;
 
@@ -100,7 +100,7 @@ public class SlideShineButton extends AppCompatButton {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clearing running ends the thread's loop after its current sleep; dropping the reference
-        // lets a later attach start a new one.
+        // lets a later attach start a new one, and stops the old one even if running is set again.
         running = false;
         shineThread = null;
     }
@@ -150,8 +150,8 @@ public class SlideShineButton extends AppCompatButton {
         public void run() {
             try {
                 // delay is reread every pass, so onDraw switches between 20 ms frames and a 400 ms
-                // pause.
-                while (running) {
+                // pause. A thread that is no longer the button's current one stops.
+                while (running && shineThread == this) {
                     ShineThread.sleep(delay);
                     // postInvalidate can be called off the UI thread.
                     postInvalidate();

@@ -31,6 +31,7 @@ import daily.professional.ads.config.JAdConfig;
 import daily.professional.adstat.DailyAdReporter;
 import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.JsonUtils;
+import daily.professional.widget.SlideShineButton;
 
 import datahelper.api.ConfigManager;
 
@@ -91,6 +92,19 @@ public class AdsTest {
         AdsConfig.init(JsonUtils.fromJson(json, JAdConfig.class));
     }
 
+    /** The live shine threads of this button. */
+    private static int shineThreads(View button) throws Exception {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals(SlideShineButton.class.getName() + "$ShineThread")) {
+                Field outer = thread.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                count += outer.get(thread) == button ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void theSplashShowsOneInterstitialAndGoesOnWhenItCloses() {
         start();
@@ -140,7 +154,7 @@ public class AdsTest {
     }
 
     @Test
-    public void theTodayNativesTakeTheScreenWidthAndLendTheirLogo() {
+    public void theTodayNativesTakeTheScreenWidthLendTheirLogoAndShineOnce() throws Exception {
         start();
         takeAdConfig("{globalAdsConfig:{}, placementAdsConfigs:[{placementEnable:'true',placementKey:'homeTodayNative',"
                 + "buttonAnimationEnable:'true',optionAdUnits:[{adUnitPlatform:'admob',adUnitType:'admobHomeTodayNative',adUnitId:'today'}]},"
@@ -157,6 +171,13 @@ public class AdsTest {
             ImageView logo = new ImageView(RuntimeEnvironment.getApplication());
             AdsManagerNew.fillInLogoByPosition("homeTodayNative", logo);
             assertSame(((ImageView) card.findViewById(R.id.iconImg)).getDrawable(), logo.getDrawable());
+
+            // The card attached again, as a rebound row does, keeps one shine thread on its button.
+            View button = card.findViewById(R.id.nativeAdCallToAction);
+            assertEquals(1, shineThreads(button));
+            AdsManagerNew.attachAdView(driver.current(), "homeTodayNative", (ViewGroup) card.getParent());
+            Thread.sleep(500);
+            assertEquals(1, shineThreads(button));
         } finally {
             AdsConfig.init(JsonUtils.fromJson(ConfigManager.getInstance().getConfig("adConfig"), JAdConfig.class));
         }
