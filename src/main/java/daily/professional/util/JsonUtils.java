@@ -65,10 +65,9 @@ public class JsonUtils {
             return null;
         }
         // 直接读取文件内容
-        try {
-            FileInputStream fis = context.openFileInput(localName);
-            InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader br = new BufferedReader(isr);
+        try (FileInputStream fis = context.openFileInput(localName);
+             InputStreamReader isr = new InputStreamReader(fis);
+             BufferedReader br = new BufferedReader(isr)) {
             String line = br.readLine();
             StringBuilder sb = new StringBuilder();
             while (line != null) {
