@@ -29,8 +29,9 @@ public class DateUtils {
     public static long truncateToDay(long time) {
         Calendar ret = Calendar.getInstance();
         ret.setTimeInMillis(time);
-        ret.set(Calendar.HOUR, 0);
+        ret.set(Calendar.HOUR_OF_DAY, 0);
         ret.set(Calendar.MINUTE, 0);
+        ret.set(Calendar.SECOND, 0);
         ret.set(Calendar.MILLISECOND, 0);
         return ret.getTimeInMillis();
     }
