@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AdsPrepareManager {
 
-    private static AdsPrepareManager instance;
+    private static volatile AdsPrepareManager instance;
 
     /**
      * Copy-on-write lists allow adding or removing observers while a notification is iterating.

@@ -267,15 +267,15 @@ public final class Analyze {
     }
 
     /**
-     * If AppsFlyer is not enabled yet, the launch is remembered and sent by initAppsFlyer later;
+     * If AppsFlyer is not set up yet, the launch is remembered and sent by initAppsFlyer later;
      * the app_launch UI event is always tracked.
      */
     public static void appLaunch() {
 
-        if (sIsAppsFlyerNeed) {
+        if (isAppsFlyerInit) {
             hasCacheAppsFlyerAppLaunch = false;
             AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
-        } else {  // cache the launch until AppsFlyer is enabled
+        } else {  // cache the launch until AppsFlyer is set up
             hasCacheAppsFlyerAppLaunch = true;
         }
 
@@ -351,8 +351,8 @@ public final class Analyze {
 
 
         /**
-         * Sets the static sIsAppsFlyerNeed immediately, before build, so appLaunch stops caching
-         * from this point on.
+         * Sets the static sIsAppsFlyerNeed immediately, before build; appLaunch caches until
+         * initAppsFlyer has run.
          */
         public Builder enableAppsFlyer(String deviceId) {
             this.deviceId = deviceId;

@@ -98,6 +98,10 @@ public class AdmobInter extends AbsInterAd {
             super.doRequestAd();
         } catch (Exception e) {
             String errorMsg = "Load admob inter error ! placementKey = " + placementKey + "  " + e.getMessage();
+            Logger.e("ads", errorMsg);
+            if (mAdListener != null) {
+                mAdListener.onAdLoadFailed(this);
+            }
         }
     }
 

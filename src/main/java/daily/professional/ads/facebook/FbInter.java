@@ -60,10 +60,13 @@ public class FbInter extends AbsInterAd {
         }
         try {
             Logger.info("ads", "doRequestAd " + placementKey + "  " + adUnitPlatform);
-            // If loadAd throws IllegalStateException, the request ends here and the base
-            // doRequestAd() step is skipped.
+            // If loadAd throws IllegalStateException, the request ends here as a failed load and
+            // the base doRequestAd() step is skipped.
             mInterAd.loadAd();
         } catch (IllegalStateException e) {
+            if (mAdListener != null) {
+                mAdListener.onAdLoadFailed(this);
+            }
             return;
         }
         super.doRequestAd();
