@@ -3,6 +3,7 @@ package com.horoscope.zodiac.astrology.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.fendatra.tarot.main.MainActivity;
 import com.fendatra.tarot.receiver.PreloadReceiver;
@@ -19,12 +23,15 @@ import com.minovex.promotion.data.ConfigStore;
 import com.minovex.promotion.view.PromotionSplashActivity;
 
 import daily.professional.activity.SplashActivity;
+import daily.professional.ads.AbsAd;
+import daily.professional.ads.AbsBannerAd;
 import daily.professional.ads.AdsManagerNew;
 import daily.professional.ads.config.AdsConfig;
 import daily.professional.ads.config.JAdConfig;
 import daily.professional.adstat.DailyAdReporter;
 import daily.professional.prefs.PreferenceStore;
 import daily.professional.util.JsonUtils;
+import daily.professional.widget.SlideShineButton;
 
 import datahelper.api.ConfigManager;
 
@@ -77,6 +84,27 @@ public class AdsTest {
         field.set(null, value);
     }
 
+    /** Takes this ad config once the config fetched at the app's start has come. */
+    private void takeAdConfig(String json) {
+        for (int i = 0; i < 50 && logged("ads", "data received") == 0; i++) {
+            driver.settle(100);
+        }
+        AdsConfig.init(JsonUtils.fromJson(json, JAdConfig.class));
+    }
+
+    /** The live shine threads of this button. */
+    private static int shineThreads(View button) throws Exception {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals(SlideShineButton.class.getName() + "$ShineThread")) {
+                Field outer = thread.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                count += outer.get(thread) == button ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void theSplashShowsOneInterstitialAndGoesOnWhenItCloses() {
         start();
@@ -123,6 +151,79 @@ public class AdsTest {
         pager.setCurrentItem(pager.getCurrentItem() - 1, false);
         driver.settle(500);
         assertEquals(1, logged("Firebase", "logEvent switch_ad_interstitial"));
+    }
+
+    @Test
+    public void theTodayNativesTakeTheScreenWidthLendTheirLogoAndShineOnce() throws Exception {
+        start();
+        takeAdConfig("{globalAdsConfig:{}, placementAdsConfigs:[{placementEnable:'true',placementKey:'homeTodayNative',"
+                + "buttonAnimationEnable:'true',optionAdUnits:[{adUnitPlatform:'admob',adUnitType:'admobHomeTodayNative',adUnitId:'today'}]},"
+                + "{placementEnable:'true',placementKey:'homeTomorrowNative',optionAdUnits:[{adUnitPlatform:'admob',adUnitType:'native',adUnitId:'express'}]}]}");
+        try {
+            launch(MainActivity.class);
+            driver.settle(500);
+            ViewGroup express = (ViewGroup) ((AbsBannerAd) AdsManagerNew.getGlobalAdInstance("homeTomorrowNative").get(0)).getAdView();
+            float density = express.getResources().getDisplayMetrics().density;
+            // A screen wider than 480 px takes a 360 dp ad, less the 4 dp margin on each side.
+            assertEquals(Math.round((360 - 2 * 4) * density), express.getChildAt(0).getLayoutParams().width);
+
+            View card = ((AbsBannerAd) AdsManagerNew.getGlobalAdInstance("homeTodayNative").get(0)).getAdView();
+            ImageView logo = new ImageView(RuntimeEnvironment.getApplication());
+            AdsManagerNew.fillInLogoByPosition("homeTodayNative", logo);
+            assertSame(((ImageView) card.findViewById(R.id.iconImg)).getDrawable(), logo.getDrawable());
+
+            // The card attached again, as a rebound row does, keeps one shine thread on its button.
+            View button = card.findViewById(R.id.nativeAdCallToAction);
+            assertEquals(1, shineThreads(button));
+            AdsManagerNew.attachAdView(driver.current(), "homeTodayNative", (ViewGroup) card.getParent());
+            Thread.sleep(500);
+            assertEquals(1, shineThreads(button));
+        } finally {
+            AdsConfig.init(JsonUtils.fromJson(ConfigManager.getInstance().getConfig("adConfig"), JAdConfig.class));
+        }
+    }
+
+    @Test
+    public void aPlacementThatDelegatesShowsTheInterstitialOfItsDelegate() throws Exception {
+        Application app = start();
+        takeAdConfig("{globalAdsConfig:{}, placementAdsConfigs:["
+                + "{placementEnable:'true',placementKey:'switchInterstitial',delegatePlacementKey:'splashInterstitial'},"
+                + "{placementEnable:'true',placementKey:'splashInterstitial',optionAdUnits:[{adUnitPlatform:'admob',adUnitType:'interstitial',adUnitId:'shared'}]}]}");
+        try {
+            AdsManagerNew.requestInterAd(app, "splashInterstitial");
+            launch(MainActivity.class);
+            driver.settle(500);
+            Thread.sleep(3100);
+
+            int shown = logged("Firebase", "logEvent switch_ad_interstitial");
+            ViewPager pager = (ViewPager) driver.find("common_viewpager_content");
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            driver.settle(500);
+            assertEquals(shown + 1, logged("Firebase", "logEvent switch_ad_interstitial"));
+        } finally {
+            AdsConfig.init(JsonUtils.fromJson(ConfigManager.getInstance().getConfig("adConfig"), JAdConfig.class));
+        }
+    }
+
+    @Test
+    public void anInterstitialPlacementWithABannerUnitIsRequestedWholeAndLosesOnlyItsInterstitial() {
+        Application app = start();
+        takeAdConfig("{globalAdsConfig:{}, placementAdsConfigs:[{placementEnable:'true',placementKey:'switchInterstitial',optionAdUnits:["
+                + "{adUnitPriority:2,adUnitPlatform:'admob',adUnitType:'interstitial',adUnitId:'inter'},"
+                + "{adUnitPriority:1,adUnitPlatform:'admob',adUnitType:'banner',adUnitId:'banner'}]}]}");
+        try {
+            AdsManagerNew.requestInterAds(app);
+            driver.settle(300);
+            List<AbsAd> units = AdsManagerNew.getGlobalAdInstance("switchInterstitial");
+            assertTrue(units.get(0).isReady());
+            assertTrue(units.get(1).isReady());
+
+            AdsManagerNew.destroyInterAds();
+            assertFalse(units.get(0).isReady());
+            assertTrue(units.get(1).isReady());
+        } finally {
+            AdsConfig.init(JsonUtils.fromJson(ConfigManager.getInstance().getConfig("adConfig"), JAdConfig.class));
+        }
     }
 
     @Test
