@@ -67,7 +67,7 @@ public class ImageDetailFragment extends BaseFragment {
     private ImageView shareButton;
     private View backButton;
 
-    private View rootView2;
+    private View layoutView;
 
     private ImageView downloadButton;
 
@@ -126,20 +126,20 @@ public class ImageDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_image_show, container, false);
-        return rootView2;
+        layoutView = inflater.inflate(R.layout.fragment_image_show, container, false);
+        return layoutView;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressImageView = (WhiteProgressImageView) ViewUtils.findView(rootView2, R.id.post_image);
-        shareContainer = ViewUtils.findView(rootView2, R.id.ll_share_container);
-        shareButton = (ImageView) ViewUtils.findView(rootView2, R.id.iv_share);
+        progressImageView = (WhiteProgressImageView) ViewUtils.findView(layoutView, R.id.post_image);
+        shareContainer = ViewUtils.findView(layoutView, R.id.ll_share_container);
+        shareButton = (ImageView) ViewUtils.findView(layoutView, R.id.iv_share);
 
-        downloadButton = (ImageView) ViewUtils.findView(rootView2, R.id.iv_download);
-        backButton = ViewUtils.findView(rootView2, R.id.ic_back);
+        downloadButton = (ImageView) ViewUtils.findView(layoutView, R.id.iv_download);
+        backButton = ViewUtils.findView(layoutView, R.id.ic_back);
 
         // The ".gif" test ignores case and a query string or fragment after the extension, so
         // ".GIF" or ".gif?w=2" is a GIF too. For GIFs the share button stays hidden.

@@ -45,7 +45,7 @@ import java.util.Random;
  * resultPending is true, further shakes and taps are ignored.
  */
 public class MagicFragment extends BaseFragment implements View.OnClickListener, ShakeDetector.ShakeListener {
-    private View rootView3;
+    private View layoutView;
 
     private ImageView shakeCoverGuide;
     private ImageView magicBall;
@@ -135,8 +135,8 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_magic_result, container, false);
-        return rootView3;
+        layoutView = inflater.inflate(R.layout.fragment_magic_result, container, false);
+        return layoutView;
     }
 
     @Override
@@ -176,15 +176,15 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initViews2() {
-        shakeCoverGuide = (ImageView) ViewUtils.findView(rootView3, R.id.iv_shake_cover_guide);
-        magicBall = (ImageView) ViewUtils.findView(rootView3, R.id.magic_ball);
-        moreIcon = (ImageView) ViewUtils.findView(rootView3, R.id.ic_more);
-        playButton = ViewUtils.findView(rootView3, R.id.play_view);
-        resultImage = (ImageView) ViewUtils.findView(rootView3, R.id.text_result);
-        bottomRecyclerView = (OnTouchRecyclerView) ViewUtils.findView(rootView3, R.id.bottom_recycle_view);
-        recyclerContainer = ViewUtils.findView(rootView3, R.id.recycler_view_container);
-        bgTextImage = (ImageView) ViewUtils.findView(rootView3, R.id.bg_text);
-        bottomRecycleCover = ViewUtils.findView(rootView3, R.id.bottom_recycle_cover_view);
+        shakeCoverGuide = (ImageView) ViewUtils.findView(layoutView, R.id.iv_shake_cover_guide);
+        magicBall = (ImageView) ViewUtils.findView(layoutView, R.id.magic_ball);
+        moreIcon = (ImageView) ViewUtils.findView(layoutView, R.id.ic_more);
+        playButton = ViewUtils.findView(layoutView, R.id.play_view);
+        resultImage = (ImageView) ViewUtils.findView(layoutView, R.id.text_result);
+        bottomRecyclerView = (OnTouchRecyclerView) ViewUtils.findView(layoutView, R.id.bottom_recycle_view);
+        recyclerContainer = ViewUtils.findView(layoutView, R.id.recycler_view_container);
+        bgTextImage = (ImageView) ViewUtils.findView(layoutView, R.id.bg_text);
+        bottomRecycleCover = ViewUtils.findView(layoutView, R.id.bottom_recycle_cover_view);
 
         Glide.with(getContext()).load(R.drawable.magic_ball_1).into(magicBall);
         Glide.with(getContext()).load(R.drawable.bg_text_1).into(bgTextImage);

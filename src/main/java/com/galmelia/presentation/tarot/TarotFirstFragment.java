@@ -27,7 +27,7 @@ public class TarotFirstFragment extends BaseFragment {
     private ImageView cardImage;
     private ImageView centerImage;
     private TextView textLabel;
-    private View rootView5;
+    private View layoutView;
     private AnimatorSet cardAnimator;
 
     public static TarotFirstFragment newInstance() {
@@ -51,8 +51,8 @@ public class TarotFirstFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView5 = inflater.inflate(R.layout.tarot_first, container, false);
-        return rootView5;
+        layoutView = inflater.inflate(R.layout.tarot_first, container, false);
+        return layoutView;
     }
 
     @Override
@@ -130,9 +130,9 @@ public class TarotFirstFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        cardImage = (ImageView) ViewUtils.findView(rootView5, R.id.image_tarot_first);
-        centerImage = (ImageView) ViewUtils.findView(rootView5, R.id.iv_center);
-        textLabel = (TextView) ViewUtils.findView(rootView5, R.id.text_tarot_1);
+        cardImage = (ImageView) ViewUtils.findView(layoutView, R.id.image_tarot_first);
+        centerImage = (ImageView) ViewUtils.findView(layoutView, R.id.iv_center);
+        textLabel = (TextView) ViewUtils.findView(layoutView, R.id.text_tarot_1);
     }
 
     private void playRevealAnimation() {

@@ -51,7 +51,7 @@ public class TarotFourthFragment extends BaseFragment {
     private CardClickListener cardClickListener;
     private ArrayList<View> cardViews = new ArrayList<>();
     private ArrayList<View> selectedCards = new ArrayList<>();
-    private View rootView6;
+    private View layoutView;
     private float cardDistance;
     private String tarotType;
     private AnimatorSet pulseAnimator;
@@ -128,8 +128,8 @@ public class TarotFourthFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        rootView6 = inflater.inflate(R.layout.tarot_fourth, container, false);
-        return rootView6;
+        layoutView = inflater.inflate(R.layout.tarot_fourth, container, false);
+        return layoutView;
     }
 
     @Override
@@ -157,24 +157,24 @@ public class TarotFourthFragment extends BaseFragment {
         // The deck is drawn before any view is looked up, so the results and bitmaps can arrive
         // while the intro animations run.
         initDeck();
-        FrameLayout imageContainer = (FrameLayout) ViewUtils.findView(rootView6,
+        FrameLayout imageContainer = (FrameLayout) ViewUtils.findView(layoutView,
                 R.id.image_container);
-        shuffleButton = (TextView) ViewUtils.findView(rootView6,
+        shuffleButton = (TextView) ViewUtils.findView(layoutView,
                 R.id.button_shuffle_tarot_fourth);
-        tarotImage = (ImageView) ViewUtils.findView(rootView6, R.id.image_tarot);
-        selectedContainer = ViewUtils.findView(rootView6, R.id.seleted_container);
-        selectedCard1 = (ImageView) ViewUtils.findView(rootView6, R.id.seleted_card_1);
-        selectedCard2 = (ImageView) ViewUtils.findView(rootView6, R.id.seleted_card_2);
-        selectedCard3 = (ImageView) ViewUtils.findView(rootView6, R.id.seleted_card_3);
-        bottomContainer = (ViewGroup) ViewUtils.findView(rootView6, R.id.bottom_container);
-        instructionText = (TextView) ViewUtils.findView(rootView6,
+        tarotImage = (ImageView) ViewUtils.findView(layoutView, R.id.image_tarot);
+        selectedContainer = ViewUtils.findView(layoutView, R.id.seleted_container);
+        selectedCard1 = (ImageView) ViewUtils.findView(layoutView, R.id.seleted_card_1);
+        selectedCard2 = (ImageView) ViewUtils.findView(layoutView, R.id.seleted_card_2);
+        selectedCard3 = (ImageView) ViewUtils.findView(layoutView, R.id.seleted_card_3);
+        bottomContainer = (ViewGroup) ViewUtils.findView(layoutView, R.id.bottom_container);
+        instructionText = (TextView) ViewUtils.findView(layoutView,
                 R.id.text_tarot_fourth);
-        futureText = (TextView) ViewUtils.findView(rootView6, R.id.tv_future);
-        pastText = (TextView) ViewUtils.findView(rootView6, R.id.tv_past);
-        presentText = (TextView) ViewUtils.findView(rootView6, R.id.tv_present);
-        playAgainButton = (TextView) ViewUtils.findView(rootView6, R.id.play_again);
-        shareButton = (TextView) ViewUtils.findView(rootView6, R.id.share_tarot_result);
-        adContainer = (FrameLayout) ViewUtils.findView(rootView6,
+        futureText = (TextView) ViewUtils.findView(layoutView, R.id.tv_future);
+        pastText = (TextView) ViewUtils.findView(layoutView, R.id.tv_past);
+        presentText = (TextView) ViewUtils.findView(layoutView, R.id.tv_present);
+        playAgainButton = (TextView) ViewUtils.findView(layoutView, R.id.play_again);
+        shareButton = (TextView) ViewUtils.findView(layoutView, R.id.share_tarot_result);
+        adContainer = (FrameLayout) ViewUtils.findView(layoutView,
                 R.id.adContainer);
 
         selectedCards.add(selectedCard1);
@@ -882,7 +882,7 @@ public class TarotFourthFragment extends BaseFragment {
         // If the card or its bitmap is missing or recycled, only a message is shown. The slot
         // keeps its listener, so the tap can be retried.
         if (drawnTarots.size() <= index || drawnTarots.get(index) == null || bitmaps[index] == null || bitmaps[index].isRecycled()) {
-            Snackbar.make(rootView6, getString(R.string.tarot_get_failed_message), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(layoutView, getString(R.string.tarot_get_failed_message), Snackbar.LENGTH_SHORT).show();
         }
         else {
             // The pulse is only stopped on the first tap of an unrevealed slot. A second tap

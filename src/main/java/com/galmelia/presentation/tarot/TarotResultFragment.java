@@ -26,7 +26,7 @@ import daily.professional.horoscope.astrology.zodiac.daily.professional.free.App
 public class TarotResultFragment extends BaseFragment {
     private String tarotType;
     private Tarot tarot;
-    private View rootView7;
+    private View layoutView;
     private ImageView tarotImage;
     private ViewGroup adContainer;
 
@@ -88,8 +88,8 @@ public class TarotResultFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView7 = inflater.inflate(R.layout.fragment_tarot_result, container, false);
-        return rootView7;
+        layoutView = inflater.inflate(R.layout.fragment_tarot_result, container, false);
+        return layoutView;
     }
 
     @Override
@@ -103,14 +103,14 @@ public class TarotResultFragment extends BaseFragment {
         if (tarot == null) {
             return;
         }
-        tarotImage = (ImageView) ViewUtils.findView(rootView7, R.id.image_tarot_result);
-        TextView textName = (TextView) ViewUtils.findView(rootView7, R.id.text_name);
-        TextView textAstrology = (TextView) ViewUtils.findView(rootView7, R.id.text_astrology);
-        TextView textScore = (TextView) ViewUtils.findView(rootView7, R.id.text_score);
-        TextView textKeyWord = (TextView) ViewUtils.findView(rootView7, R.id.text_key);
-        TextView textContent = (TextView) ViewUtils.findView(rootView7, R.id.text_content);
-        TextView textDetail = (TextView) ViewUtils.findView(rootView7, R.id.text_detail);
-        adContainer = (ViewGroup) ViewUtils.findView(rootView7, R.id.adContainer);
+        tarotImage = (ImageView) ViewUtils.findView(layoutView, R.id.image_tarot_result);
+        TextView textName = (TextView) ViewUtils.findView(layoutView, R.id.text_name);
+        TextView textAstrology = (TextView) ViewUtils.findView(layoutView, R.id.text_astrology);
+        TextView textScore = (TextView) ViewUtils.findView(layoutView, R.id.text_score);
+        TextView textKeyWord = (TextView) ViewUtils.findView(layoutView, R.id.text_key);
+        TextView textContent = (TextView) ViewUtils.findView(layoutView, R.id.text_content);
+        TextView textDetail = (TextView) ViewUtils.findView(layoutView, R.id.text_detail);
+        adContainer = (ViewGroup) ViewUtils.findView(layoutView, R.id.adContainer);
 
 
         textName.setText(tarot.getCardName());
