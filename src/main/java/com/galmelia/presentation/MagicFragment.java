@@ -148,8 +148,8 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
 
         moveDistanceX = getResources().getDimension(R.dimen.distance_result_move_x);
         moveDistanceY = getResources().getDimension(R.dimen.distance_result_move_y);
-        initViews2();
-        // Runs after initViews2 because shake callbacks such as onShakeSensorReset reach into
+        bindViews();
+        // Runs after bindViews because shake callbacks such as onShakeSensorReset reach into
         // shakeCoverGuide.
         initShakeDetection();
     }
@@ -175,7 +175,7 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
         shakeDetector.register(sensorManager);
     }
 
-    private void initViews2() {
+    private void bindViews() {
         shakeCoverGuide = (ImageView) ViewUtils.findView(layoutView, R.id.iv_shake_cover_guide);
         magicBall = (ImageView) ViewUtils.findView(layoutView, R.id.magic_ball);
         moreIcon = (ImageView) ViewUtils.findView(layoutView, R.id.ic_more);

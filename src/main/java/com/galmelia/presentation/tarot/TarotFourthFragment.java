@@ -136,7 +136,7 @@ public class TarotFourthFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         ((TarotActivity) getActivity()).setTitle("");
         ((TarotActivity) getActivity()).setCurrentPath("fragment_tarot_fourth");
-        initViews4();
+        bindViews();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TarotFourthFragment extends BaseFragment {
                 .trackDefaultEvent("TarotFourthFragment", "Flow", "onDestroy");
     }
 
-    private void initViews4() {
+    private void bindViews() {
         // The deck is drawn before any view is looked up, so the results and bitmaps can arrive
         // while the intro animations run.
         initDeck();
