@@ -94,8 +94,8 @@ public class ChooseZodiacFragment extends Fragment implements HoroscopeIconChoos
     }
 
     private void setupViews() {
-        recyclerView = (OnTouchRecyclerView) ViewUtils.findView(rootView, R.id.recyclerView);
-        yourSignView = (TextView) ViewUtils.findView(rootView, R.id.your_sign);
+        recyclerView = ViewUtils.findView(rootView, R.id.recyclerView);
+        yourSignView = ViewUtils.findView(rootView, R.id.your_sign);
         // Three columns, so positions 0–2 form the first row.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

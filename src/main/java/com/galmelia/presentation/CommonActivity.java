@@ -41,7 +41,7 @@ public class CommonActivity extends BaseActivity {
         Intent intent = getIntent();
         final String title = buildTitle(intent);
 
-        final Toolbar toolbar = (Toolbar) ViewUtils.findActivityView(this, R.id.common_toolbar);
+        final Toolbar toolbar = ViewUtils.findActivityView(this, R.id.common_toolbar);
         setSupportActionBar(toolbar);
         final ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -123,7 +123,7 @@ public class CommonActivity extends BaseActivity {
                     .commit();
         } else {
             // restore
-            List<Fragment> fragments = (List<Fragment>) getSupportFragmentManager().getFragments();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             Logger.debug("fragments size: " + fragments.size());
             // Makes sure the first restored fragment is shown.
             if (fragments.size() > 0) {

@@ -56,7 +56,7 @@ public class DateChooserDialog extends DialogFragment {
     }
 
     private void initViews() {
-        datePicker = (DatePicker) rootView.findViewById(R.id.date_picker);
+        datePicker = rootView.findViewById(R.id.date_picker);
         rootView.findViewById(R.id.done_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

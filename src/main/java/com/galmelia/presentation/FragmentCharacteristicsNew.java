@@ -71,7 +71,7 @@ public class FragmentCharacteristicsNew extends Fragment {
 
     private void setupRecycler() {
         Logger.info("mParam1: " + horoscopeName);
-        recyclerView = (RecyclerView) ViewUtils.findView(rootView, R.id.recyclerView);
+        recyclerView = ViewUtils.findView(rootView, R.id.recyclerView);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -134,11 +134,11 @@ public class ImageDetailFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressImageView = (WhiteProgressImageView) ViewUtils.findView(layoutView, R.id.post_image);
+        progressImageView = ViewUtils.findView(layoutView, R.id.post_image);
         shareContainer = ViewUtils.findView(layoutView, R.id.ll_share_container);
-        shareButton = (ImageView) ViewUtils.findView(layoutView, R.id.iv_share);
+        shareButton = ViewUtils.findView(layoutView, R.id.iv_share);
 
-        downloadButton = (ImageView) ViewUtils.findView(layoutView, R.id.iv_download);
+        downloadButton = ViewUtils.findView(layoutView, R.id.iv_download);
         backButton = ViewUtils.findView(layoutView, R.id.ic_back);
 
         // The ".gif" test ignores case and a query string or fragment after the extension, so
@@ -210,8 +210,8 @@ public class ImageDetailFragment extends BaseFragment {
         });
 
         // Zoom is limited to between half size and ten times size.
-        imageView.setMinimumScale((float) 0.5);
-        imageView.setMaximumScale((float) 10.0);
+        imageView.setMinimumScale(0.5f);
+        imageView.setMaximumScale(10.0f);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override

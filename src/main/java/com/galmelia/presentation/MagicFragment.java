@@ -176,14 +176,14 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void bindViews() {
-        shakeCoverGuide = (ImageView) ViewUtils.findView(layoutView, R.id.iv_shake_cover_guide);
-        magicBall = (ImageView) ViewUtils.findView(layoutView, R.id.magic_ball);
-        moreIcon = (ImageView) ViewUtils.findView(layoutView, R.id.ic_more);
+        shakeCoverGuide = ViewUtils.findView(layoutView, R.id.iv_shake_cover_guide);
+        magicBall = ViewUtils.findView(layoutView, R.id.magic_ball);
+        moreIcon = ViewUtils.findView(layoutView, R.id.ic_more);
         playButton = ViewUtils.findView(layoutView, R.id.play_view);
-        resultImage = (ImageView) ViewUtils.findView(layoutView, R.id.text_result);
-        bottomRecyclerView = (OnTouchRecyclerView) ViewUtils.findView(layoutView, R.id.bottom_recycle_view);
+        resultImage = ViewUtils.findView(layoutView, R.id.text_result);
+        bottomRecyclerView = ViewUtils.findView(layoutView, R.id.bottom_recycle_view);
         recyclerContainer = ViewUtils.findView(layoutView, R.id.recycler_view_container);
-        bgTextImage = (ImageView) ViewUtils.findView(layoutView, R.id.bg_text);
+        bgTextImage = ViewUtils.findView(layoutView, R.id.bg_text);
         bottomRecycleCover = ViewUtils.findView(layoutView, R.id.bottom_recycle_cover_view);
 
         Glide.with(getContext()).load(R.drawable.magic_ball_1).into(magicBall);

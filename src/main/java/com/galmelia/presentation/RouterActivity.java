@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -49,7 +48,7 @@ public class RouterActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        setSupportActionBar((Toolbar) ViewUtils.findActivityView(this, com.minovex.common.analyze.R.id.toolbar));
+        setSupportActionBar(ViewUtils.findActivityView(this, com.minovex.common.analyze.R.id.toolbar));
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.drawable.icon_back);

@@ -42,15 +42,15 @@ public class UserGuideActivity extends BaseActivity implements DateChooserDialog
     }
 
     private void initViews() {
-        gridLayout = (ChoiceHoroGridLayout) findViewById(R.id.ug_grid_layout);
+        gridLayout = findViewById(R.id.ug_grid_layout);
 
         gridLayout.setData2(UserChoiceStore.createGuideChoiceItems(this));
 
-        continueButton = (TextView) findViewById(R.id.ug_tv_continue);
+        continueButton = findViewById(R.id.ug_tv_continue);
         // Continue stays disabled until a sign is chosen. Tapping a grid cell or picking a birth
         // date that maps to a sign enables it.
         continueButton.setEnabled(false);
-        chooseButton = (TextView) findViewById(R.id.ug_tv_choose);
+        chooseButton = findViewById(R.id.ug_tv_choose);
     }
 
     private void setListeners() {

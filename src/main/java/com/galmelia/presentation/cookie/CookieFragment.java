@@ -187,18 +187,18 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
 
     protected void initViews() {
         cardView = ViewUtils.findView(cookieView, R.id.card_cookie);
-        shakeCoverGuide = (ImageView) ViewUtils.findView(cookieView, R.id.iv_shake_cover_guide);
-        titleText = (TextView) ViewUtils.findView(cookieView, R.id.tv_title_cookie);
-        contentText = (TextView) ViewUtils.findView(cookieView, R.id.tv_content_cookie);
-        openButton = (TextView) ViewUtils.findView(cookieView, R.id.bt_open_cookie);
-        cookieImage = (ImageView) ViewUtils.findView(cookieView, R.id.iv_cookie_result);
-        resultText = (TextView) ViewUtils.findView(cookieView, R.id.result_tv_cookie);
-        resultImage = (ImageView) ViewUtils.findView(cookieView, R.id.iv_cookie_result_container);
+        shakeCoverGuide = ViewUtils.findView(cookieView, R.id.iv_shake_cover_guide);
+        titleText = ViewUtils.findView(cookieView, R.id.tv_title_cookie);
+        contentText = ViewUtils.findView(cookieView, R.id.tv_content_cookie);
+        openButton = ViewUtils.findView(cookieView, R.id.bt_open_cookie);
+        cookieImage = ViewUtils.findView(cookieView, R.id.iv_cookie_result);
+        resultText = ViewUtils.findView(cookieView, R.id.result_tv_cookie);
+        resultImage = ViewUtils.findView(cookieView, R.id.iv_cookie_result_container);
         resultContainer = ViewUtils.findView(cookieView, R.id.result_container);
-        cookieContainer = (ViewGroup) ViewUtils.findView(cookieView, R.id.iv_cookie_container);
-        backgroundImage = (ImageView) ViewUtils.findView(cookieView,
+        cookieContainer = ViewUtils.findView(cookieView, R.id.iv_cookie_container);
+        backgroundImage = ViewUtils.findView(cookieView,
                 R.id.iv_cookie_bg);
-        shareButton = (TextView) ViewUtils.findView(cookieView, R.id.bt_share_cookie);
+        shareButton = ViewUtils.findView(cookieView, R.id.bt_share_cookie);
         metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The cookie starts shifted right by a quarter of the pxToDp width and scaled to 110%.
@@ -207,7 +207,7 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
         cookieContainer.setScaleY(1.1f);
         cookieContainer.setScaleX(1.1f);
 
-        adContainer = (ViewGroup) ViewUtils.findView(cookieView, R.id.adContainer);
+        adContainer = ViewUtils.findView(cookieView, R.id.adContainer);
         // Attached under the key "cookieResult". onDestroy clears it with the same key.
         AdsManagerNew.attachAdView(App.appContext, "cookieResult", adContainer, null);
 
@@ -236,8 +236,8 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
         /*image shot*/
         ViewGroup shareLayout = (ViewGroup) LayoutInflater.from(getActivity())
                 .inflate(R.layout.share_layout, null);
-        final ImageView shareTitle = (ImageView) ViewUtils.findView(shareLayout, R.id.iv_title_share_layout);
-        final ViewGroup shareContainer = (ViewGroup) ViewUtils.findView(shareLayout, R.id.ll_share_container);
+        final ImageView shareTitle = ViewUtils.findView(shareLayout, R.id.iv_title_share_layout);
+        final ViewGroup shareContainer = ViewUtils.findView(shareLayout, R.id.ll_share_container);
 
         if (shakeAnimation != null) {
             shakeAnimation.setAnimationListener(new Animation.AnimationListener() {

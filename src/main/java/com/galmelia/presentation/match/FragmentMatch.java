@@ -107,18 +107,18 @@ public class FragmentMatch extends Fragment implements View.OnClickListener {
         rightSign = null;
         refreshSlots();
 
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_aries)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_taurus)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_gemini)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_cancer)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_leo)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_virgo)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_libra)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_scorpio)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_sagittarius)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_capricorn)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_aquarius)).setOnClickListener(this);
-        ((TextView) ViewUtils.findView(rootView, R.id.ic_tv_pisces)).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_aries).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_taurus).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_gemini).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_cancer).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_leo).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_virgo).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_libra).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_scorpio).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_sagittarius).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_capricorn).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_aquarius).setOnClickListener(this);
+        ViewUtils.findView(rootView, R.id.ic_tv_pisces).setOnClickListener(this);
     }
 
     /**
@@ -127,8 +127,8 @@ public class FragmentMatch extends Fragment implements View.OnClickListener {
      * previous one, so each view keeps only one.
      */
     private void refreshSlots() {
-        final ImageView leftImage = (ImageView) ViewUtils.findView(rootView, R.id.match_image_left);
-        final TextView leftLabel = (TextView) ViewUtils.findView(rootView, R.id.match_label_left);
+        final ImageView leftImage = ViewUtils.findView(rootView, R.id.match_image_left);
+        final TextView leftLabel = ViewUtils.findView(rootView, R.id.match_label_left);
         // Tapping a filled left icon empties only the left slot. rightSign is left as it is, and
         // the next sign tap fills the left slot again.
         leftImage.setOnClickListener(new View.OnClickListener() {
@@ -158,8 +158,8 @@ public class FragmentMatch extends Fragment implements View.OnClickListener {
             leftLabel.setVisibility(View.GONE);
         }
 
-        final ImageView rightImage = (ImageView) ViewUtils.findView(rootView, R.id.match_image_right);
-        final TextView rightLabel = (TextView) ViewUtils.findView(rootView, R.id.match_label_right);
+        final ImageView rightImage = ViewUtils.findView(rootView, R.id.match_image_right);
+        final TextView rightLabel = ViewUtils.findView(rootView, R.id.match_label_right);
         rightLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

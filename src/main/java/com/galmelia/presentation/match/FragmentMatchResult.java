@@ -66,9 +66,9 @@ public class FragmentMatchResult extends Fragment {
     }
 
     private void loadResult() {
-        ImageView imageView = (ImageView) ViewUtils.findView(rootView, R.id.match_result_image_left);
+        ImageView imageView = ViewUtils.findView(rootView, R.id.match_result_image_left);
         setSignImage(imageView, leftSign);
-        imageView = (ImageView) ViewUtils.findView(rootView, R.id.match_result_image_right);
+        imageView = ViewUtils.findView(rootView, R.id.match_result_image_right);
         setSignImage(imageView, rightSign);
 
         // The order of the signs matters. Aries then leo reads "match/aries/leo.json", which is a
@@ -81,10 +81,10 @@ public class FragmentMatchResult extends Fragment {
         if (content == null) return;
 
         Match match = JsonUtils.fromJson(content, Match.class);
-        TextView textView = (TextView) ViewUtils.findView(rootView, R.id.match_result_content);
+        TextView textView = ViewUtils.findView(rootView, R.id.match_result_content);
         textView.setText(match.content);
 
-        adContainer = (ViewGroup) ViewUtils.findView(rootView, R.id.adContainer);
+        adContainer = ViewUtils.findView(rootView, R.id.adContainer);
     }
 
     /**

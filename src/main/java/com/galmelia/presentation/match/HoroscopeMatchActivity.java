@@ -72,13 +72,13 @@ public class HoroscopeMatchActivity extends BaseActivity {
     }
 
     private void initViews() {
-        leftImage = (ImageView) findViewById(R.id.iv_left);
-        rightImage = (ImageView) findViewById(R.id.iv_right);
-        signGrid = (ChoiceHoldGridLayout) findViewById(R.id.holdGridLayout);
-        resultText = (TextView) findViewById(R.id.tv_result);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        leftImage = findViewById(R.id.iv_left);
+        rightImage = findViewById(R.id.iv_right);
+        signGrid = findViewById(R.id.holdGridLayout);
+        resultText = findViewById(R.id.tv_result);
+        progressBar = findViewById(R.id.progress);
 
-        Toolbar toolbar = (Toolbar) findViewById(com.minovex.common.analyze.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.minovex.common.analyze.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {

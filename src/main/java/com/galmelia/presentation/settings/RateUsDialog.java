@@ -51,7 +51,7 @@ public class RateUsDialog extends DialogFragment {
     }
 
     private void setupViews() {
-        RatingStarView starView = (RatingStarView) rootView.findViewById(R.id.rateView);
+        RatingStarView starView = rootView.findViewById(R.id.rateView);
         starView.setRateStarListener(new RatingStarView.OnRateStarClickListener() {
             @Override public void onStartClick(int rateScore) {
                 AnalyticsTracker.trackRateClick(rateScore);

@@ -58,7 +58,7 @@ public class RatingUsActivity extends BaseActivity implements TextWatcher {
 
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(com.minovex.common.analyze.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.minovex.common.analyze.R.id.toolbar);
         setSupportActionBar(toolbar);
         // Get the ActionBar here to configure the way it behaves.
         final ActionBar ab = getSupportActionBar();
@@ -112,16 +112,16 @@ public class RatingUsActivity extends BaseActivity implements TextWatcher {
     }
 
     private void bindViews() {
-        likeLabel = (TextView) findViewById(R.id.view_like);
-        rateView = (RateView) findViewById(R.id.rateView);
+        likeLabel = findViewById(R.id.view_like);
+        rateView = findViewById(R.id.rateView);
         rateView.setOnStarClickedListener(new RateView.OnStarClickedListener() {
             @Override public void onStarClicked(RateView view, int score) {
                 showScoreText(score);
             }
         });
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         submitButton = findViewById(R.id.tv_submit);
-        scrollView = (ScrollView) findViewById(com.facebook.R.id.scrollView);
+        scrollView = findViewById(com.facebook.R.id.scrollView);
         scrollView.setFocusable(true);
     }
 

@@ -54,11 +54,11 @@ public class TarotActivity extends BaseActivity {
 
 
     private void bindViews() {
-        ImageView imageView = (ImageView) ViewUtils.findActivityView(this, R.id.tarot_bg_view);
+        ImageView imageView = ViewUtils.findActivityView(this, R.id.tarot_bg_view);
         Glide.with(this).load(R.drawable.bg_home_page).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         titleContainer = ViewUtils.findActivityView(this, R.id.title_container);
         View imageTitle = ViewUtils.findActivityView(this, R.id.image_title);
-        titleView = (TextView) ViewUtils.findActivityView(this, R.id.text_title);
+        titleView = ViewUtils.findActivityView(this, R.id.text_title);
         imageTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

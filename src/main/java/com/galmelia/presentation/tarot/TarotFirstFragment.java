@@ -130,9 +130,9 @@ public class TarotFirstFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        cardImage = (ImageView) ViewUtils.findView(layoutView, R.id.image_tarot_first);
-        centerImage = (ImageView) ViewUtils.findView(layoutView, R.id.iv_center);
-        textLabel = (TextView) ViewUtils.findView(layoutView, R.id.text_tarot_1);
+        cardImage = ViewUtils.findView(layoutView, R.id.image_tarot_first);
+        centerImage = ViewUtils.findView(layoutView, R.id.iv_center);
+        textLabel = ViewUtils.findView(layoutView, R.id.text_tarot_1);
     }
 
     private void playRevealAnimation() {

@@ -157,24 +157,24 @@ public class TarotFourthFragment extends BaseFragment {
         // The deck is drawn before any view is looked up, so the results and bitmaps can arrive
         // while the intro animations run.
         initDeck();
-        FrameLayout imageContainer = (FrameLayout) ViewUtils.findView(layoutView,
+        FrameLayout imageContainer = ViewUtils.findView(layoutView,
                 R.id.image_container);
-        shuffleButton = (TextView) ViewUtils.findView(layoutView,
+        shuffleButton = ViewUtils.findView(layoutView,
                 R.id.button_shuffle_tarot_fourth);
-        tarotImage = (ImageView) ViewUtils.findView(layoutView, R.id.image_tarot);
+        tarotImage = ViewUtils.findView(layoutView, R.id.image_tarot);
         selectedContainer = ViewUtils.findView(layoutView, R.id.seleted_container);
-        selectedCard1 = (ImageView) ViewUtils.findView(layoutView, R.id.seleted_card_1);
-        selectedCard2 = (ImageView) ViewUtils.findView(layoutView, R.id.seleted_card_2);
-        selectedCard3 = (ImageView) ViewUtils.findView(layoutView, R.id.seleted_card_3);
-        bottomContainer = (ViewGroup) ViewUtils.findView(layoutView, R.id.bottom_container);
-        instructionText = (TextView) ViewUtils.findView(layoutView,
+        selectedCard1 = ViewUtils.findView(layoutView, R.id.seleted_card_1);
+        selectedCard2 = ViewUtils.findView(layoutView, R.id.seleted_card_2);
+        selectedCard3 = ViewUtils.findView(layoutView, R.id.seleted_card_3);
+        bottomContainer = ViewUtils.findView(layoutView, R.id.bottom_container);
+        instructionText = ViewUtils.findView(layoutView,
                 R.id.text_tarot_fourth);
-        futureText = (TextView) ViewUtils.findView(layoutView, R.id.tv_future);
-        pastText = (TextView) ViewUtils.findView(layoutView, R.id.tv_past);
-        presentText = (TextView) ViewUtils.findView(layoutView, R.id.tv_present);
-        playAgainButton = (TextView) ViewUtils.findView(layoutView, R.id.play_again);
-        shareButton = (TextView) ViewUtils.findView(layoutView, R.id.share_tarot_result);
-        adContainer = (FrameLayout) ViewUtils.findView(layoutView,
+        futureText = ViewUtils.findView(layoutView, R.id.tv_future);
+        pastText = ViewUtils.findView(layoutView, R.id.tv_past);
+        presentText = ViewUtils.findView(layoutView, R.id.tv_present);
+        playAgainButton = ViewUtils.findView(layoutView, R.id.play_again);
+        shareButton = ViewUtils.findView(layoutView, R.id.share_tarot_result);
+        adContainer = ViewUtils.findView(layoutView,
                 R.id.adContainer);
 
         selectedCards.add(selectedCard1);

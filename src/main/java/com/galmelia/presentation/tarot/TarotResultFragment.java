@@ -103,14 +103,14 @@ public class TarotResultFragment extends BaseFragment {
         if (tarot == null) {
             return;
         }
-        tarotImage = (ImageView) ViewUtils.findView(layoutView, R.id.image_tarot_result);
-        TextView textName = (TextView) ViewUtils.findView(layoutView, R.id.text_name);
-        TextView textAstrology = (TextView) ViewUtils.findView(layoutView, R.id.text_astrology);
-        TextView textScore = (TextView) ViewUtils.findView(layoutView, R.id.text_score);
-        TextView textKeyWord = (TextView) ViewUtils.findView(layoutView, R.id.text_key);
-        TextView textContent = (TextView) ViewUtils.findView(layoutView, R.id.text_content);
-        TextView textDetail = (TextView) ViewUtils.findView(layoutView, R.id.text_detail);
-        adContainer = (ViewGroup) ViewUtils.findView(layoutView, R.id.adContainer);
+        tarotImage = ViewUtils.findView(layoutView, R.id.image_tarot_result);
+        TextView textName = ViewUtils.findView(layoutView, R.id.text_name);
+        TextView textAstrology = ViewUtils.findView(layoutView, R.id.text_astrology);
+        TextView textScore = ViewUtils.findView(layoutView, R.id.text_score);
+        TextView textKeyWord = ViewUtils.findView(layoutView, R.id.text_key);
+        TextView textContent = ViewUtils.findView(layoutView, R.id.text_content);
+        TextView textDetail = ViewUtils.findView(layoutView, R.id.text_detail);
+        adContainer = ViewUtils.findView(layoutView, R.id.adContainer);
 
 
         textName.setText(tarot.getCardName());
@@ -125,11 +125,11 @@ public class TarotResultFragment extends BaseFragment {
         // Topic order: index 1 for love, 0 for careers, 2 for any other type. This needs a
         // non-null tarotType and at least three topics.
         if (tarotType.equals(getString(R.string.love))) {
-            textContent.setText(((Tarot.Topic) tarot.getTopic().get(1)).getContent());
+            textContent.setText(tarot.getTopic().get(1).getContent());
         } else if (tarotType.equals(getString(R.string.careers))) {
-            textContent.setText(((Tarot.Topic) tarot.getTopic().get(0)).getContent());
+            textContent.setText(tarot.getTopic().get(0).getContent());
         } else {
-            textContent.setText(((Tarot.Topic) tarot.getTopic().get(2)).getContent());
+            textContent.setText(tarot.getTopic().get(2).getContent());
         }
         textAstrology.setVisibility(View.VISIBLE);
         textScore.setVisibility(View.VISIBLE);

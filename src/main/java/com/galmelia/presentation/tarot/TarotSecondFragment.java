@@ -86,9 +86,9 @@ public class TarotSecondFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        loveText = (TextView) ViewUtils.findView(layoutView, R.id.tv_love_tarot_second);
-        careersText = (TextView) ViewUtils.findView(layoutView, R.id.tv_careers_tarot_second);
-        healthText = (TextView) ViewUtils.findView(layoutView, R.id.tv_health_tarot_second);
+        loveText = ViewUtils.findView(layoutView, R.id.tv_love_tarot_second);
+        careersText = ViewUtils.findView(layoutView, R.id.tv_careers_tarot_second);
+        healthText = ViewUtils.findView(layoutView, R.id.tv_health_tarot_second);
 
         TarotSecondClickListener clickListener = new TarotSecondClickListener();
 

@@ -49,7 +49,7 @@ public class TarotTabFragment extends BaseFragment implements View.OnClickListen
         initFortuneCard();
         initMagicBallCard();
 
-        adContainer = (FrameLayout) rootView.findViewById(R.id.layout_ad_top);
+        adContainer = rootView.findViewById(R.id.layout_ad_top);
 
 
         loadAds();
@@ -69,7 +69,7 @@ public class TarotTabFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initGridLayout() {
-        gridLayout = (HoroGridLayout) rootView.findViewById(R.id.layout_horoscope_grid);
+        gridLayout = rootView.findViewById(R.id.layout_horoscope_grid);
 
         // The tapped index is used directly on ZodiacData.SIGN_NAMES, so the guide items must keep that
         // array's order and length.
@@ -98,7 +98,7 @@ public class TarotTabFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initReadingCard() {
-        readingCard = (DiscoverCardView) rootView.findViewById(R.id.layout_tarot_reading);
+        readingCard = rootView.findViewById(R.id.layout_tarot_reading);
         readingCard.setTitle(R.string.tarot_reading);
         // Of the four cards, only the match card shows its center layout.
         readingCard.setLayoutCenterVisible(false);
@@ -106,21 +106,21 @@ public class TarotTabFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initMatchCard() {
-        matchCard = (DiscoverCardView) rootView.findViewById(R.id.layout_match);
+        matchCard = rootView.findViewById(R.id.layout_match);
         matchCard.setTitle(R.string.match);
         matchCard.setLayoutCenterVisible(true);
         matchCard.setBackgroundRes(R.drawable.bg_img_match);
     }
 
     private void initFortuneCard() {
-        fortuneCard = (DiscoverCardView) rootView.findViewById(R.id.layout_fortune_cookie);
+        fortuneCard = rootView.findViewById(R.id.layout_fortune_cookie);
         fortuneCard.setTitle(R.string.fortune_cookie);
         fortuneCard.setLayoutCenterVisible(false);
         fortuneCard.setBackgroundRes(R.drawable.bg_img_fortune_cookie);
     }
 
     private void initMagicBallCard() {
-        magicBallCard = (DiscoverCardView) rootView.findViewById(R.id.layout_magic_ball);
+        magicBallCard = rootView.findViewById(R.id.layout_magic_ball);
         magicBallCard.setTitle(R.string.magic_ball);
         magicBallCard.setLayoutCenterVisible(false);
         magicBallCard.setBackgroundRes(R.drawable.bg_img_magic_ball);

@@ -104,8 +104,8 @@ public class TarotThirdFragment extends BaseFragment {
         cardOne = ViewUtils.findView(layoutView, R.id.image_tarot_1);
         cardTwo = ViewUtils.findView(layoutView, R.id.image_tarot_2);
         cardThree = ViewUtils.findView(layoutView, R.id.image_tarot_3);
-        goButton = (TextView) ViewUtils.findView(layoutView, R.id.tv_go_tarot_third);
-        captionText = (TextView) ViewUtils.findView(layoutView, R.id.tarot_3_text);
+        goButton = ViewUtils.findView(layoutView, R.id.tv_go_tarot_third);
+        captionText = ViewUtils.findView(layoutView, R.id.tarot_3_text);
 
         TarotThirdClickListener clickListener = new TarotThirdClickListener();
 
