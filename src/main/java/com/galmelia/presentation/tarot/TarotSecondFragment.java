@@ -32,7 +32,7 @@ public class TarotSecondFragment extends BaseFragment {
      * Starts true and is set to false by a tap. onResume puts the buttons back in their resting
      * state only while this is false, which is after they have been slid away.
      */
-    private boolean hasClicked = true;
+    private boolean notClicked = true;
 
     public TarotSecondFragment() {
     }
@@ -141,7 +141,7 @@ public class TarotSecondFragment extends BaseFragment {
         super.onResume();
         // Coming back from the third step, the buttons are still at alpha 1 and translationY equal
         // to the screen height. The null checks cover the case where bindViews has not run.
-        if (!hasClicked && careersText != null && loveText != null && healthText != null) {
+        if (!notClicked && careersText != null && loveText != null && healthText != null) {
             careersText.setAlpha(1);
             healthText.setAlpha(1);
             loveText.setAlpha(1);
@@ -167,7 +167,7 @@ public class TarotSecondFragment extends BaseFragment {
             careersText.setClickable(false);
             loveText.setClickable(false);
             healthText.setClickable(false);
-            hasClicked = false;
+            notClicked = false;
             exitAndOpen(view);
 
         }
