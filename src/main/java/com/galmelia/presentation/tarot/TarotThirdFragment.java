@@ -140,13 +140,13 @@ public class TarotThirdFragment extends BaseFragment {
         }
     }
     private void playRevealAnimation(){
-        ObjectAnimator alphaC = ObjectAnimator.ofFloat(cardOne, "alpha", 0, 1);
-        ObjectAnimator alphaB = ObjectAnimator.ofFloat(cardTwo, "alpha", 0, 1);
-        ObjectAnimator alphaA = ObjectAnimator.ofFloat(cardThree, "alpha", 0, 1);
+        ObjectAnimator alphaOne = ObjectAnimator.ofFloat(cardOne, "alpha", 0, 1);
+        ObjectAnimator alphaTwo = ObjectAnimator.ofFloat(cardTwo, "alpha", 0, 1);
+        ObjectAnimator alphaThree = ObjectAnimator.ofFloat(cardThree, "alpha", 0, 1);
         ObjectAnimator alphaGo = ObjectAnimator.ofFloat(goButton, "alpha", 0, 1);
         ObjectAnimator alphaText = ObjectAnimator.ofFloat(captionText, "alpha", 0, 1);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(alphaC).with(alphaB).with(alphaA).with(alphaGo).with(alphaText);
+        animatorSet.play(alphaOne).with(alphaTwo).with(alphaThree).with(alphaGo).with(alphaText);
         animatorSet.setDuration(1000);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -171,14 +171,14 @@ public class TarotThirdFragment extends BaseFragment {
     private void playFlipAnimation() {
         // An in-plane rotation of cardThree from 0 to 90 degrees, running alongside the other
         // fades.
-        ObjectAnimator rotateA = ObjectAnimator.ofFloat(cardThree, "rotation", 0, 90);
-        ObjectAnimator alphaC = ObjectAnimator.ofFloat(cardTwo, "alpha", 1, 0);
-        ObjectAnimator alphaB = ObjectAnimator.ofFloat(cardOne, "alpha", 1, 0);
+        ObjectAnimator rotateThree = ObjectAnimator.ofFloat(cardThree, "rotation", 0, 90);
+        ObjectAnimator alphaTwo = ObjectAnimator.ofFloat(cardTwo, "alpha", 1, 0);
+        ObjectAnimator alphaOne = ObjectAnimator.ofFloat(cardOne, "alpha", 1, 0);
         ObjectAnimator alphaText = ObjectAnimator.ofFloat(captionText, "alpha", 1, 0);
         ObjectAnimator alphaGo = ObjectAnimator.ofFloat(goButton, "alpha", 1, 0);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(700);
-        animatorSet.play(rotateA).with(alphaC).with(alphaB).with(alphaGo).with(alphaText);
+        animatorSet.play(rotateThree).with(alphaTwo).with(alphaOne).with(alphaGo).with(alphaText);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
