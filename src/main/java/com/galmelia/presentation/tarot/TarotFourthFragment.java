@@ -731,7 +731,7 @@ public class TarotFourthFragment extends BaseFragment {
     }
 
     /**
-     * Moves the past card and its label into the present column, lowered by moveX, and moves
+     * Moves the past card and its label into the present column, lowered by moveY, and moves
      * present to where past was. Slots 1 and 2 shrink to 0.9 and dim to 0.8, then pulsing begins
      * with the past card.
      */
@@ -763,12 +763,12 @@ public class TarotFourthFragment extends BaseFragment {
         ObjectAnimator anim23 = ObjectAnimator.ofFloat(
                 selectedCards.get(2), "scaleY", 1, 0.9f);
 
-        // This is a vertical offset despite its name: screen height, plus the stored offset, minus
+        // A vertical offset: screen height, plus the stored offset, minus
         // the card height, 1.2 × the label height and 100 dp.
-        final int moveX = displayMetrics.heightPixels + (Integer) selectedContainer.getTag()
+        final int moveY = displayMetrics.heightPixels + (Integer) selectedContainer.getTag()
                 - past.getHeight() - (int) (pastText.getHeight() * 1.2f) - DensityUtils.dpToPx(100);
-        ObjectAnimator tvAnim = ObjectAnimator.ofFloat(past, "translationY", 0, moveX);
-        ObjectAnimator tvAnim1 = ObjectAnimator.ofFloat(pastText, "translationY", 0, moveX);
+        ObjectAnimator tvAnim = ObjectAnimator.ofFloat(past, "translationY", 0, moveY);
+        ObjectAnimator tvAnim1 = ObjectAnimator.ofFloat(pastText, "translationY", 0, moveY);
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(past, "translationX", 0,
                 distanceSide);
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(present, "translationX", 0,
@@ -777,12 +777,12 @@ public class TarotFourthFragment extends BaseFragment {
                 "translationX", 0, distanceSide);
         ObjectAnimator textAnim2 = ObjectAnimator.ofFloat(presentText,
                 "translationX", 0, -distanceSide);
-        final AnimatorSet fanOutAnimator = new AnimatorSet();
-        fanOutAnimator.play(anim1).with(tvAnim).with(anim2).with(tvAnim1).with(textAnim1).with(textAnim2)
+        final AnimatorSet arrangeAnimator = new AnimatorSet();
+        arrangeAnimator.play(anim1).with(tvAnim).with(anim2).with(tvAnim1).with(textAnim1).with(textAnim2)
                 .with(anim12).with(anim13).with(anim22).with(anim23);
-        fanOutAnimator.setDuration(500);
-        fanOutAnimator.start();
-        fanOutAnimator.addListener(new AnimatorListenerAdapter() {
+        arrangeAnimator.setDuration(500);
+        arrangeAnimator.start();
+        arrangeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!isAdded()) {
@@ -1034,10 +1034,10 @@ public class TarotFourthFragment extends BaseFragment {
     }
 
     /**
-     * Despite the parameter names, the callers pass vertical screen positions.
+     * Both positions are vertical screen positions.
      */
-    private boolean isNearSelector(int cardAxisX, int selectorGridX) {
-        return selectorGridX - 250 < cardAxisX && cardAxisX < selectorGridX + 250;
+    private boolean isNearSelector(int cardY, int selectorY) {
+        return selectorY - 250 < cardY && cardY < selectorY + 250;
     }
 
     private void restoreCard(View target) {
@@ -1059,7 +1059,7 @@ public class TarotFourthFragment extends BaseFragment {
      * fan.
      */
     private void moveCard(View target, float touchX, float touchY) {
-        int theta = displayMetrics.widthPixels / 2 - tarotImage.getWidth();
+        int offsetX = displayMetrics.widthPixels / 2 - tarotImage.getWidth();
         int gridY = displayMetrics.heightPixels / 2 - DensityUtils.dpToPx(120);
         int gridX = displayMetrics.widthPixels;
 
@@ -1067,7 +1067,7 @@ public class TarotFourthFragment extends BaseFragment {
 
         gridX -= tarotImage.getWidth();
         gridX /= cardViews.size();
-        int eLeft = (int) (touchX - target.getWidth() / 2) - (-theta + gridX * index);
+        int eLeft = (int) (touchX - target.getWidth() / 2) - (-offsetX + gridX * index);
         int eTop = (int) (touchY - DensityUtils.dpToPx(40) - target.getHeight() / 2) + gridY;
         target.layout(eLeft, eTop, eLeft + target.getWidth(), eTop + target.getHeight());
     }
