@@ -43,9 +43,7 @@ public class DateChooserDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The local shadows the field. The field is assigned in onViewCreated.
-        View rootView = inflater.inflate(R.layout.dialog_choose_date, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.dialog_choose_date, container, false);
     }
 
     @Override

@@ -29,12 +29,10 @@ public class FullScreenActivity extends BaseActivity {
         }
 
         final String lastPathSegment = intentData.getLastPathSegment();
-        String target;
         switch (lastPathSegment) {
             case "image_detail":
                 // The "image_url" query value is passed as it is.
-                target = intentData.getQueryParameter("image_url");
-                return ImageDetailFragment.newInstance(target);
+                return ImageDetailFragment.newInstance(intentData.getQueryParameter("image_url"));
 
             case "magic_ball_game":
                 return MagicFragment.newInstance();

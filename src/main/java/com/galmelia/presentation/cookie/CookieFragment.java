@@ -76,8 +76,7 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
     private RotateAnimation shakeAnimation;
 
     public static CookieFragment newInstance() {
-        CookieFragment fragment = new CookieFragment();
-        return fragment;
+        return new CookieFragment();
     }
 
     /*

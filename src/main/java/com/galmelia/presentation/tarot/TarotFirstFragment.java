@@ -31,8 +31,7 @@ public class TarotFirstFragment extends BaseFragment {
     private AnimatorSet cardAnimator;
 
     public static TarotFirstFragment newInstance() {
-        TarotFirstFragment tarotFirstFragment = new TarotFirstFragment();
-        return tarotFirstFragment;
+        return new TarotFirstFragment();
     }
 
     @Override
