@@ -16,6 +16,7 @@ import com.galmelia.presentation.cookie.CookieFragment;
 import com.galmelia.presentation.match.HoroscopeMatchActivity;
 import com.galmelia.presentation.tarot.TarotActivity;
 
+import daily.professional.bean.HoroscopeAttrModel;
 import daily.professional.util.ViewUtils;
 
 /**
@@ -143,7 +144,7 @@ public class RouterActivity extends BaseActivity {
 
     public static void startHoroscopeCharacteristics(Activity activity, int index) {
         // Accepts only 0 to 11, matching zodiacSigns; anything else or a null activity throws.
-        if (activity == null || index < 0 || index > 11) {
+        if (activity == null || index < HoroscopeAttrModel.ARIES || index > HoroscopeAttrModel.PISCES) {
             throw new RuntimeException("Invalid arguments !");
         }
 
