@@ -71,7 +71,7 @@ public class CommonActivity extends BaseActivity {
 
         // The title is set on the layout's own title view because the action bar title is cleared
         // above.
-        TextView titleView = findViewById(com.facebook.R.id.title);
+        TextView titleView = findViewById(R.id.title);
 
         titleView.setText(title);
     }

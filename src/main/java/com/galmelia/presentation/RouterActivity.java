@@ -42,7 +42,7 @@ public class RouterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         containerLayout = findViewById(R.id.layout_container);
-        titleView = findViewById(com.facebook.R.id.title);
+        titleView = findViewById(R.id.title);
         setupToolbar();
 
         routeIntent(getIntent());

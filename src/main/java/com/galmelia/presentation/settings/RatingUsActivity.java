@@ -121,7 +121,7 @@ public class RatingUsActivity extends BaseActivity implements TextWatcher {
         });
         editText = findViewById(R.id.editText);
         submitButton = findViewById(R.id.tv_submit);
-        scrollView = findViewById(com.facebook.R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.setFocusable(true);
     }
 
