@@ -49,7 +49,7 @@ public class RouterActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        setSupportActionBar(ViewUtils.findActivityView(this, com.minovex.common.analyze.R.id.toolbar));
+        setSupportActionBar(ViewUtils.findActivityView(this, R.id.toolbar));
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.drawable.icon_back);

@@ -12,7 +12,7 @@ import call.CallManager;
 import com.galmelia.base.BaseActivity;
 import com.galmelia.util.AnalyticsTracker;
 import com.minovex.common.analyze.Analyze;
-import com.minovex.common.analyze.R;
+import com.horoscope.zodiac.astrology.pro.R;
 
 import daily.professional.notification.reminder.ReminderSettings;
 import daily.professional.prefs.PreferenceStore;
@@ -41,7 +41,7 @@ public class SettingsActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setHomeAsUpIndicator(com.horoscope.zodiac.astrology.pro.R.drawable.icon_back);
+            actionBar.setHomeAsUpIndicator(R.drawable.icon_back);
         }
 
         bindViews();
@@ -66,7 +66,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void bindClickListeners() {
-        findViewById(com.horoscope.zodiac.astrology.pro.R.id.layout_call_setting).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_call_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 daily.professional.util.AnalyticsTracker.trackEvent("call_phonesettings", "a2_button_settingsphone_click");
@@ -86,7 +86,7 @@ public class SettingsActivity extends BaseActivity {
         smsCheckBox.setFocusable(false);
         smsCheckBox.setClickable(false);
 
-        findViewById(com.horoscope.zodiac.astrology.pro.R.id.layout_sms_setting).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_sms_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analyze.trackUI("sms_settings", "a1_button_sms_click");
@@ -125,7 +125,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        findViewById(com.horoscope.zodiac.astrology.pro.R.id.layout_notification_setting).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_notification_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean morningReceived = !ReminderSettings.isMorningReceived();
@@ -151,9 +151,9 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        callCheckBox = findViewById(com.horoscope.zodiac.astrology.pro.R.id.call_checkbox);
-        smsCheckBox = findViewById(com.horoscope.zodiac.astrology.pro.R.id.sms_checkbox);
-        notificationCheckBox = findViewById(com.horoscope.zodiac.astrology.pro.R.id.notification_checkbox);
+        callCheckBox = findViewById(R.id.call_checkbox);
+        smsCheckBox = findViewById(R.id.sms_checkbox);
+        notificationCheckBox = findViewById(R.id.notification_checkbox);
     }
 
     private void syncCheckBoxes() {
@@ -168,6 +168,6 @@ public class SettingsActivity extends BaseActivity {
      * bindViews and bindClickListeners.
      */
     protected int getLayoutId() {
-        return com.horoscope.zodiac.astrology.pro.R.layout.activity_settings;
+        return R.layout.activity_settings;
     }
 }

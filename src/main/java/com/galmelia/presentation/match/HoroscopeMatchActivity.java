@@ -78,7 +78,7 @@ public class HoroscopeMatchActivity extends BaseActivity {
         resultText = findViewById(R.id.tv_result);
         progressBar = findViewById(R.id.progress);
 
-        Toolbar toolbar = findViewById(com.minovex.common.analyze.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {

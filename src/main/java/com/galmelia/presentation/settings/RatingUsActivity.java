@@ -58,7 +58,7 @@ public class RatingUsActivity extends BaseActivity implements TextWatcher {
 
 
     private void setupToolbar() {
-        Toolbar toolbar = findViewById(com.minovex.common.analyze.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Get the ActionBar here to configure the way it behaves.
         final ActionBar ab = getSupportActionBar();
