@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.galmelia.presentation.cookie.CookieFragment;
 import com.galmelia.presentation.match.HoroscopeMatchActivity;
 import com.galmelia.presentation.tarot.TarotActivity;
 
+import daily.professional.bean.HoroscopeAttrModel;
 import daily.professional.util.ViewUtils;
 
 /**
@@ -42,14 +42,14 @@ public class RouterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         containerLayout = findViewById(R.id.layout_container);
-        titleView = findViewById(com.facebook.R.id.title);
+        titleView = findViewById(R.id.title);
         setupToolbar();
 
         routeIntent(getIntent());
     }
 
     private void setupToolbar() {
-        setSupportActionBar((Toolbar) ViewUtils.findActivityView(this, com.minovex.common.analyze.R.id.toolbar));
+        setSupportActionBar(ViewUtils.findActivityView(this, R.id.toolbar));
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.drawable.icon_back);
@@ -144,7 +144,7 @@ public class RouterActivity extends BaseActivity {
 
     public static void startHoroscopeCharacteristics(Activity activity, int index) {
         // Accepts only 0 to 11, matching zodiacSigns; anything else or a null activity throws.
-        if (activity == null || index < 0 || index > 11) {
+        if (activity == null || index < HoroscopeAttrModel.ARIES || index > HoroscopeAttrModel.PISCES) {
             throw new RuntimeException("Invalid arguments !");
         }
 

@@ -2,7 +2,6 @@ package com.galmelia.presentation;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,7 +12,7 @@ import call.CallManager;
 import com.galmelia.base.BaseActivity;
 import com.galmelia.util.AnalyticsTracker;
 import com.minovex.common.analyze.Analyze;
-import com.minovex.common.analyze.R;
+import com.horoscope.zodiac.astrology.pro.R;
 
 import daily.professional.notification.reminder.ReminderSettings;
 import daily.professional.prefs.PreferenceStore;
@@ -35,14 +34,14 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setActionBarTitle("");
         setTitle("");
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setHomeAsUpIndicator(com.horoscope.zodiac.astrology.pro.R.drawable.icon_back);
+            actionBar.setHomeAsUpIndicator(R.drawable.icon_back);
         }
 
         bindViews();
@@ -67,7 +66,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void bindClickListeners() {
-        findViewById(com.horoscope.zodiac.astrology.pro.R.id.layout_call_setting).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_call_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 daily.professional.util.AnalyticsTracker.trackEvent("call_phonesettings", "a2_button_settingsphone_click");
@@ -87,7 +86,7 @@ public class SettingsActivity extends BaseActivity {
         smsCheckBox.setFocusable(false);
         smsCheckBox.setClickable(false);
 
-        findViewById(com.horoscope.zodiac.astrology.pro.R.id.layout_sms_setting).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_sms_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analyze.trackUI("sms_settings", "a1_button_sms_click");
@@ -126,7 +125,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        findViewById(com.horoscope.zodiac.astrology.pro.R.id.layout_notification_setting).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_notification_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean morningReceived = !ReminderSettings.isMorningReceived();
@@ -152,9 +151,9 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        callCheckBox = findViewById(com.horoscope.zodiac.astrology.pro.R.id.call_checkbox);
-        smsCheckBox = findViewById(com.horoscope.zodiac.astrology.pro.R.id.sms_checkbox);
-        notificationCheckBox = findViewById(com.horoscope.zodiac.astrology.pro.R.id.notification_checkbox);
+        callCheckBox = findViewById(R.id.call_checkbox);
+        smsCheckBox = findViewById(R.id.sms_checkbox);
+        notificationCheckBox = findViewById(R.id.notification_checkbox);
     }
 
     private void syncCheckBoxes() {
@@ -169,6 +168,6 @@ public class SettingsActivity extends BaseActivity {
      * bindViews and bindClickListeners.
      */
     protected int getLayoutId() {
-        return com.horoscope.zodiac.astrology.pro.R.layout.activity_settings;
+        return R.layout.activity_settings;
     }
 }
