@@ -158,7 +158,7 @@ public class CharacterAdapter extends RecyclerView.Adapter {
 
         public AdsViewHolder(View itemView) {
             super(itemView);
-            adContainer = (ViewGroup) ViewUtils.findView(itemView,
+            adContainer = ViewUtils.findView(itemView,
                     R.id.adContainer);
         }
     }
@@ -170,11 +170,11 @@ public class CharacterAdapter extends RecyclerView.Adapter {
 
         public CharacterViewHolder(View itemView) {
             super(itemView);
-            positiveTitle = (TextView) ViewUtils.findView(itemView,
+            positiveTitle = ViewUtils.findView(itemView,
                     R.id.character_positive_title);
-            positiveContent = (TextView) ViewUtils.findView(itemView,
+            positiveContent = ViewUtils.findView(itemView,
                     R.id.character_positive_content);
-            footerLink = (TextView) ViewUtils
+            footerLink = ViewUtils
                     .findView(itemView, R.id.character_footer_link);
 
             String angel = context.getResources().getString(R.string.jennifer_angel);
@@ -209,11 +209,11 @@ public class CharacterAdapter extends RecyclerView.Adapter {
 
         public AuthorViewHolder(View itemView) {
             super(itemView);
-            authorTitle = (TextView) ViewUtils.findView(itemView,
+            authorTitle = ViewUtils.findView(itemView,
                     R.id.character_author_title);
-            authorContent = (TextView) ViewUtils.findView(itemView,
+            authorContent = ViewUtils.findView(itemView,
                     R.id.character_author_content);
-            bookContainer = (LinearLayout) ViewUtils.findView(itemView, R.id.book_container);
+            bookContainer = ViewUtils.findView(itemView, R.id.book_container);
 
             // Book rows are added in the constructor, so each author holder lists every offer
             // exactly once, however often it is bound.
@@ -221,9 +221,9 @@ public class CharacterAdapter extends RecyclerView.Adapter {
                 ViewGroup itemBook = (ViewGroup) LayoutInflater.from(itemView
                         .getContext()).inflate(R.layout.item_book, bookContainer,
                         false);
-                TextView bookTitle = (TextView) ViewUtils.findView(itemBook,
+                TextView bookTitle = ViewUtils.findView(itemBook,
                         R.id.character_book_title);
-                TextView bookPrice = (TextView) ViewUtils.findView(itemBook,
+                TextView bookPrice = ViewUtils.findView(itemBook,
                         R.id.character_book_price);
                 bookTitle.setText(info.title);
                 bookPrice.setText(info.price);

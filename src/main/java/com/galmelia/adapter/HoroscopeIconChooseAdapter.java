@@ -87,10 +87,10 @@ public class HoroscopeIconChooseAdapter extends RecyclerView.Adapter {
         public IconViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iconView = (ImageView) ViewUtils.findView(itemView, R.id.ic_horoscope);
-            titleView = (TextView) ViewUtils.findView(itemView, R.id.tv_horoscope);
+            iconView = ViewUtils.findView(itemView, R.id.ic_horoscope);
+            titleView = ViewUtils.findView(itemView, R.id.tv_horoscope);
             titleColors = titleView.getTextColors();
-            dateView = (TextView) ViewUtils.findView(itemView, R.id.tv_horoscope_date);
+            dateView = ViewUtils.findView(itemView, R.id.tv_horoscope_date);
         }
     }
 

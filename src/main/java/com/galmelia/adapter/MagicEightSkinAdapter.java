@@ -80,10 +80,10 @@ public class MagicEightSkinAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
             this.itemView = itemView;
             rightMargin = ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).rightMargin;
-            ballView = (ImageView) ViewUtils
+            ballView = ViewUtils
                     .findView(itemView, R.id.item_ball_skin);
-            bgView = (ImageView) ViewUtils.findView(itemView, R.id.item_bg_skin);
-            textBgView = (ImageView) ViewUtils.findView(itemView,
+            bgView = ViewUtils.findView(itemView, R.id.item_bg_skin);
+            textBgView = ViewUtils.findView(itemView,
                     R.id.item_text_bg_skin);
         }
 

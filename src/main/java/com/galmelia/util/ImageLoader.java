@@ -24,7 +24,7 @@ public class ImageLoader {
                     com.common.log.Logger.d("aaa", "imageUrl" + url);
                     if (TextUtils.isEmpty(url)) return;
                     // The 133 by 220 dp size is converted to pixels with dpToPx.
-                    Bitmap bitmap = (Bitmap) Glide.with(context)
+                    Bitmap bitmap = Glide.with(context)
                             .load(url)
                             .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .centerCrop()

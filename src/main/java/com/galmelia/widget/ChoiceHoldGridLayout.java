@@ -29,7 +29,7 @@ public class ChoiceHoldGridLayout extends ChoiceHoroGridLayout {
         if (mData == null || mData.size() < 12) {
             return;
         }
-        HoroItemView checkView = (HoroItemView) findViewById(ITEM_IDS[checkIdx]);
+        HoroItemView checkView = findViewById(ITEM_IDS[checkIdx]);
         checkView.setIcon(mData.get(checkIdx).getResCheckedIcon());
     }
 }

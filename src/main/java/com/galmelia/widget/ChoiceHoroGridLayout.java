@@ -52,7 +52,7 @@ public class ChoiceHoroGridLayout extends HoroGridLayout {
         mData.clear();
         mData.addAll(data);
         for (int i = 0; i < 12; i++) {
-            HoroItemView itemView = (HoroItemView) findViewById(ITEM_IDS[i]);
+            HoroItemView itemView = findViewById(ITEM_IDS[i]);
             itemView.setIcon(data.get(i).getResIcon());
             itemView.setName(data.get(i).getName());
             itemView.setDate(data.get(i).getDate());
@@ -91,7 +91,7 @@ public class ChoiceHoroGridLayout extends HoroGridLayout {
             return;
         }
         for (int i = 0; i < 12; i++) {
-            HoroItemView itemView = (HoroItemView) findViewById(ITEM_IDS[i]);
+            HoroItemView itemView = findViewById(ITEM_IDS[i]);
             if (i == checkIdx) {
                 itemView.setIcon(mData.get(i).getResCheckedIcon());
             } else {
@@ -105,7 +105,7 @@ public class ChoiceHoroGridLayout extends HoroGridLayout {
             return;
         }
         for (int i = 0; i < 12; i++) {
-            HoroItemView itemView = (HoroItemView) findViewById(ITEM_IDS[i]);
+            HoroItemView itemView = findViewById(ITEM_IDS[i]);
             itemView.setIcon(mData.get(i).getResIcon());
         }
     }

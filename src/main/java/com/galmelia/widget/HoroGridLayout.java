@@ -66,8 +66,8 @@ public class HoroGridLayout extends FrameLayout implements View.OnClickListener 
 		layoutLine3 = findViewById(R.id.horo_grid_line3);
 		layoutAnim = findViewById(R.id.layout_anim);
 		layoutOperation = findViewById(R.id.layout_operation);
-		tvOperation = (TextView) findViewById(R.id.tv_operation);
-		ivOperation = (ImageView) findViewById(R.id.iv_operation);
+		tvOperation = findViewById(R.id.tv_operation);
+		ivOperation = findViewById(R.id.iv_operation);
 		if (layoutAnim == null) {
 			return;
 		}
@@ -159,7 +159,7 @@ public class HoroGridLayout extends FrameLayout implements View.OnClickListener 
 			return;
 		}
 		for (int i = 0; i < 12; i++) {
-			HoroItemView view = (HoroItemView) findViewById(ITEM_IDS[i]);
+			HoroItemView view = findViewById(ITEM_IDS[i]);
 			view.setIcon(list.get(i).getResIcon());
 			view.setName(list.get(i).getName());
 			view.setDate(list.get(i).getDate());

@@ -45,9 +45,9 @@ public class HoroItemView extends FrameLayout {
 	 */
 	protected void init(Context context, AttributeSet attrs) {
 		inflate(getContext(), getLayoutId(), this);
-		ivIcon = (ImageView) findViewById(R.id.iv_icon);
-		tvName = (TextView) findViewById(R.id.tv_name);
-		tvDate = (TextView) findViewById(R.id.tv_date);
+		ivIcon = findViewById(R.id.iv_icon);
+		tvName = findViewById(R.id.tv_name);
+		tvDate = findViewById(R.id.tv_date);
 		root = findViewById(R.id.horo_item_root);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, AttrStyles.Styleable.HoroItemView);

@@ -43,7 +43,7 @@ public class ProgressImageView extends RelativeLayout {
         // 105.
         mStartProgress = (rand.nextInt(8) + 3) * 1.0f;
         mProgressContainer = getProgressViewContainer();
-        mProgressTextView = (CircleSeekBar) ViewUtils.findView(mProgressContainer,R.id.glide_progress_bar);
+        mProgressTextView = ViewUtils.findView(mProgressContainer,R.id.glide_progress_bar);
         mProgressTextView.setProgress(mStartProgress);
         mProgressTextView.setMaxProgress(100 + mStartProgress);
         mProgressTextView.setTextColor(android.R.color.transparent);

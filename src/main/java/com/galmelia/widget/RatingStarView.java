@@ -89,13 +89,13 @@ public class RatingStarView extends FrameLayout {
 	}
 
 	private void initViewRateUs() {
-		handImg = (ImageView) ViewUtils.findView(this, R.id.img_hand);
-		starContentRoot = (LinearLayout) ViewUtils.findView(this, R.id.ll_star);
-		ImageView starImg1 = (ImageView) ViewUtils.findView(this, R.id.img_star1);
-		starImg2 = (ImageView) ViewUtils.findView(this, R.id.img_star2);
-		starImg3 = (ImageView) ViewUtils.findView(this, R.id.img_star3);
-		starImg4 = (ImageView) ViewUtils.findView(this, R.id.img_star4);
-		starImg5 = (ImageView) ViewUtils.findView(this, R.id.img_star5);
+		handImg = ViewUtils.findView(this, R.id.img_hand);
+		starContentRoot = ViewUtils.findView(this, R.id.ll_star);
+		ImageView starImg1 = ViewUtils.findView(this, R.id.img_star1);
+		starImg2 = ViewUtils.findView(this, R.id.img_star2);
+		starImg3 = ViewUtils.findView(this, R.id.img_star3);
+		starImg4 = ViewUtils.findView(this, R.id.img_star4);
+		starImg5 = ViewUtils.findView(this, R.id.img_star5);
 		starImg1.setOnClickListener(new OnStarClickListener());
 		starImg2.setOnClickListener(new OnStarClickListener());
 		starImg3.setOnClickListener(new OnStarClickListener());
