@@ -177,12 +177,10 @@ public class CharacterAdapter extends RecyclerView.Adapter {
             footerLink = ViewUtils
                     .findView(itemView, R.id.character_footer_link);
 
-            String angel = context.getResources().getString(R.string.jennifer_angel);
             String angelCom = context.getResources().getString(R.string.jennifer_angel_com);
-            String angelLink = angelCom;
             // The whole link text is one clickable span. LinkMovementMethod is needed for the span
             // to receive clicks.
-            SpannableString t = new SpannableString(angelLink);
+            SpannableString t = new SpannableString(angelCom);
             t.setSpan(new StringUtils.LinkSpan(t.toString()) {
                 @Override
                 public void onClick(View widget) {

@@ -24,7 +24,6 @@ import daily.professional.horoscope.astrology.zodiac.daily.professional.free.App
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ShareUtils {
     //Other、Instagram、Messenger、Whatsapp、Email，参数实例：Other、Instagram、Messenger、Whatsapp、Email
@@ -65,7 +64,6 @@ public class ShareUtils {
             if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(fragment.getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                AtomicBoolean granted = new AtomicBoolean(false);
                 // A rationale dialog is shown first. The listener is only notified when OK is
                 // pressed; dismissing the dialog leaves it unnotified.
                 new AlertDialog.Builder(fragment.getActivity())
