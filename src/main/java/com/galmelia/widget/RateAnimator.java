@@ -16,7 +16,7 @@ public class RateAnimator {
 	@NonNull
 	public static ObjectAnimator getScaleYAnimator(View v, float from, float to) {
 		ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.SCALE_Y, from, to);
-		animator.setDuration(2 * 200);
+		animator.setDuration(2 * DURATION);
 		animator.setRepeatCount(1);
 		animator.setRepeatMode(ValueAnimator.REVERSE);
 		return animator;
@@ -24,7 +24,7 @@ public class RateAnimator {
 	@NonNull
 	public static ObjectAnimator getScaleXAnimator(View v, float from, float to) {
 		ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.SCALE_X, from, to);
-		animator.setDuration(2 * 200);
+		animator.setDuration(2 * DURATION);
 		animator.setRepeatCount(1);
 		animator.setRepeatMode(ValueAnimator.REVERSE);
 		return animator;
@@ -33,7 +33,7 @@ public class RateAnimator {
 	public static ObjectAnimator getAlphaAnimator(View v, float from, float to) {
 		// Animated through the "alpha" property name, which resolves to the view's setAlpha.
 		ObjectAnimator animator = ObjectAnimator.ofFloat(v, "alpha", from, to);
-		animator.setDuration(2 * 200);
+		animator.setDuration(2 * DURATION);
 		animator.setRepeatCount(1);
 		animator.setRepeatMode(ValueAnimator.REVERSE);
 		return animator;
@@ -43,7 +43,7 @@ public class RateAnimator {
 		// View.Y and View.X are the absolute position inside the parent, translation included, not
 		// translationY or translationX.
 		ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.Y, from, to);
-		animator.setDuration(2 * 200);
+		animator.setDuration(2 * DURATION);
 		animator.setRepeatCount(1);
 		animator.setRepeatMode(ValueAnimator.REVERSE);
 		return animator;
@@ -51,7 +51,7 @@ public class RateAnimator {
 	@NonNull
 	public static ObjectAnimator getTranslateXAnimator(View v, float from, float to) {
 		ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.X, from, to);
-		animator.setDuration(2 * 200);
+		animator.setDuration(2 * DURATION);
 		animator.setRepeatCount(1);
 		animator.setRepeatMode(ValueAnimator.REVERSE);
 		return animator;
