@@ -73,7 +73,7 @@ public class HoroscopeIconChooseAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return 12;
+        return HoroscopeAttrModel.ZODIAC_COUNT;
     }
 
     private class IconViewHolder extends RecyclerView.ViewHolder {

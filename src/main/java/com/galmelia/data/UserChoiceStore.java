@@ -8,6 +8,7 @@ import com.galmelia.beans.UserGuideChoiceItemBean;
 import com.galmelia.beans.UserGuideItemBean;
 import com.galmelia.constants.ZodiacData;
 
+import daily.professional.bean.HoroscopeAttrModel;
 import daily.professional.prefs.PreferenceStore;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class UserChoiceStore {
     }
 
     private static void validateIndex(int idx) {
-        if (idx < 0 || idx > 11) {
+        if (idx < HoroscopeAttrModel.ARIES || idx > HoroscopeAttrModel.PISCES) {
             throw new RuntimeException("idx is INVALID_VALUE !");
         }
     }
@@ -79,7 +80,7 @@ public class UserChoiceStore {
         List<UserGuideItemBean> items = new ArrayList<>();
         if (context != null) {
             // Each ZodiacData array used here must hold at least 12 entries.
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
                 String name = ZodiacData.SIGN_NAMES[i];
                 String date = ZodiacData.DATE_RANGES[i];
                 int bg = ZodiacData.IMAGE_NO_BG[i];
@@ -96,7 +97,7 @@ public class UserChoiceStore {
     public static List<UserGuideChoiceItemBean> createGuideChoiceItems(Context context) {
         List<UserGuideChoiceItemBean> items = new ArrayList<>();
         if (context != null) {
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
                 String name = ZodiacData.SIGN_NAMES[i];
                 String date = ZodiacData.DATE_RANGES[i];
                 int bg = ZodiacData.IMAGE_PLAIN[i];
@@ -116,7 +117,7 @@ public class UserChoiceStore {
     public static List<UserGuideChoiceItemBean> createAltGuideChoiceItems(Context context) {
         List<UserGuideChoiceItemBean> items = new ArrayList<>();
         if (context != null) {
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
                 String name = ZodiacData.SIGN_NAMES[i];
                 String date = ZodiacData.DATE_RANGES[i];
                 int bg = ZodiacData.IMAGE_PLAIN[i];

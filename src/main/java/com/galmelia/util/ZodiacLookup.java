@@ -11,7 +11,7 @@ public class ZodiacLookup {
         // Each begin and end date is parsed as "month/day". Sign i matches on or after its begin
         // day in the begin month, or on or before its end day in the end month. Returns -1 if no
         // sign matches.
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
             String data1 = HoroscopeAttrModel.INSTANCE.getBeginDate(i);
             String data2 = HoroscopeAttrModel.INSTANCE.getEndDate(i);
 

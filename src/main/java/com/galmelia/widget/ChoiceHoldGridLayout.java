@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
+import daily.professional.bean.HoroscopeAttrModel;
+
 /**
  * 选中的图标保持选中状态，不重置其他item的图标
  */
@@ -26,7 +28,7 @@ public class ChoiceHoldGridLayout extends ChoiceHoroGridLayout {
     protected void resetIcon(int checkIdx) {
         this.mCheckIdx = checkIdx;
 
-        if (mData == null || mData.size() < 12) {
+        if (mData == null || mData.size() < HoroscopeAttrModel.ZODIAC_COUNT) {
             return;
         }
         HoroItemView checkView = findViewById(ITEM_IDS[checkIdx]);

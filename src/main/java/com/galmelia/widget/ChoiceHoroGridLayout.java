@@ -9,6 +9,8 @@ import android.view.View;
 import com.horoscope.zodiac.astrology.pro.R;
 import com.galmelia.beans.UserGuideChoiceItemBean;
 
+import daily.professional.bean.HoroscopeAttrModel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,13 +47,13 @@ public class ChoiceHoroGridLayout extends HoroGridLayout {
     }
 
     public void setData2(List<UserGuideChoiceItemBean> data) {
-        if (data == null || data.size() != 12) {
+        if (data == null || data.size() != HoroscopeAttrModel.ZODIAC_COUNT) {
             return;
         }
 
         mData.clear();
         mData.addAll(data);
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
             HoroItemView itemView = findViewById(ITEM_IDS[i]);
             itemView.setIcon(data.get(i).getResIcon());
             itemView.setName(data.get(i).getName());
@@ -71,7 +73,7 @@ public class ChoiceHoroGridLayout extends HoroGridLayout {
 
     @Override
     protected int getIndexById(int id) {
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
             if (ITEM_IDS[i] == id) {
                 return i;
             }
@@ -87,10 +89,10 @@ public class ChoiceHoroGridLayout extends HoroGridLayout {
     protected void resetIcon(int checkIdx) {
        this.mCheckIdx = checkIdx;
 
-        if (mData == null || mData.size() < 12) {
+        if (mData == null || mData.size() < HoroscopeAttrModel.ZODIAC_COUNT) {
             return;
         }
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
             HoroItemView itemView = findViewById(ITEM_IDS[i]);
             if (i == checkIdx) {
                 itemView.setIcon(mData.get(i).getResCheckedIcon());
@@ -101,10 +103,10 @@ public class ChoiceHoroGridLayout extends HoroGridLayout {
     }
 
     public void resetIcon() {
-        if (mData == null || mData.size() < 12) {
+        if (mData == null || mData.size() < HoroscopeAttrModel.ZODIAC_COUNT) {
             return;
         }
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
             HoroItemView itemView = findViewById(ITEM_IDS[i]);
             itemView.setIcon(mData.get(i).getResIcon());
         }
@@ -115,7 +117,7 @@ public class ChoiceHoroGridLayout extends HoroGridLayout {
      * @param index 0-11之间的整数，其他的抛异常
      */
     public void setChecked(int index) {
-        if (index < 0 || index > 11) {
+        if (index < HoroscopeAttrModel.ARIES || index > HoroscopeAttrModel.PISCES) {
             throw new RuntimeException("index must in [0, 11]");
         }
 

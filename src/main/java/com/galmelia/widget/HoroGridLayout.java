@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.horoscope.zodiac.astrology.pro.R;
 import com.galmelia.beans.UserGuideItemBean;
 
+import daily.professional.bean.HoroscopeAttrModel;
+
 import java.util.List;
 
 public class HoroGridLayout extends FrameLayout implements View.OnClickListener {
@@ -155,10 +157,10 @@ public class HoroGridLayout extends FrameLayout implements View.OnClickListener 
 	 * leaves the grid unchanged.
 	 */
 	public void setData(List<UserGuideItemBean> list) {
-		if(list == null || list.size() != 12) {
+		if(list == null || list.size() != HoroscopeAttrModel.ZODIAC_COUNT) {
 			return;
 		}
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
 			HoroItemView view = findViewById(ITEM_IDS[i]);
 			view.setIcon(list.get(i).getResIcon());
 			view.setName(list.get(i).getName());
@@ -182,7 +184,7 @@ public class HoroGridLayout extends FrameLayout implements View.OnClickListener 
 	 */
 	protected int getIndexById(int id) {
 		int index = 0;
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
 			if(ITEM_IDS[i] == id) {
 				index = i;
 				break;
