@@ -44,7 +44,7 @@ public class UserGuideActivity extends BaseActivity implements DateChooserDialog
     private void initViews() {
         gridLayout = (ChoiceHoroGridLayout) findViewById(R.id.ug_grid_layout);
 
-        gridLayout.setData2(UserChoiceStore.createGuideChoiceItems(this));
+        gridLayout.setChoiceData(UserChoiceStore.createGuideChoiceItems(this));
 
         continueButton = (TextView) findViewById(R.id.ug_tv_continue);
         // Continue stays disabled until a sign is chosen. Tapping a grid cell or picking a birth

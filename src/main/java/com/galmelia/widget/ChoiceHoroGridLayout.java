@@ -46,7 +46,7 @@ public class ChoiceHoroGridLayout extends HoroGridLayout {
         mData = new ArrayList<>();
     }
 
-    public void setData2(List<UserGuideChoiceItemBean> data) {
+    public void setChoiceData(List<UserGuideChoiceItemBean> data) {
         if (data == null || data.size() != HoroscopeAttrModel.ZODIAC_COUNT) {
             return;
         }

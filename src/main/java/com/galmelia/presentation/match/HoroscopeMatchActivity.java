@@ -122,7 +122,7 @@ public class HoroscopeMatchActivity extends BaseActivity {
     }
 
     private void setupGrid() {
-        signGrid.setData2(UserChoiceStore.createAltGuideChoiceItems(this));
+        signGrid.setChoiceData(UserChoiceStore.createAltGuideChoiceItems(this));
         signGrid.setOnItemClickListener(new HoroGridLayout.OnItemClickListener() {
             @Override
             public void onItemClick(int index) {
