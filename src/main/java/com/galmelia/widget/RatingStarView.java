@@ -189,7 +189,7 @@ public class RatingStarView extends FrameLayout {
 			default:
 				break;
 		}
-		mListener.onStartClick(rate);
+		mListener.onStarClick(rate);
 	}
 
 	public interface OnRateStarClickListener {
@@ -197,7 +197,7 @@ public class RatingStarView extends FrameLayout {
 		/**
 		 * star is always in 1..5.
 		 */
-		void onStartClick(int star);
+		void onStarClick(int star);
 	}
 
 }

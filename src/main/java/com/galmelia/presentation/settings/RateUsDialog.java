@@ -53,7 +53,7 @@ public class RateUsDialog extends DialogFragment {
     private void setupViews() {
         RatingStarView starView = (RatingStarView) rootView.findViewById(R.id.rateView);
         starView.setRateStarListener(new RatingStarView.OnRateStarClickListener() {
-            @Override public void onStartClick(int rateScore) {
+            @Override public void onStarClick(int rateScore) {
                 AnalyticsTracker.trackRateClick(rateScore);
                 // Only scores of 4 and 5 mark the app as rated. Scores of 1 to 3 pass the chosen
                 // score on to RatingUsActivity so it opens preselected.
