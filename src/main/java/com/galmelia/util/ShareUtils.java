@@ -173,7 +173,7 @@ public class ShareUtils {
                 return null;
             }
 
-            return FragmentStateUtils.getUriForFile(App.appContext, file);
+            return FileProviderUtils.getUriForFile(App.appContext, file);
         }
 
         /**

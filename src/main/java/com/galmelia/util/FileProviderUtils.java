@@ -6,7 +6,7 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-public class FragmentStateUtils {
+public class FileProviderUtils {
     /**
      * Content URI for the file through the manifest's FileProvider, whose authority is the
      * package name plus ".fileprovider". A null file gives null.
