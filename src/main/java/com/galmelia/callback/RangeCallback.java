@@ -1,8 +1,8 @@
 package com.galmelia.callback;
 
 /**
- * Receives both bounds on every range change, with an isStart flag.
+ * Receives the bytes read so far and the total on every change, with a finished flag.
  */
 public interface RangeCallback {
-    public void onRangeChanged(long start, long end, boolean isStart);
+    public void onRangeChanged(long current, long total, boolean finished);
 }
