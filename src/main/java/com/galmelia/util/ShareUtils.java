@@ -35,7 +35,7 @@ public class ShareUtils {
         shareImage(fragment, "Other", "", bitmap, "", listener);
     }
 
-    public static void shareImage(Activity activity, String shareFrom, String shareType, Bitmap bitmap, String desc, ShareCallback listener) {
+    public static void shareImage(Activity activity, String shareTo, String subject, Bitmap bitmap, String desc, ShareCallback listener) {
         // From API 23 both storage permissions must be granted at runtime. If either is missing,
         // permissions are requested and the listener gets start, then finished with null. Nothing
         // is shared, so the caller has to share again after the grant.
@@ -53,10 +53,10 @@ public class ShareUtils {
                 return;
             }
         }
-        new ShareImageTask(activity, shareFrom, shareType, desc, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap);
+        new ShareImageTask(activity, shareTo, subject, desc, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap);
     }
 
-    public static void shareImage(final Fragment fragment, String shareFrom, String shareType, Bitmap bitmap, String desc, ShareCallback listener) {
+    public static void shareImage(final Fragment fragment, String shareTo, String subject, Bitmap bitmap, String desc, ShareCallback listener) {
         // A detached fragment returns without notifying the listener.
         if (fragment.getActivity() == null) return;
 
@@ -86,7 +86,7 @@ public class ShareUtils {
                 return;
             }
         }
-        new ShareImageTask(fragment.getActivity(), shareFrom, shareType, desc, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap);
+        new ShareImageTask(fragment.getActivity(), shareTo, subject, desc, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap);
     }
 
     /**
@@ -97,20 +97,20 @@ public class ShareUtils {
         private Context context;
         private ShareCallback listener;
         private Bitmap bitmap;
-        private String shareType;
+        private String shareTo;
         private String subject;
         private String text;
 
         /**
-         * The arguments shift on assignment. shareTo picks the target, type becomes the email
-         * subject, and sub becomes the text used for "Other".
+         * shareTo picks the target, subject is the email subject, and text is the text used for
+         * "Other".
          */
-        ShareImageTask(Context context, String shareTo, String type, String sub, ShareCallback listener) {
+        ShareImageTask(Context context, String shareTo, String subject, String text, ShareCallback listener) {
             this.context = context;
             this.listener = listener;
-            this.shareType = shareTo;
-            this.subject = type;
-            this.text = sub;
+            this.shareTo = shareTo;
+            this.subject = subject;
+            this.text = text;
         }
 
         @Override
@@ -185,9 +185,9 @@ public class ShareUtils {
             if (listener != null)
                 listener.onShareFinished(uri);
             if (uri == null) return;
-            // shareFrom must be non-null and match a case exactly, including capitals. Any other
+            // shareTo must be non-null and match a case exactly, including capitals. Any other
             // value is logged and nothing is started.
-            switch (shareType) {
+            switch (shareTo) {
                 case "Other":
                     shareToOther(context, uri, text);
                     break;
@@ -204,7 +204,7 @@ public class ShareUtils {
                     shareByEmail(context, uri, subject);
                     break;
                 default:
-                    com.common.log.Logger.e("error type " + shareType);
+                    com.common.log.Logger.e("error type " + shareTo);
             }
         }
     }
