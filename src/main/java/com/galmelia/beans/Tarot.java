@@ -20,7 +20,7 @@ public class Tarot implements Serializable {
     @SerializedName("astrological")
     private String astrological;
     /**
-     * The JSON key is "imageURL", but the accessors and toString call it imageName.
+     * The JSON key is "imageURL", but toString calls it imageName.
      */
     @SerializedName("imageURL")
     private String imageURL;
@@ -56,11 +56,11 @@ public class Tarot implements Serializable {
     /**
      * This stores into imageURL.
      */
-    public void setImageName(String imageName) {
-        this.imageURL = imageName;
+    public void setImageUrl(String imageUrl) {
+        this.imageURL = imageUrl;
     }
 
-    public String getImageName() {
+    public String getImageUrl() {
         return imageURL;
     }
 

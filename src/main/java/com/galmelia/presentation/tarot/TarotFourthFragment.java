@@ -239,7 +239,7 @@ public class TarotFourthFragment extends BaseFragment {
     private void loadCardImage(Tarot tarot, int index) {
         // Bitmaps are stored by the index the loader hands back. Indexes 3 and above are dropped
         // so `bitmaps` cannot overflow.
-        ImageLoader.loadBitmapAsync(getContext(), tarot.getImageName(), index, new ImageLoader.BitmapCallback() {
+        ImageLoader.loadBitmapAsync(getContext(), tarot.getImageUrl(), index, new ImageLoader.BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, int index) {
                 if (index < 3) {

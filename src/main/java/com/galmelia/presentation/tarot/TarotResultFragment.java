@@ -117,7 +117,7 @@ public class TarotResultFragment extends BaseFragment {
         textAstrology.setText(tarot.getAstrological());
         textKeyWord.setText(tarot.getKeyWord());
         textDetail.setText(tarot.getDetail());
-        String imageUrl = tarot.getImageName();
+        String imageUrl = tarot.getImageUrl();
         if (imageUrl != null) {
             // SOURCE keeps the downloaded original in Glide's disk cache.
             Glide.with(getActivity()).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(tarotImage);
