@@ -38,12 +38,12 @@ public class HoroscopeIconChooseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         String name = HoroscopeAttrModel.INSTANCE.getTitle(position);
         String date = HoroscopeAttrModel.INSTANCE.getBeginDate(position) + "-" + HoroscopeAttrModel.INSTANCE.getEndDate(position);
         // Title and date are left untouched when the sign name is blank.
         if (!StringUtils.isBlankOrNull(name)) {
-            IconViewHolder holder = (IconViewHolder) holder2;
+            IconViewHolder holder = (IconViewHolder) viewHolder;
             // A recycled holder may still show the highlight of an earlier tap.
             holder.titleView.setTextColor(holder.titleColors);
             holder.titleView.setText(name);
@@ -54,17 +54,17 @@ public class HoroscopeIconChooseAdapter extends RecyclerView.Adapter {
         // A non-positive id means there is no icon. The view is then left as it was, and only a
         // real icon gets the colorAccent tint.
         if (resId > 0) {
-            IconViewHolder holder = (IconViewHolder) holder2;
+            IconViewHolder holder = (IconViewHolder) viewHolder;
             holder.iconView.setImageResource(resId);
             holder.iconView.setColorFilter(context.getResources().getColor(R.color.colorAccent));
         }
 
-        ((IconViewHolder) holder2).itemView.setOnClickListener(new View.OnClickListener() {
+        ((IconViewHolder) viewHolder).itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    ((IconViewHolder) holder2).titleView.setTextColor(context.getResources().getColor(R.color.accent));
-                    ((IconViewHolder) holder2).iconView.setColorFilter(context.getResources().getColor(R.color.accent));
+                    ((IconViewHolder) viewHolder).titleView.setTextColor(context.getResources().getColor(R.color.accent));
+                    ((IconViewHolder) viewHolder).iconView.setColorFilter(context.getResources().getColor(R.color.accent));
                     listener.onIconSelected(position);
                 }
             }
