@@ -22,7 +22,7 @@ public class UserGuideAdapter extends BaseAdapter<UserGuideItemBean> {
 
     @Override
     public void bindViewHolder(BaseViewHolder holder, int position) {
-        ImageView iconView = (ImageView) holder.findView(R.id.ug_iv_icon);
+        ImageView iconView = holder.findView(R.id.ug_iv_icon);
         // Every row shows this same drawable. Only the name and date come from the item at this
         // position.
         iconView.setImageResource(R.drawable.ic_ad_close);

@@ -12,8 +12,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public <T extends View> T findView(int id) {
-        // Unchecked cast. T is decided by the caller, so a wrong type fails at the call site.
-        return (T) itemView.findViewById(id);
+        // T is decided by the caller, so a wrong type fails at the call site.
+        return itemView.findViewById(id);
     }
 
     public void setTextById(@IdRes int id, String text) {
