@@ -17,14 +17,14 @@ import java.util.Random;
 
 /**
  * Image with a centered circular progress overlay. Only the two-argument constructor builds the
- * children. The other constructors leave mImageView, mProgressContainer and mProgressTextView
+ * children. The other constructors leave mImageView, mProgressContainer and mProgressBar
  * null.
  */
 public class ProgressImageView extends RelativeLayout {
 
     protected ImageView mImageView;
     protected  ViewGroup mProgressContainer;
-    protected  CircleSeekBar mProgressTextView;
+    protected  CircleSeekBar mProgressBar;
     protected  float mProgress;
     private float mStartProgress;
 
@@ -43,10 +43,10 @@ public class ProgressImageView extends RelativeLayout {
         // 105.
         mStartProgress = (rand.nextInt(8) + 3) * 1.0f;
         mProgressContainer = getProgressViewContainer();
-        mProgressTextView = ViewUtils.findView(mProgressContainer,R.id.glide_progress_bar);
-        mProgressTextView.setProgress(mStartProgress);
-        mProgressTextView.setMaxProgress(100 + mStartProgress);
-        mProgressTextView.setTextColor(android.R.color.transparent);
+        mProgressBar = ViewUtils.findView(mProgressContainer,R.id.glide_progress_bar);
+        mProgressBar.setProgress(mStartProgress);
+        mProgressBar.setMaxProgress(100 + mStartProgress);
+        mProgressBar.setTextColor(android.R.color.transparent);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         mProgressContainer.setLayoutParams(params);
@@ -67,7 +67,7 @@ public class ProgressImageView extends RelativeLayout {
         // Results outside [3, 100 + offset] fall back to 90. With offset 4, setProgress(-10) gives
         // -6, which is shown as 90.
         real = (real >=3 && real <=100+mStartProgress) ? real : 90;
-        mProgressTextView.setProgress(real);
+        mProgressBar.setProgress(real);
     }
     public ImageView getImageView() {
 
