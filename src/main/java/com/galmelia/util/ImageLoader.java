@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
     public interface BitmapCallback {
-        void onBitmapLoaded(Bitmap bitmap, int type);
+        void onBitmapLoaded(Bitmap bitmap, int tag);
     }
 
     /**
