@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.horoscope.zodiac.astrology.pro.R;
 import com.galmelia.beans.UserGuideItemBean;
 
+import daily.professional.bean.HoroscopeAttrModel;
+
 import java.util.List;
 
 public class HoroGridLayout extends FrameLayout implements View.OnClickListener {
@@ -66,8 +68,8 @@ public class HoroGridLayout extends FrameLayout implements View.OnClickListener 
 		layoutLine3 = findViewById(R.id.horo_grid_line3);
 		layoutAnim = findViewById(R.id.layout_anim);
 		layoutOperation = findViewById(R.id.layout_operation);
-		tvOperation = (TextView) findViewById(R.id.tv_operation);
-		ivOperation = (ImageView) findViewById(R.id.iv_operation);
+		tvOperation = findViewById(R.id.tv_operation);
+		ivOperation = findViewById(R.id.iv_operation);
 		if (layoutAnim == null) {
 			return;
 		}
@@ -155,11 +157,11 @@ public class HoroGridLayout extends FrameLayout implements View.OnClickListener 
 	 * leaves the grid unchanged.
 	 */
 	public void setData(List<UserGuideItemBean> list) {
-		if(list == null || list.size() != 12) {
+		if(list == null || list.size() != HoroscopeAttrModel.ZODIAC_COUNT) {
 			return;
 		}
-		for (int i = 0; i < 12; i++) {
-			HoroItemView view = (HoroItemView) findViewById(ITEM_IDS[i]);
+		for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
+			HoroItemView view = findViewById(ITEM_IDS[i]);
 			view.setIcon(list.get(i).getResIcon());
 			view.setName(list.get(i).getName());
 			view.setDate(list.get(i).getDate());
@@ -182,7 +184,7 @@ public class HoroGridLayout extends FrameLayout implements View.OnClickListener 
 	 */
 	protected int getIndexById(int id) {
 		int index = 0;
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < HoroscopeAttrModel.ZODIAC_COUNT; i++) {
 			if(ITEM_IDS[i] == id) {
 				index = i;
 				break;
