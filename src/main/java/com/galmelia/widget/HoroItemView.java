@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fendatra.tarot.AttrStyles;
 import com.horoscope.zodiac.astrology.pro.R;
 
 /**
@@ -50,7 +49,7 @@ public class HoroItemView extends FrameLayout {
 		tvDate = (TextView) findViewById(R.id.tv_date);
 		root = findViewById(R.id.horo_item_root);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrStyles.Styleable.HoroItemView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HoroItemView);
 		// Styleable index 0 is read as a drawable resource. 0 means the attribute is absent, and
 		// the background stays as inflated.
 		int drawableId = a.getResourceId(0, 0);

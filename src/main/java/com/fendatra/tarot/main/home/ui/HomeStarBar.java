@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fendatra.tarot.AttrStyles;
 import com.horoscope.zodiac.astrology.pro.R;
 
 import java.util.Arrays;
@@ -56,7 +55,7 @@ public class HomeStarBar extends FrameLayout {
 
         // Without attributes, the layout's own star sizes apply.
         if (attrs == null) return;
-        TypedArray ta = getResources().obtainAttributes(attrs, AttrStyles.Styleable.HomeStarBar);
+        TypedArray ta = getResources().obtainAttributes(attrs, R.styleable.HomeStarBar);
         // Index 0 is the first attribute of the HomeStarBar styleable; 0 means it is unset.
         int starSize = ta.getDimensionPixelSize(0, 0);
         // Recycled only after the size has been read.
