@@ -85,7 +85,7 @@ public class HomeTabFragment extends MainTabFragment {
         }
         initTitleBtn();
         initTablayout();
-        topPanel = findView(com.facebook.R.id.topPanel);
+        topPanel = findView(R.id.topPanel);
         rootView = findView(R.id.root);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.horoscope.zodiac.astrology.pro.R;
 import com.fendatra.tarot.main.home.items.ItemEndTip;
 
 /**
@@ -27,7 +27,7 @@ public class EndTipHolder extends RecyclerView.ViewHolder {
      */
     private static View inflate(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(com.horoscope.zodiac.astrology.pro.R.layout.holder_home_end_tip, parent, false);
+                .inflate(R.layout.holder_home_end_tip, parent, false);
     }
 
     public void bindData(ItemEndTip data) {

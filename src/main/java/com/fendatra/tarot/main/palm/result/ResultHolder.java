@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.horoscope.zodiac.astrology.pro.R;
 
 public class ResultHolder extends RecyclerView.ViewHolder {
 
@@ -30,7 +30,7 @@ public class ResultHolder extends RecyclerView.ViewHolder {
      */
     private static View inflateItem(ViewGroup parent){
         return LayoutInflater.from(parent.getContext())
-                .inflate(com.horoscope.zodiac.astrology.pro.R.layout.holder_item_palm_result, parent, false);
+                .inflate(R.layout.holder_item_palm_result, parent, false);
     }
 
 }
