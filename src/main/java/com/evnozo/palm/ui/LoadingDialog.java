@@ -41,8 +41,8 @@ public class LoadingDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_palm_loading);
-		statusText = (TextView) findViewById(R.id.text);
-		loadingImage = (ImageView) findViewById(R.id.image);
+		statusText = findViewById(R.id.text);
+		loadingImage = findViewById(R.id.image);
 		statusText.setText("Reading");
 		loadingImage.setImageResource(currentFrame());
 

@@ -19,7 +19,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean mStateSaved;
 
     public  <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void toast(String msg) {

@@ -38,8 +38,8 @@ public class BaseStatusView extends FrameLayout {
      */
     private void initViews() {
         inflate(getContext(), R.layout.view_status, this);
-        tipText = (TextView) findViewById(R.id.tv_tip);
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        tipText = findViewById(R.id.tv_tip);
+        progressBar = findViewById(R.id.pb);
         retryButton = findViewById(R.id.btn);
     }
 

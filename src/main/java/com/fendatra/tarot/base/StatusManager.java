@@ -57,7 +57,7 @@ public class StatusManager {
     private void bindActivity(Activity activity, int statusViewId, int contentViewId) {
         // Both views must be present, and the status id must point to a BaseStatusView, or
         // construction fails.
-        statusView = (BaseStatusView) activity.findViewById(statusViewId);
+        statusView = activity.findViewById(statusViewId);
         if (statusView == null)
             throw new RuntimeException();
         contentView = activity.findViewById(contentViewId);
@@ -67,7 +67,7 @@ public class StatusManager {
 
     private void bindView(View view, int statusViewId, int contentViewId) {
         // Same rules as bindActivity, but the lookup covers only the given view's subtree.
-        statusView = (BaseStatusView) view.findViewById(statusViewId);
+        statusView = view.findViewById(statusViewId);
         if (statusView == null)
             throw new RuntimeException();
         contentView = view.findViewById(contentViewId);

@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements RelateFragment.Related
 
   private TabHost.TabSpec createTabIndicator(LayoutInflater inflater, int tabId) {
     View view = inflater.inflate(R.layout.view_tab_home, null);
-    ImageView img = (ImageView) view.findViewById(R.id.image);
+    ImageView img = view.findViewById(R.id.image);
     // Offsets outside 0 to 3 get no icon, and tabTitles[tabId] then throws.
     if (tabId == 0) {
       img.setImageResource(R.drawable.s_btn_home);

@@ -130,13 +130,13 @@ public class HomeOtherFragment extends BaseFragment {
             return;
         }
 
-        containerStar = (View) findView(R.id.container_star);
-        tvStarTip = (TextView) findView(R.id.tv_star_tip);
-        tvStarContent = (TextView) findView(R.id.tv_star_content);
-        starBar = (HomeStarBar) findView(R.id.star_bar);
-        tvWeekDesc = (TextView) findView(R.id.tv_week_desc);
-        tvContent = (TextView) findView(R.id.tv_content);
-        containerAds = (FrameLayout) findView(R.id.container_ads);
+        containerStar = findView(R.id.container_star);
+        tvStarTip = findView(R.id.tv_star_tip);
+        tvStarContent = findView(R.id.tv_star_content);
+        starBar = findView(R.id.star_bar);
+        tvWeekDesc = findView(R.id.tv_week_desc);
+        tvContent = findView(R.id.tv_content);
+        containerAds = findView(R.id.container_ads);
 
         showRelate();
 

@@ -72,7 +72,7 @@ public class PalmExamActivity extends BaseActivity implements RelateFragment.Rel
             return;
         }
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         findViewById(R.id.v_back).setOnClickListener(v -> onBackPressed());
 
         if(isQuickTest) {

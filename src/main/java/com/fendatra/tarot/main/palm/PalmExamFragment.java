@@ -78,13 +78,13 @@ public class PalmExamFragment extends Fragment {
         }
 
         progressContainer = view.findViewById(R.id.container_progress);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        progressText = (TextView) view.findViewById(R.id.tv_progress);
-        progressDesc = (TextView) view.findViewById(R.id.tv_progress_desc);
+        progressBar = view.findViewById(R.id.progress);
+        progressText = view.findViewById(R.id.tv_progress);
+        progressDesc = view.findViewById(R.id.tv_progress_desc);
 
-        nextButton = (TextView) view.findViewById(R.id.btn_next);
+        nextButton = view.findViewById(R.id.btn_next);
 
-        questionView = (PalmQuestionView) view.findViewById(R.id.question_view);
+        questionView = view.findViewById(R.id.question_view);
         questionView.setup(question);
         questionView.setOnChooseListener(choose -> {
             boolean enable = questionView.getChoice() >= 0;

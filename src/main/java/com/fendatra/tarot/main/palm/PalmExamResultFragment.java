@@ -72,9 +72,9 @@ public class PalmExamResultFragment extends BaseFragment {
             return;
         }
 
-        lineImage = (ImageView) view.findViewById(R.id.iv_line);
-        resultList = (RecyclerView) view.findViewById(R.id.rv_result);
-        tryAgainView = (TextView) view.findViewById(R.id.v_try_again);
+        lineImage = view.findViewById(R.id.iv_line);
+        resultList = view.findViewById(R.id.rv_result);
+        tryAgainView = view.findViewById(R.id.v_try_again);
 
         tryAgainView.setOnClickListener(v -> onTryAgainClicked());
 

@@ -64,8 +64,8 @@ public class PalmExamStartFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.v_start).setOnClickListener(v -> onStartClicked());
-        descView = (TextView) view.findViewById(R.id.tv_desc);
-        lineImage = (ImageView) view.findViewById(R.id.iv_line);
+        descView = view.findViewById(R.id.tv_desc);
+        lineImage = view.findViewById(R.id.iv_line);
 
         bindContent();
     }

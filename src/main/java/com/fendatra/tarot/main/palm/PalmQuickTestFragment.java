@@ -57,10 +57,10 @@ public class PalmQuickTestFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleOne = (TextView) view.findViewById(R.id.tv_title_0);
-        titleTwo = (TextView) view.findViewById(R.id.tv_title_1);
-        questionView = (PalmQuestionView) view.findViewById(R.id.question_view);
-        nextButton = (TextView) view.findViewById(R.id.btn_next);
+        titleOne = view.findViewById(R.id.tv_title_0);
+        titleTwo = view.findViewById(R.id.tv_title_1);
+        questionView = view.findViewById(R.id.question_view);
+        nextButton = view.findViewById(R.id.btn_next);
 
         nextButton.setText("Done");
         nextButton.setEnabled(false);

@@ -52,10 +52,10 @@ public class PalmQuickTestResultFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        resultView = (TextView) view.findViewById(R.id.tv_result);
+        resultView = view.findViewById(R.id.tv_result);
         if(examData != null) {
-            // Only the first result is shown. The cast expects the results to hold text.
-            CharSequence result = (CharSequence) examData.getResults().get(0);
+            // Only the first result is shown.
+            CharSequence result = examData.getResults().get(0);
             resultView.setText(result);
         }
 

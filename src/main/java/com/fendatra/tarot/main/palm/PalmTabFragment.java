@@ -55,11 +55,11 @@ public class PalmTabFragment extends MainTabFragment {
     }
 
     private void bindViews(View view) {
-        palmCard0 = (PalmCard) view.findViewById(R.id.palm_card_0);
-        palmCard1 = (PalmCard) view.findViewById(R.id.palm_card_1);
-        palmCard2 = (PalmCard) view.findViewById(R.id.palm_card_2);
-        palmCard3 = (PalmCard) view.findViewById(R.id.palm_card_3);
-        palmCard4 = (PalmCard) view.findViewById(R.id.palm_card_4);
+        palmCard0 = view.findViewById(R.id.palm_card_0);
+        palmCard1 = view.findViewById(R.id.palm_card_1);
+        palmCard2 = view.findViewById(R.id.palm_card_2);
+        palmCard3 = view.findViewById(R.id.palm_card_3);
+        palmCard4 = view.findViewById(R.id.palm_card_4);
 
         // The card position is passed as the exam type, so it must match the index used with
         // getLineInfo below.

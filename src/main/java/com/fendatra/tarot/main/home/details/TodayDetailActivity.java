@@ -76,8 +76,8 @@ public class TodayDetailActivity extends BaseActivity implements RelateFragment.
             finish();
             return;
         }
-        SlidingTabLayout tab = (SlidingTabLayout) findView(R.id.common_viewpager_tabs);
-        mViewPager = (ViewPager) findView(R.id.common_viewpager_content);
+        SlidingTabLayout tab = findView(R.id.common_viewpager_tabs);
+        mViewPager = findView(R.id.common_viewpager_content);
         if (tab == null || mViewPager == null) {
             return;
         }

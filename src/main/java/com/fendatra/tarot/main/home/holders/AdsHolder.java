@@ -29,7 +29,7 @@ public class AdsHolder extends RecyclerView.ViewHolder {
 
     public AdsHolder(ViewGroup parent) {
         super(inflate(parent));
-        rootView = (FrameLayout) itemView.findViewById(R.id.root);
+        rootView = itemView.findViewById(R.id.root);
         // Saved once from the inflated layout so show() can undo the zero-height params set by
         // hide().
         originLP = rootView.getLayoutParams();

@@ -18,7 +18,7 @@ public class EndTipHolder extends RecyclerView.ViewHolder {
 
     public EndTipHolder(ViewGroup parent) {
         super(inflate(parent));
-        text = (TextView) itemView.findViewById(R.id.text);
+        text = itemView.findViewById(R.id.text);
     }
 
     /**

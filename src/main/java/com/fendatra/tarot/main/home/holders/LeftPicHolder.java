@@ -29,10 +29,10 @@ public class LeftPicHolder extends RecyclerView.ViewHolder{
 
     public LeftPicHolder(ViewGroup parent, int style) {
         super(inflate(parent, style));
-        ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-        tvIcon = (TextView) itemView.findViewById(R.id.tv_icon);
-        tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        tvContent = (TextView) itemView.findViewById(R.id.tv_content);
+        ivIcon = itemView.findViewById(R.id.iv_icon);
+        tvIcon = itemView.findViewById(R.id.tv_icon);
+        tvTitle = itemView.findViewById(R.id.tv_title);
+        tvContent = itemView.findViewById(R.id.tv_content);
     }
 
     public void bindData(ItemLeftPic data) {

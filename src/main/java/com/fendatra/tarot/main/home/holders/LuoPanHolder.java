@@ -49,14 +49,14 @@ public class LuoPanHolder extends RecyclerView.ViewHolder {
     public LuoPanHolder(ViewGroup parent) {
         super(inflate(parent));
         vTarot = itemView.findViewById(R.id.v_tarot);
-        containerLuopan = (ViewGroup) itemView.findViewById(R.id.frame_luopan);
-        ivLuopan = (ImageView) itemView.findViewById(R.id.iv_luopan);
-        tvRate = (TextView) itemView.findViewById(R.id.tv_rating);
-        starBar = (HomeStarBar) itemView.findViewById(R.id.home_star_bar);
-        tvTip = (TextView) itemView.findViewById(R.id.tv_tip);
-        cardLeft = (HomeLoveCard) itemView.findViewById(R.id.card_left);
-        cardRight = (HomeLoveCard) itemView.findViewById(R.id.card_right);
-        robotView = (HomeRobotView) itemView.findViewById(R.id.robot_view);
+        containerLuopan = itemView.findViewById(R.id.frame_luopan);
+        ivLuopan = itemView.findViewById(R.id.iv_luopan);
+        tvRate = itemView.findViewById(R.id.tv_rating);
+        starBar = itemView.findViewById(R.id.home_star_bar);
+        tvTip = itemView.findViewById(R.id.tv_tip);
+        cardLeft = itemView.findViewById(R.id.card_left);
+        cardRight = itemView.findViewById(R.id.card_right);
+        robotView = itemView.findViewById(R.id.robot_view);
         // Stays hidden until RobotHandler first sends MSG_SHOW.
         robotView.setVisibility(View.GONE);
 

@@ -21,9 +21,9 @@ public class RightPicHolder extends RecyclerView.ViewHolder {
 
     public RightPicHolder(ViewGroup parent) {
         super(inflate(parent));
-        tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        tvContent = (TextView) itemView.findViewById(R.id.tv_content);
-        ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+        tvTitle = itemView.findViewById(R.id.tv_title);
+        tvContent = itemView.findViewById(R.id.tv_content);
+        ivIcon = itemView.findViewById(R.id.iv_icon);
     }
 
     /**

@@ -18,7 +18,7 @@ public class TitleHolder extends RecyclerView.ViewHolder {
 
     public TitleHolder(ViewGroup parent) {
         super(inflate(parent));
-        text = (TextView) itemView.findViewById(R.id.text);
+        text = itemView.findViewById(R.id.text);
     }
 
     public void bindData(ItemTitle data) {

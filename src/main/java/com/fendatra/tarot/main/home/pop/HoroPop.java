@@ -31,7 +31,7 @@ public class HoroPop extends PopupWindow {
 
         View v = LayoutInflater.from(context).inflate(R.layout.pop_home_horo_select, null);
         setContentView(v);
-        GridView gridView = (GridView) v.findViewById(R.id.grid);
+        GridView gridView = v.findViewById(R.id.grid);
         // selection is the grid position drawn highlighted; -1 highlights none.
         PopHoroAdapter adapter = new PopHoroAdapter(selection);
         gridView.setAdapter(adapter);

@@ -57,9 +57,9 @@ public class PopHoroAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.holder_main_horo_grid, viewGroup, false);
-        ImageView imageIcon = (ImageView) v.findViewById(R.id.iv_horo);
-        TextView tViewTittle = (TextView) v.findViewById(R.id.tv_horo);
-        TextView tViewDate = (TextView) v.findViewById(R.id.tv_time);
+        ImageView imageIcon = v.findViewById(R.id.iv_horo);
+        TextView tViewTittle = v.findViewById(R.id.tv_horo);
+        TextView tViewDate = v.findViewById(R.id.tv_time);
         if (selection == i) {
             imageIcon.setImageResource(ZodiacData.IMAGE_HIGHLIGHT[i]);
         } else {

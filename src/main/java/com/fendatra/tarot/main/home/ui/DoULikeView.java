@@ -65,11 +65,11 @@ public class DoULikeView extends FrameLayout {
     private void init() {
         inflate(getContext(), R.layout.view_do_u_like, this);
         btns = new TextView[4];
-        btns[0] = (TextView) findViewById(R.id.tv_0);
-        btns[1] = (TextView) findViewById(R.id.tv_1);
-        btns[2] = (TextView) findViewById(R.id.tv_2);
-        btns[3] = (TextView) findViewById(R.id.tv_3);
-        tvTip = (TextView) findViewById(R.id.tv_user_comment_tip);
+        btns[0] = findViewById(R.id.tv_0);
+        btns[1] = findViewById(R.id.tv_1);
+        btns[2] = findViewById(R.id.tv_2);
+        btns[3] = findViewById(R.id.tv_3);
+        tvTip = findViewById(R.id.tv_user_comment_tip);
     }
 
     /**

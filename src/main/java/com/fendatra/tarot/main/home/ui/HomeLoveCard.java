@@ -47,9 +47,9 @@ public class HomeLoveCard extends FrameLayout {
 
     private void init() {
         inflate(getContext(), R.layout.view_home_love_card, this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
+        tvTitle = findViewById(R.id.tv_title);
+        tvContent = findViewById(R.id.tv_content);
+        tvDesc = findViewById(R.id.tv_desc);
     }
 
     /**

@@ -36,8 +36,8 @@ public class HomePageTitleBtn extends FrameLayout {
 
     private void init() {
         inflate(getContext(), R.layout.layout_home_page_title_btn, this);
-        tvItem = (TextView) findViewById(R.id.tv_item);
-        ivMore = (ImageView) findViewById(R.id.iv_more);
+        tvItem = findViewById(R.id.tv_item);
+        ivMore = findViewById(R.id.iv_more);
         // Starts empty, with the arrow in the off state.
         tvItem.setText("");
         ivMore.setImageResource(imgOff);

@@ -49,9 +49,9 @@ public class HomeRobotView extends FrameLayout {
 
     private void init() {
         inflate(getContext(), R.layout.view_home_chat_robot, this);
-        ivHeader = (ImageView) findViewById(R.id.iv_header);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        ivHeader = findViewById(R.id.iv_header);
+        tvName = findViewById(R.id.tv_name);
+        tvContent = findViewById(R.id.tv_content);
     }
 
     public void setupRandom() {

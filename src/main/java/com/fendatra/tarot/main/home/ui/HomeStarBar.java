@@ -47,11 +47,11 @@ public class HomeStarBar extends FrameLayout {
     private void init(AttributeSet attrs) {
         inflate(getContext(), R.layout.view_home_star_bar, this);
         stars = new ImageView[5];
-        stars[0] = (ImageView) findViewById(R.id.iv_0);
-        stars[1] = (ImageView) findViewById(R.id.iv_1);
-        stars[2] = (ImageView) findViewById(R.id.iv_2);
-        stars[3] = (ImageView) findViewById(R.id.iv_3);
-        stars[4] = (ImageView) findViewById(R.id.iv_4);
+        stars[0] = findViewById(R.id.iv_0);
+        stars[1] = findViewById(R.id.iv_1);
+        stars[2] = findViewById(R.id.iv_2);
+        stars[3] = findViewById(R.id.iv_3);
+        stars[4] = findViewById(R.id.iv_4);
 
         // Without attributes, the layout's own star sizes apply.
         if (attrs == null) return;

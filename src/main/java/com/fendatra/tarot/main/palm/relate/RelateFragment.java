@@ -64,7 +64,7 @@ public class RelateFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_relate);
+        recyclerView = view.findViewById(R.id.rv_relate);
         setupRecycler();
     }
 

@@ -22,10 +22,10 @@ public class RelateHolder extends RecyclerView.ViewHolder {
 
     public RelateHolder(ViewGroup parent) {
         super(inflateItem(parent));
-        fortuneIcon = (ImageView) itemView.findViewById(R.id.iv_0);
-        loveIcon = (ImageView) itemView.findViewById(R.id.iv_1);
-        headIcon = (ImageView) itemView.findViewById(R.id.iv_2);
-        titleText = (TextView) itemView.findViewById(R.id.tv);
+        fortuneIcon = itemView.findViewById(R.id.iv_0);
+        loveIcon = itemView.findViewById(R.id.iv_1);
+        headIcon = itemView.findViewById(R.id.iv_2);
+        titleText = itemView.findViewById(R.id.tv);
     }
 
     /**

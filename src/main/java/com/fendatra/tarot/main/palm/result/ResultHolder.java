@@ -17,7 +17,7 @@ public class ResultHolder extends RecyclerView.ViewHolder {
      */
     public ResultHolder(ViewGroup parent) {
         super(inflateItem(parent));
-        textView = (TextView) itemView.findViewById(R.id.text);
+        textView = itemView.findViewById(R.id.text);
     }
 
     public void bindText(String text){
