@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             // API 17 及以上使用 isDestroyed() 方法判断
             return false;
         } else if (isFinishing()) {

@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements RelateFragment.Related
         for (int i = 0; i < forcePermissions.length; i++) {
           if (permissions[j].equals(forcePermissions[i])) {
             // grant results are indexed like the requested permissions
-            if (grantResults[j] != 0) {
+            if (grantResults[j] != PackageManager.PERMISSION_GRANTED) {
               allGranted = false;
               break;
             }

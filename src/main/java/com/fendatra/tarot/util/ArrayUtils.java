@@ -13,7 +13,7 @@ public class ArrayUtils {
     }
     // Up to API 30, or when the input is not an array of clazz, the elements are copied into a new
     // array of clazz. Above that, an input array of clazz is returned as it is.
-    if (Build.VERSION.SDK_INT <= 30 || !clazz.isAssignableFrom(objects.getClass().getComponentType())) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || !clazz.isAssignableFrom(objects.getClass().getComponentType())) {
       int length = objects.length;
       T[] data = (T[]) Array.newInstance(clazz, length);
       for (int i = 0; i < length; i++) {

@@ -262,19 +262,18 @@ public class HomeOtherFragment extends BaseFragment {
 
         if (mTab.equals(HomeTab.weekly)) {
             tvWeekDesc.setVisibility(View.VISIBLE);
-            // DAY_OF_WEEK 1 is Sunday and 7 is Saturday. The range spans those days of the
-            // calendar's current week.
+            // The range spans Sunday to Saturday of the calendar's current week.
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             // The week runs from Sunday whatever day the locale starts it on.
             calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-            calendar.set(Calendar.DAY_OF_WEEK, 1);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             // Calendar.MONTH is zero-based (0 = January) and goes to getMonthName unchanged.
             // Example: month 2, day 3 to month 2, day 9 reads like "March 3 - March 9".
             int m1 = calendar.get(Calendar.MONTH);
             int d1 = calendar.get(Calendar.DAY_OF_MONTH);
 
-            calendar.set(Calendar.DAY_OF_WEEK, 7);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
             int m2 = calendar.get(Calendar.MONTH);
             int d2 = calendar.get(Calendar.DAY_OF_MONTH);
 

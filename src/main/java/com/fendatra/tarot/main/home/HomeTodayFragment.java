@@ -330,7 +330,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
         int choice = UserChoiceStore.getUserChoice();
         horoName = ZodiacData.SIGN_NAMES[choice].toLowerCase();
         XNetwork.doRetrofit(CardApi.class)
-                .getCardList(2, horoName)
+                .getCardList(CardApi.ENTRY_COMMON, horoName)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(SchedulerUtils.mainThread())
                 .subscribe(new ResponseObserver<CardResp>() {

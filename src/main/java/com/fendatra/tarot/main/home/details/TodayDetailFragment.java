@@ -498,7 +498,7 @@ public class TodayDetailFragment extends BaseFragment {
                 UserChoiceStore.saveUserChoice(0);
             }
             XNetwork.doRetrofit(CardApi.class)
-                    .getCardList(2, ZodiacData.SIGN_NAMES[UserChoiceStore.getUserChoice()].toLowerCase())
+                    .getCardList(CardApi.ENTRY_COMMON, ZodiacData.SIGN_NAMES[UserChoiceStore.getUserChoice()].toLowerCase())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(SchedulerUtils.mainThread())
                     .subscribe(new Observer<CardResp>() {

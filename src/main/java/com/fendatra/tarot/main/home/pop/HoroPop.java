@@ -1,6 +1,7 @@
 package com.fendatra.tarot.main.home.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,8 @@ public class HoroPop extends PopupWindow {
         super(context);
 
         // A background drawable is required for outside touches to dismiss a PopupWindow on older
-        // Android; color 0 keeps it transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        // Android; a transparent one draws nothing.
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         // Focusable so the back key and outside taps go to the popup.
         setFocusable(true);

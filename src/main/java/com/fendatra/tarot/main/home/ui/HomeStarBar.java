@@ -37,9 +37,6 @@ public class HomeStarBar extends FrameLayout {
     private static final int icStarOn = R.drawable.ic_star_on;
     private static final int icStarOff = R.drawable.ic_star_off;
     private static final int icStarHalf = R.drawable.ic_star_half;
-    /**
-     * ON must be 0, because the fill loop below writes the literal 0.
-     */
     private static final int ON = 0;
     private static final int HALF = 1;
     private static final int OFF = 2;
@@ -56,8 +53,8 @@ public class HomeStarBar extends FrameLayout {
         // Without attributes, the layout's own star sizes apply.
         if (attrs == null) return;
         TypedArray ta = getResources().obtainAttributes(attrs, R.styleable.HomeStarBar);
-        // Index 0 is the first attribute of the HomeStarBar styleable; 0 means it is unset.
-        int starSize = ta.getDimensionPixelSize(0, 0);
+        // 0 means the attribute is unset.
+        int starSize = ta.getDimensionPixelSize(R.styleable.HomeStarBar_starSize, 0);
         // Recycled only after the size has been read.
         ta.recycle();
 
@@ -78,7 +75,7 @@ public class HomeStarBar extends FrameLayout {
         int on = 0;
         // liked must be 0..10; 11 or more writes past the fifth slot.
         for (int s = 0; s < liked / 2; s++) {
-            starsType[s] = 0;
+            starsType[s] = ON;
             on++;
         }
         // A negative odd liked gives remainder -1, so no half star appears and all stars stay off.
