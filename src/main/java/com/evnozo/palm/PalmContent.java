@@ -45,8 +45,7 @@ public class PalmContent {
 			String path = "palm1/test_love.json";
 			String json = readAsset(context, path);
 			Gson gson = new Gson();
-			Exam exam = gson.fromJson(json, Exam.class);
-			return exam;
+			return gson.fromJson(json, Exam.class);
 		} else {
 			throwUnknownType(type);
 		}

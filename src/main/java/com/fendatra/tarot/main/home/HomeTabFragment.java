@@ -57,8 +57,7 @@ public class HomeTabFragment extends MainTabFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_tab_main_home, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_tab_main_home, container, false);
     }
 
     @Override

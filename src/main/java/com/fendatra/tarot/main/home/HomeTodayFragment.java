@@ -385,8 +385,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
                         int length = matches.length;
                         Characters[] bests = new Characters[length];
                         for (int i = 0; i < length; i++) {
-                            int temp = matches[i];
-                            String horoName = ZodiacData.SIGN_NAMES[temp];
+                            String horoName = ZodiacData.SIGN_NAMES[matches[i]];
                             // getActivity() is read on the worker thread and can be null if the
                             // fragment has been detached by then.
                             Characters characters = CharacteristicsLoader.loadCharacteristics(getActivity(), horoName.toLowerCase());

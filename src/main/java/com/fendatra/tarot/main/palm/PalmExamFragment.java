@@ -37,8 +37,7 @@ public class PalmExamFragment extends Fragment {
     private TextView nextButton;
 
     public static PalmExamFragment newInstance() {
-        PalmExamFragment result = new PalmExamFragment();
-        return result;
+        return new PalmExamFragment();
     }
 
     @Override

@@ -38,8 +38,7 @@ public class PalmExamResultFragment extends BaseFragment {
     private Selection examData;
 
     public static PalmExamResultFragment newInstance() {
-        PalmExamResultFragment result = new PalmExamResultFragment();
-        return result;
+        return new PalmExamResultFragment();
     }
 
     @Override
@@ -121,8 +120,7 @@ public class PalmExamResultFragment extends BaseFragment {
         }
         int type = activity.getType();
         // The current type is excluded, so the same reading is not offered again.
-        List<RelateItem> list = RelateItemProvider.buildListExcluding(type);
-        return list;
+        return RelateItemProvider.buildListExcluding(type);
     }
 
     private void onTryAgainClicked() {

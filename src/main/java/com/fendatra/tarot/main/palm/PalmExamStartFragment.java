@@ -24,8 +24,7 @@ public class PalmExamStartFragment extends BaseFragment {
     private int type;
 
     public static PalmExamStartFragment newInstance() {
-        PalmExamStartFragment result = new PalmExamStartFragment();
-        return result;
+        return new PalmExamStartFragment();
     }
 
     @Override

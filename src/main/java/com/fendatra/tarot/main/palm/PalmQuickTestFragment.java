@@ -30,8 +30,7 @@ public class PalmQuickTestFragment extends BaseFragment {
     private Selection examData;
 
     public static PalmQuickTestFragment newInstance() {
-        PalmQuickTestFragment result = new PalmQuickTestFragment();
-        return result;
+        return new PalmQuickTestFragment();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class PalmQuickTestResultFragment extends BaseFragment {
     private Selection examData;
 
     public static PalmQuickTestResultFragment newInstance() {
-        PalmQuickTestResultFragment result = new PalmQuickTestResultFragment();
-        return result;
+        return new PalmQuickTestResultFragment();
     }
 
     @Override

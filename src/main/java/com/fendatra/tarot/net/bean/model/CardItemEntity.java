@@ -56,12 +56,11 @@ public class CardItemEntity {
                 e.printStackTrace();
             }
         } else if (data instanceof ArrayList) {
-            CardItemEntity impl = this;
             try {
-                int size = ((ArrayList) impl.data).size();
+                int size = ((ArrayList) data).size();
                 int[] ret = new int[size];
                 for (int i = 0; i < size; i++) {
-                    Object o = ((ArrayList) impl.data).get(i);
+                    Object o = ((ArrayList) data).get(i);
                     if (o instanceof Double) {
                         ret[i] = ((Double) o).intValue();
                     } else if (o instanceof Integer) {
