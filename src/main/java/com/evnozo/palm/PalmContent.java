@@ -209,7 +209,7 @@ public class PalmContent {
 				for (Question q : dic) {
 					// The question keeps its source type, so each entry in a merged list still
 					// knows its line (1–4).
-					q.setIndex(type);
+					q.setLineType(type);
 				}
 			}
 			list.addAll(Arrays.asList(dic));

@@ -19,7 +19,7 @@ public class Question implements Serializable {
 	 * This field is not read from JSON. PalmContent sets it to the line type (1–4) the question
 	 * came from.
 	 */
-	private int index;
+	private int lineType;
 
 	public String getText() {
 		return text;
@@ -33,11 +33,11 @@ public class Question implements Serializable {
 		return choices;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getLineType() {
+		return lineType;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setLineType(int lineType) {
+		this.lineType = lineType;
 	}
 }

@@ -183,8 +183,8 @@ public class PalmExamFragment extends Fragment {
     }
 
     private String getQuestionTitle() {
-        // The tip is chosen by the question's own index, not by its position in this exam.
-        int index = question.getIndex();
-        return PalmContent.getExamTip(getResources(), index);
+        // The tip is chosen by the question's own line type, not by its position in this exam.
+        int lineType = question.getLineType();
+        return PalmContent.getExamTip(getResources(), lineType);
     }
 }
