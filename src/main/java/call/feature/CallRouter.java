@@ -127,7 +127,7 @@ public class CallRouter {
                 break;
             case 7:
                 Intent itTipsHeath = new Intent(context, SplashActivity.class);
-                itTipsHeath.putExtra("tab", HomeSecondTab.heath);
+                itTipsHeath.putExtra("tab", HomeSecondTab.health);
                 context.startActivity(itTipsHeath);
                 break;
             case 8:

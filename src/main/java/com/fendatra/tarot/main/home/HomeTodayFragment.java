@@ -475,7 +475,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
             }
             case TAG_TIP_HEALTH: {
                 Analyze.trackUI("index_today", "a2_button_healthtips_click");
-                jumpRouter.applyTipsClick(HomeSecondTab.heath, userChoice);
+                jumpRouter.applyTipsClick(HomeSecondTab.health, userChoice);
                 break;
             }
             case TAG_TIP_LOVE: {

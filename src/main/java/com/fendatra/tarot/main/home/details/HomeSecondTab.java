@@ -10,7 +10,7 @@ public class HomeSecondTab implements Serializable {
     public static final HomeSecondTab fortune = new HomeSecondTab("Fortune");
     public static final HomeSecondTab love = new HomeSecondTab("Love");
     public static final HomeSecondTab career = new HomeSecondTab("Career");
-    public static final HomeSecondTab heath = new HomeSecondTab("Health");
+    public static final HomeSecondTab health = new HomeSecondTab("Health");
     public static final HomeSecondTab family = new HomeSecondTab("Family");
     public static final HomeSecondTab marriage = new HomeSecondTab("Marriage");
 
@@ -28,7 +28,7 @@ public class HomeSecondTab implements Serializable {
             case 2:
                 return career;
             case 3:
-                return heath;
+                return health;
             case 4:
                 return family;
             case 5:

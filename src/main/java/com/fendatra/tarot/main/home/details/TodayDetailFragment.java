@@ -389,7 +389,7 @@ public class TodayDetailFragment extends BaseFragment {
             return 5;
         } else if (tab.equals(HomeSecondTab.fortune)) {
             return 1;
-        } else if (tab.equals(HomeSecondTab.heath)) {
+        } else if (tab.equals(HomeSecondTab.health)) {
             return 4;
         } else if (tab.equals(HomeSecondTab.marriage)) {
             return 6;
@@ -400,8 +400,7 @@ public class TodayDetailFragment extends BaseFragment {
     }
 
     /**
-     * The health field is read for the heath tab. Like getUserWaterType, this throws for any tab
-     * without a case.
+     * Like getUserWaterType, this throws for any tab without a case.
      */
     private static BaseLabelData getStarDataByTab(HomeStarBean hsb, HomeSecondTab tab) {
         if (tab.equals(HomeSecondTab.career)) {
@@ -410,7 +409,7 @@ public class TodayDetailFragment extends BaseFragment {
             return hsb.family;
         } else if (tab.equals(HomeSecondTab.fortune)) {
             return hsb.fortune;
-        } else if (tab.equals(HomeSecondTab.heath)) {
+        } else if (tab.equals(HomeSecondTab.health)) {
             return hsb.health;
         } else if (tab.equals(HomeSecondTab.marriage)) {
             return hsb.marriage;
@@ -564,7 +563,7 @@ public class TodayDetailFragment extends BaseFragment {
             return "todayLove";
         } else if(mTab.equals(HomeSecondTab.career)){
             return "todayCareer";
-        } else if(mTab.equals(HomeSecondTab.heath)){
+        } else if(mTab.equals(HomeSecondTab.health)){
             return "todayHealth";
         } else if(mTab.equals(HomeSecondTab.family)){
             return "todayFamily";

@@ -25,7 +25,7 @@ public class TodayDetailSlideTabAdapter extends FragmentPagerAdapter {
         mTabs.add(HomeSecondTab.fortune);
         mTabs.add(HomeSecondTab.love);
         mTabs.add(HomeSecondTab.career);
-        mTabs.add(HomeSecondTab.heath);
+        mTabs.add(HomeSecondTab.health);
         mTabs.add(HomeSecondTab.family);
         mTabs.add(HomeSecondTab.marriage);
     }
