@@ -16,15 +16,15 @@ import com.horoscope.zodiac.astrology.pro.R;
  */
 public class RelateHolder extends RecyclerView.ViewHolder {
     private ImageView fortuneIcon;
-    private ImageView loveIcon;
-    private ImageView headIcon;
+    private ImageView palmIcon;
+    private ImageView lineIcon;
     private TextView titleText;
 
     public RelateHolder(ViewGroup parent) {
         super(inflateItem(parent));
         fortuneIcon = itemView.findViewById(R.id.iv_0);
-        loveIcon = itemView.findViewById(R.id.iv_1);
-        headIcon = itemView.findViewById(R.id.iv_2);
+        palmIcon = itemView.findViewById(R.id.iv_1);
+        lineIcon = itemView.findViewById(R.id.iv_2);
         titleText = itemView.findViewById(R.id.tv);
     }
 
@@ -34,22 +34,22 @@ public class RelateHolder extends RecyclerView.ViewHolder {
     public void bindFortune(Object image, String title) {
         Glide.with(itemView.getContext()).load(image).into(fortuneIcon);
         // A load still pending from an earlier bind is cancelled before its slot is cleared.
-        Glide.clear(loveIcon);
-        loveIcon.setImageBitmap(null);
-        Glide.clear(headIcon);
-        headIcon.setImageBitmap(null);
+        Glide.clear(palmIcon);
+        palmIcon.setImageBitmap(null);
+        Glide.clear(lineIcon);
+        lineIcon.setImageBitmap(null);
         titleText.setText(title);
     }
 
     /**
-     * Topic layout: loveIcon always shows the same common palm image, and headIcon shows the given
+     * Topic layout: palmIcon always shows the same common palm image, and lineIcon shows the given
      * image.
      */
     public void bindTopic(Object image, String title) {
         Glide.clear(fortuneIcon);
         fortuneIcon.setImageBitmap(null);
-        Glide.with(itemView.getContext()).load(R.drawable.img_palm_common1).into(loveIcon);
-        Glide.with(itemView.getContext()).load(image).into(headIcon);
+        Glide.with(itemView.getContext()).load(R.drawable.img_palm_common1).into(palmIcon);
+        Glide.with(itemView.getContext()).load(image).into(lineIcon);
         titleText.setText(title);
     }
 
