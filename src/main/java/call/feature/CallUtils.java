@@ -87,7 +87,7 @@ public class CallUtils {
         try {
             final CardEntityBean response;
             response = JsonUtils.fromJson(json, CardEntityBean.class);
-            cards = Arrays.asList(response.cardEntityBeans);
+            cards = Arrays.asList(response.cardList);
         } catch (Exception e) {
             Logger.error("FeatureCallUtils", "parseCardList exception:" + e.getMessage());
         }

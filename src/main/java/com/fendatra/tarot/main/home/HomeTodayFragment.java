@@ -352,7 +352,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
             loadableManager.showRetry(retryListener);
             return;
         }
-        mData = resp.getData().cardEntityBeans;
+        mData = resp.getData().cardList;
         requestForwardData();
     }
 

@@ -515,7 +515,7 @@ public class TodayDetailFragment extends BaseFragment {
                             try {
                                 // Picks the entry matching this tab's id. Any exception, such as
                                 // null data or no match, shows retry instead of content.
-                                CardItemEntity cardEntity = CardBeanUtils.getCardEntity(getRequestDataId(), data.cardEntityBeans);
+                                CardItemEntity cardEntity = CardBeanUtils.getCardEntity(getRequestDataId(), data.cardList);
                                 mRemoteData = cardEntity.content;
                                 loadableManager.showContent();
                                 updateView();

@@ -14,6 +14,6 @@ public class CardEntityBean {
     public long timestamp;
 
     @SerializedName("cardList")
-    public CardItemEntity[] cardEntityBeans;
+    public CardItemEntity[] cardList;
 
 }
