@@ -33,12 +33,12 @@ public class TodayDetailActivity extends BaseActivity implements RelateFragment.
     /**
      * A null tab does nothing. The fortune show is tracked before the launch.
      */
-    public static void startWithTab(Context from, HomeSecondTab tab, String from2) {
+    public static void startWithTab(Context from, HomeSecondTab tab, String source) {
         if (tab == null) {
             return;
         }
         if (tab.equals(HomeSecondTab.fortune)) {
-            PalmAnalytics.trackFortuneShow(from2);
+            PalmAnalytics.trackFortuneShow(source);
         }
         Intent intent = new Intent(from, TodayDetailActivity.class);
         intent.putExtra("tab", tab);
