@@ -204,15 +204,15 @@ public class PalmContent {
 			}
 			String json = readAsset(context, path);
 			Gson gson = new Gson();
-			Question[] dic = gson.fromJson(json, Question[].class);
-			if (dic != null) {
-				for (Question q : dic) {
+			Question[] questions = gson.fromJson(json, Question[].class);
+			if (questions != null) {
+				for (Question q : questions) {
 					// The question keeps its source type, so each entry in a merged list still
 					// knows its line (1–4).
 					q.setLineType(type);
 				}
 			}
-			list.addAll(Arrays.asList(dic));
+			list.addAll(Arrays.asList(questions));
 			if (doNumbering) {
 				numberQuestions(list);
 			}
