@@ -37,7 +37,7 @@ public class HomeLoveCardImageSpan extends ImageSpan {
             transY -= paint.getFontMetricsInt().descent;
         }
         // an icon at the start of a line is shifted down by the line's leading
-        if (Math.abs(x - 0) <= 0) {
+        if (x == 0) {
             transY += leadHeight;
         }
         canvas.translate(x, transY);
