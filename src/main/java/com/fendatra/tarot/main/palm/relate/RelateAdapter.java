@@ -22,7 +22,7 @@ public class RelateAdapter extends RecyclerView.Adapter {
 
     public RelateHolder createHolder(ViewGroup parent, int viewType){
         return new RelateHolder(parent);
-    };
+    }
 
     /**
      * A non-fortune item of type 1 gets the fixed fortune icon and title. Other non-fortune types

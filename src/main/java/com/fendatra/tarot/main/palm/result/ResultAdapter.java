@@ -18,7 +18,7 @@ public class ResultAdapter extends RecyclerView.Adapter {
 
     public ResultHolder createHolder(ViewGroup parent, int viewType){
         return new ResultHolder(parent);
-    };
+    }
 
     /**
      * Binds the string at position as it is. The constructor keeps the caller's list reference, so
