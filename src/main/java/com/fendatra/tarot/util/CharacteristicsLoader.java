@@ -9,10 +9,10 @@ import daily.professional.util.JsonUtils;
 import java.util.Locale;
 
 public class CharacteristicsLoader {
-    public static Characters loadCharacteristics(Context context, String month) {
-        // The month string becomes the asset file name under characteristics_new; Locale.US keeps
+    public static Characters loadCharacteristics(Context context, String signName) {
+        // The sign name becomes the asset file name under characteristics_new; Locale.US keeps
         // the formatting independent of the device locale.
-        String json = AssetReader.readAsset(context, String.format(Locale.US, "characteristics_new/%s.json", month));
+        String json = AssetReader.readAsset(context, String.format(Locale.US, "characteristics_new/%s.json", signName));
         return JsonUtils.fromJson(json, Characters.class);
     }
 }
