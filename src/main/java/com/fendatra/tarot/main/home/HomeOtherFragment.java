@@ -52,12 +52,12 @@ public class HomeOtherFragment extends BaseFragment {
     private HoroscopeDataDaily mData;
     private DailyOnDataListener listener = new DailyOnDataListener() {
         @Override
-        public void onDataResp(HoroscopeDataDaily dailyData, String fresh) {
+        public void onDataResp(HoroscopeDataDaily dailyData, String msg) {
 
-            // No data: a null fresh shows the empty state, anything else shows retry. Both reload
+            // No data: a null msg shows the empty state, anything else shows retry. Both reload
             // when tapped.
             if (dailyData == null) {
-                if (fresh == null) {
+                if (msg == null) {
                     loadableManager.showEmpty(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
