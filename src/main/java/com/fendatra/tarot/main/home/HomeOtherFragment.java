@@ -52,12 +52,12 @@ public class HomeOtherFragment extends BaseFragment {
     private HoroscopeDataDaily mData;
     private DailyOnDataListener listener = new DailyOnDataListener() {
         @Override
-        public void onDataResp(HoroscopeDataDaily dailyData, String fresh) {
+        public void onDataResp(HoroscopeDataDaily dailyData, String msg) {
 
-            // No data: a null fresh shows the empty state, anything else shows retry. Both reload
+            // No data: a null msg shows the empty state, anything else shows retry. Both reload
             // when tapped.
             if (dailyData == null) {
-                if (fresh == null) {
+                if (msg == null) {
                     loadableManager.showEmpty(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -130,13 +130,13 @@ public class HomeOtherFragment extends BaseFragment {
             return;
         }
 
-        containerStar = (View) findView(R.id.container_star);
-        tvStarTip = (TextView) findView(R.id.tv_star_tip);
-        tvStarContent = (TextView) findView(R.id.tv_star_content);
-        starBar = (HomeStarBar) findView(R.id.star_bar);
-        tvWeekDesc = (TextView) findView(R.id.tv_week_desc);
-        tvContent = (TextView) findView(R.id.tv_content);
-        containerAds = (FrameLayout) findView(R.id.container_ads);
+        containerStar = findView(R.id.container_star);
+        tvStarTip = findView(R.id.tv_star_tip);
+        tvStarContent = findView(R.id.tv_star_content);
+        starBar = findView(R.id.star_bar);
+        tvWeekDesc = findView(R.id.tv_week_desc);
+        tvContent = findView(R.id.tv_content);
+        containerAds = findView(R.id.container_ads);
 
         showRelate();
 
@@ -262,19 +262,18 @@ public class HomeOtherFragment extends BaseFragment {
 
         if (mTab.equals(HomeTab.weekly)) {
             tvWeekDesc.setVisibility(View.VISIBLE);
-            // DAY_OF_WEEK 1 is Sunday and 7 is Saturday. The range spans those days of the
-            // calendar's current week.
+            // The range spans Sunday to Saturday of the calendar's current week.
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             // The week runs from Sunday whatever day the locale starts it on.
             calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-            calendar.set(Calendar.DAY_OF_WEEK, 1);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             // Calendar.MONTH is zero-based (0 = January) and goes to getMonthName unchanged.
             // Example: month 2, day 3 to month 2, day 9 reads like "March 3 - March 9".
             int m1 = calendar.get(Calendar.MONTH);
             int d1 = calendar.get(Calendar.DAY_OF_MONTH);
 
-            calendar.set(Calendar.DAY_OF_WEEK, 7);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
             int m2 = calendar.get(Calendar.MONTH);
             int d2 = calendar.get(Calendar.DAY_OF_MONTH);
 

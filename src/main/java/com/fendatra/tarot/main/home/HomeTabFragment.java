@@ -57,8 +57,7 @@ public class HomeTabFragment extends MainTabFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_tab_main_home, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_tab_main_home, container, false);
     }
 
     @Override
@@ -85,7 +84,7 @@ public class HomeTabFragment extends MainTabFragment {
         }
         initTitleBtn();
         initTablayout();
-        topPanel = findView(com.facebook.R.id.topPanel);
+        topPanel = findView(R.id.topPanel);
         rootView = findView(R.id.root);
     }
 

@@ -330,7 +330,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
         int choice = UserChoiceStore.getUserChoice();
         horoName = ZodiacData.SIGN_NAMES[choice].toLowerCase();
         XNetwork.doRetrofit(CardApi.class)
-                .getCardList(2, horoName)
+                .getCardList(CardApi.ENTRY_COMMON, horoName)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(SchedulerUtils.mainThread())
                 .subscribe(new ResponseObserver<CardResp>() {
@@ -352,7 +352,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
             loadableManager.showRetry(retryListener);
             return;
         }
-        mData = resp.getData().cardEntityBeans;
+        mData = resp.getData().cardList;
         requestForwardData();
     }
 
@@ -385,8 +385,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
                         int length = matches.length;
                         Characters[] bests = new Characters[length];
                         for (int i = 0; i < length; i++) {
-                            int temp = matches[i];
-                            String horoName = ZodiacData.SIGN_NAMES[temp];
+                            String horoName = ZodiacData.SIGN_NAMES[matches[i]];
                             // getActivity() is read on the worker thread and can be null if the
                             // fragment has been detached by then.
                             Characters characters = CharacteristicsLoader.loadCharacteristics(getActivity(), horoName.toLowerCase());
@@ -476,7 +475,7 @@ public class HomeTodayFragment extends BaseFragment implements HomeAdapter.Deleg
             }
             case TAG_TIP_HEALTH: {
                 Analyze.trackUI("index_today", "a2_button_healthtips_click");
-                jumpRouter.applyTipsClick(HomeSecondTab.heath, userChoice);
+                jumpRouter.applyTipsClick(HomeSecondTab.health, userChoice);
                 break;
             }
             case TAG_TIP_LOVE: {

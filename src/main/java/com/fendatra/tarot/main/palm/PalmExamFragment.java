@@ -37,8 +37,7 @@ public class PalmExamFragment extends Fragment {
     private TextView nextButton;
 
     public static PalmExamFragment newInstance() {
-        PalmExamFragment result = new PalmExamFragment();
-        return result;
+        return new PalmExamFragment();
     }
 
     @Override
@@ -78,13 +77,13 @@ public class PalmExamFragment extends Fragment {
         }
 
         progressContainer = view.findViewById(R.id.container_progress);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        progressText = (TextView) view.findViewById(R.id.tv_progress);
-        progressDesc = (TextView) view.findViewById(R.id.tv_progress_desc);
+        progressBar = view.findViewById(R.id.progress);
+        progressText = view.findViewById(R.id.tv_progress);
+        progressDesc = view.findViewById(R.id.tv_progress_desc);
 
-        nextButton = (TextView) view.findViewById(R.id.btn_next);
+        nextButton = view.findViewById(R.id.btn_next);
 
-        questionView = (PalmQuestionView) view.findViewById(R.id.question_view);
+        questionView = view.findViewById(R.id.question_view);
         questionView.setup(question);
         questionView.setOnChooseListener(choose -> {
             boolean enable = questionView.getChoice() >= 0;
@@ -184,8 +183,8 @@ public class PalmExamFragment extends Fragment {
     }
 
     private String getQuestionTitle() {
-        // The tip is chosen by the question's own index, not by its position in this exam.
-        int index = question.getIndex();
-        return PalmContent.getExamTip(getResources(), index);
+        // The tip is chosen by the question's own line type, not by its position in this exam.
+        int lineType = question.getLineType();
+        return PalmContent.getExamTip(getResources(), lineType);
     }
 }

@@ -38,8 +38,7 @@ public class PalmExamResultFragment extends BaseFragment {
     private Selection examData;
 
     public static PalmExamResultFragment newInstance() {
-        PalmExamResultFragment result = new PalmExamResultFragment();
-        return result;
+        return new PalmExamResultFragment();
     }
 
     @Override
@@ -72,9 +71,9 @@ public class PalmExamResultFragment extends BaseFragment {
             return;
         }
 
-        lineImage = (ImageView) view.findViewById(R.id.iv_line);
-        resultList = (RecyclerView) view.findViewById(R.id.rv_result);
-        tryAgainView = (TextView) view.findViewById(R.id.v_try_again);
+        lineImage = view.findViewById(R.id.iv_line);
+        resultList = view.findViewById(R.id.rv_result);
+        tryAgainView = view.findViewById(R.id.v_try_again);
 
         tryAgainView.setOnClickListener(v -> onTryAgainClicked());
 
@@ -121,8 +120,7 @@ public class PalmExamResultFragment extends BaseFragment {
         }
         int type = activity.getType();
         // The current type is excluded, so the same reading is not offered again.
-        List<RelateItem> list = RelateItemProvider.buildListExcluding(type);
-        return list;
+        return RelateItemProvider.buildListExcluding(type);
     }
 
     private void onTryAgainClicked() {
