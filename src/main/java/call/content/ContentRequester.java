@@ -135,15 +135,15 @@ public class ContentRequester {
      */
     public void release() {
         if (horoscopeManager != null) {
-            horoscopeManager.cancelMovement();
+            horoscopeManager.cancelRequest();
             horoscopeManager = null;
         }
         if (weeklyRequester != null) {
-            weeklyRequester.cancelMovement();
+            weeklyRequester.cancelRequest();
             weeklyRequester = null;
         }
         if (monthlyRequester != null) {
-            monthlyRequester.cancelMovement();
+            monthlyRequester.cancelRequest();
             monthlyRequester = null;
         }
         if (cardRequester != null) {

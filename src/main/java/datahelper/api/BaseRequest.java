@@ -24,7 +24,7 @@ public abstract class BaseRequest {
     /**
      * Cancels the data manager's current work.
      */
-    public void cancelMovement() {
+    public void cancelRequest() {
         mDm.cancel();
     }
 

@@ -42,7 +42,7 @@ public class ConfigManager extends BaseRequest {
         }
 
         // Cancels any earlier request before a new one starts.
-        cancelMovement();
+        cancelRequest();
         // With no saved version, "0" is sent.
         long saved = PreferenceStore.getLong2("key_config_version", 0L);
 

@@ -25,6 +25,6 @@ public class YearlyRequester extends BaseRequest {
     }
 
     public void cancel() {
-        cancelMovement();
+        cancelRequest();
     }
 }

@@ -183,7 +183,7 @@ public class RatingUsActivity extends BaseActivity implements TextWatcher {
         // Removed here as the counterpart of the addTextChangedListener call in setupListeners.
         editText.removeTextChangedListener(this);
         if (feedbackSubmitter != null) {
-            feedbackSubmitter.cancelMovement();
+            feedbackSubmitter.cancelRequest();
         }
     }
 

@@ -216,7 +216,7 @@ public class HomeOtherFragment extends BaseFragment {
         super.onDetach();
         // Null when onCreate returned early for a missing tab.
         if (baseManager != null) {
-            baseManager.cancelMovement();
+            baseManager.cancelRequest();
         }
     }
 

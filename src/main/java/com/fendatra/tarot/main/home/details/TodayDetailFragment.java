@@ -156,7 +156,7 @@ public class TodayDetailFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         if (mFortuneRequestClient != null) {
-            mFortuneRequestClient.cancelMovement();
+            mFortuneRequestClient.cancelRequest();
         }
         if (mTipRequestClient != null) {
             mTipRequestClient.dispose();
@@ -430,7 +430,7 @@ public class TodayDetailFragment extends BaseFragment {
             // The earlier request is cancelled first so its late callback cannot overwrite the
             // data of the new one.
             if (mFortuneRequestClient != null) {
-                mFortuneRequestClient.cancelMovement();
+                mFortuneRequestClient.cancelRequest();
             }
             mFortuneRequestClient = new DailyHoroscopeManager();
             // A negative choice is reset to 0 before it is used as a sign index here and in
