@@ -11,7 +11,7 @@ public interface ApiConnection {
 
     void get(Map<String, String> params, DataCallback callback);
 
-    void post2(Map<String, String> params, DataCallback callback);
+    void post(Map<String, String> params, DataCallback callback);
 
     /**
      * 用于取消httpcurl

@@ -48,11 +48,11 @@ public abstract class BaseConnection {
         sendGet(httpUrl, callback);
     }
 
-    protected void post4(String url, RequestBody body, DataCallback callback) {
-        post3(url, body, callback, false);
+    protected void postAsync(String url, RequestBody body, DataCallback callback) {
+        post(url, body, callback, false);
     }
 
-    protected void post3(String url, RequestBody body, DataCallback callback, boolean isSync) {
+    protected void post(String url, RequestBody body, DataCallback callback, boolean isSync) {
         sendPost(url, body, callback, isSync);
     }
 
@@ -77,7 +77,7 @@ public abstract class BaseConnection {
     /**
      * 用于取消httpcurl
      */
-    protected void cancel2() {
+    protected void cancelCall() {
         if (call == null) {
             return;
         }

@@ -61,7 +61,7 @@ public class DefaultConnection extends BaseConnection implements ApiConnection {
     }
 
     @Override
-    public void post2(Map<String, String> params, DataCallback callback) {
+    public void post(Map<String, String> params, DataCallback callback) {
         if (StringUtils.isBlankOrNull(url)) {
             if (callback != null) {
                 callback.onDataFailed("It is invalid connection url to server!");
@@ -76,13 +76,13 @@ public class DefaultConnection extends BaseConnection implements ApiConnection {
             formBuilder.add(entry.getKey(), entry.getValue());
         }
         RequestBody requestBody = formBuilder.build();
-        // post4 always sends asynchronously, and the result comes back on the main thread.
-        post4(url, requestBody, callback);
+        // postAsync always sends asynchronously, and the result comes back on the main thread.
+        postAsync(url, requestBody, callback);
     }
 
     @Override
     public void cancel() {
-        cancel2();
+        cancelCall();
     }
 
     @NonNull

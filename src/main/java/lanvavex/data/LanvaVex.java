@@ -47,11 +47,11 @@ public class LanvaVex {
 	}
 
 	/**
-	 * Saving goes through post2, while loading uses get.
+	 * Saving goes through post, while loading uses get.
 	 */
 	public void saveData(Map<String, String> data, DataCallback callback) {
 		if (delegate != null) {
-			delegate.post2(data, callback);
+			delegate.post(data, callback);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class DailyConnection extends BaseConnection implements ApiConnection {
     }
 
     @Override
-    public void post2(Map<String, String> params, DataCallback callback) {
+    public void post(Map<String, String> params, DataCallback callback) {
         if (StringUtils.isBlankOrNull(url)) {
             if (callback != null) {
                 callback.onDataFailed("It is invalid connection url to server!");
@@ -81,13 +81,13 @@ public class DailyConnection extends BaseConnection implements ApiConnection {
             formBuilder.add(entry.getKey(), entry.getValue());
         }
         RequestBody requestBody = formBuilder.build();
-        // Always asynchronous, since post4 passes isSync as false.
-        post4(url, requestBody, callback);
+        // Always asynchronous, since postAsync passes isSync as false.
+        postAsync(url, requestBody, callback);
     }
 
     @Override
     public void cancel() {
-        cancel2();
+        cancelCall();
     }
 
     @NonNull
