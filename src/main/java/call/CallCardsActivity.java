@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 
 import call.content.ContentRequester;
 
@@ -36,7 +35,7 @@ public class CallCardsActivity extends BaseActivity {
                 return PAGE_COUNT;
             }
         });
-        AdsManagerNew.attachAdView(this, "callNative", (ViewGroup) findView(R.id.call_cards_ad_container));
+        AdsManagerNew.attachAdView(this, "callNative", findView(R.id.call_cards_ad_container));
     }
 
     @Override

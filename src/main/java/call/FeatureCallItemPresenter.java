@@ -64,7 +64,7 @@ public class FeatureCallItemPresenter {
   }
 
   public void showLastCard() {
-    ViewStub stub = (ViewStub) view.getContentView()
+    ViewStub stub = view.getContentView()
       .findViewById(R.id.feature_call_layout_item_last);
     stub.inflate();
     view.hideProgress();
@@ -123,14 +123,14 @@ public class FeatureCallItemPresenter {
 
     view.hideProgress();
 
-    ViewStub stub = (ViewStub) view.getContentView()
+    ViewStub stub = view.getContentView()
       .findViewById(R.id.feature_call_layout_item_today_fortune);
     stub.inflate();
 
-    TextView tvHoroscope = (TextView) view.getContentView()
+    TextView tvHoroscope = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_name);
     tvHoroscope.setText(formatTitle(horoscope));
-    TextView tvTitle = (TextView) view.getContentView().findViewById(R.id.feature_call_item_tv_title);
+    TextView tvTitle = view.getContentView().findViewById(R.id.feature_call_item_tv_title);
     switch (period) {
       case TODAY:
         tvTitle.setText(R.string.feature_call_today_fortune);
@@ -145,7 +145,7 @@ public class FeatureCallItemPresenter {
         tvTitle.setText(R.string.feature_call_month_fortune);
         break;
     }
-    final TextView tvFortune = (TextView) view.getContentView()
+    final TextView tvFortune = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_fortune);
     tvFortune.setText(fortune);
     ellipsizeWithReadMore(tvFortune);
@@ -184,17 +184,17 @@ public class FeatureCallItemPresenter {
 
     view.hideProgress();
 
-    ViewStub stub = (ViewStub) view.getContentView()
+    ViewStub stub = view.getContentView()
       .findViewById(R.id.feature_call_layout_item_today_health);
     stub.inflate();
 
-    TextView tvHoroscope = (TextView) view.getContentView()
+    TextView tvHoroscope = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_name);
     tvHoroscope.setText(formatTitle(horoscope));
-    TextView tvTitle = (TextView) view.getContentView()
+    TextView tvTitle = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_title);
     tvTitle.setText(R.string.feature_call_today_health);
-    final TextView tvFortune = (TextView) view.getContentView()
+    final TextView tvFortune = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_fortune);
     tvFortune.setText(health);
     ellipsizeWithReadMore(tvFortune);
@@ -217,17 +217,17 @@ public class FeatureCallItemPresenter {
 
     view.hideProgress();
 
-    ViewStub stub = (ViewStub) view.getContentView()
+    ViewStub stub = view.getContentView()
       .findViewById(R.id.feature_call_layout_item_today_family);
     stub.inflate();
 
-    TextView tvHoroscope = (TextView) view.getContentView()
+    TextView tvHoroscope = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_name);
     tvHoroscope.setText(formatTitle(horoscope));
-    TextView tvTitle = (TextView) view.getContentView()
+    TextView tvTitle = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_title);
     tvTitle.setText(R.string.feature_call_today_family);
-    final TextView tvFortune = (TextView) view.getContentView()
+    final TextView tvFortune = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_fortune);
     tvFortune.setText(family);
     ellipsizeWithReadMore(tvFortune);
@@ -251,17 +251,17 @@ public class FeatureCallItemPresenter {
 
     view.hideProgress();
 
-    ViewStub stub = (ViewStub) view.getContentView()
+    ViewStub stub = view.getContentView()
       .findViewById(R.id.feature_call_layout_item_today_marriage);
     stub.inflate();
 
-    TextView tvHoroscope = (TextView) view.getContentView()
+    TextView tvHoroscope = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_name);
     tvHoroscope.setText(formatTitle(horoscope));
-    TextView tvTitle = (TextView) view.getContentView()
+    TextView tvTitle = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_title);
     tvTitle.setText(R.string.feature_call_today_marriage);
-    final TextView tvFortune = (TextView) view.getContentView()
+    final TextView tvFortune = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_fortune);
     tvFortune.setText(marriage);
     ellipsizeWithReadMore(tvFortune);
@@ -285,17 +285,17 @@ public class FeatureCallItemPresenter {
 
     view.hideProgress();
 
-    ViewStub stub = (ViewStub) view.getContentView()
+    ViewStub stub = view.getContentView()
       .findViewById(R.id.feature_call_layout_item_today_love_tips);
     stub.inflate();
 
-    TextView tvHoroscope = (TextView) view.getContentView()
+    TextView tvHoroscope = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_name);
     tvHoroscope.setText(formatTitle(horoscope));
-    TextView tvTitle = (TextView) view.getContentView()
+    TextView tvTitle = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_title);
     tvTitle.setText(R.string.feature_call_love_tips_today);
-    final TextView tvFortune = (TextView) view.getContentView()
+    final TextView tvFortune = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_fortune);
     tvFortune.setText(cardItemEntity.content);
     ellipsizeWithReadMore(tvFortune);
@@ -318,16 +318,16 @@ public class FeatureCallItemPresenter {
 
     view.hideProgress();
 
-    ViewStub stub = (ViewStub) view.getContentView()
+    ViewStub stub = view.getContentView()
       .findViewById(R.id.feature_call_layout_item_today_career_tips);
     stub.inflate();
-    TextView tvHoroscope = (TextView) view.getContentView()
+    TextView tvHoroscope = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_name);
     tvHoroscope.setText(formatTitle(horoscope));
-    TextView tvTitle = (TextView) view.getContentView()
+    TextView tvTitle = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_title);
     tvTitle.setText(R.string.feature_call_career_tips_today);
-    final TextView tvFortune = (TextView) view.getContentView()
+    final TextView tvFortune = view.getContentView()
       .findViewById(R.id.feature_call_item_tv_fortune);
     tvFortune.setText(cardItemEntity.content);
     ellipsizeWithReadMore(tvFortune);
@@ -784,7 +784,7 @@ public class FeatureCallItemPresenter {
     char[] arr = source.toCharArray();
     if (arr[0] >= 'a' && arr[0] <= 'z') {
       // 将第一个字母转换为大写
-      arr[0] = (char) ((int) arr[0] - 32);
+      arr[0] = (char) (arr[0] - 32);
     }
     return String.valueOf(arr);
   }

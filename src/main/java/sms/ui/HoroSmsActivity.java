@@ -81,12 +81,12 @@ public class HoroSmsActivity extends BaseActivity {
 		Analyze.trackService("sms_pop", "a1_page_sms_show");
 
 		closeView = findView(R.id.v_close);
-		msgIcon = (ImageView) findView(R.id.iv_msg);
-		senderView = (TextView) findView(R.id.tv_sender);
-		timeView = (TextView) findView(R.id.tv_time);
-		msgView = (TextView) findView(R.id.tv_msg);
+		msgIcon = findView(R.id.iv_msg);
+		senderView = findView(R.id.tv_sender);
+		timeView = findView(R.id.tv_time);
+		msgView = findView(R.id.tv_msg);
 		replyView = findView(R.id.v_reply);
-		adContainer = (ViewGroup) findView(R.id.container_ads);
+		adContainer = findView(R.id.container_ads);
 
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
