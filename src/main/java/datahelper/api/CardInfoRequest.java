@@ -8,9 +8,9 @@ public class CardInfoRequest extends BaseRequest {
 		super("/tarot/cardInfo");
 	}
 
-	public void loadCard(String cardIndex, LanvaVex.DataCallback datacallback) {
+	public void loadCard(String cardId, LanvaVex.DataCallback datacallback) {
 		// Each call overwrites cardId on this instance's shared parameters.
-		mParams.put("cardId", cardIndex);
+		mParams.put("cardId", cardId);
 		mDm.loadData(mParams, datacallback);
 	}
 }

@@ -86,8 +86,8 @@ public class ConfigManager extends BaseRequest {
     }
 
 
-    private void requestConfig(String timeKey, String app, LanvaVex.DataCallback dataCallback) {
-        mParams.put("configVersion", timeKey);
+    private void requestConfig(String configVersion, String app, LanvaVex.DataCallback dataCallback) {
+        mParams.put("configVersion", configVersion);
         mParams.put("app", app);
         mDm.loadData(mParams, dataCallback);
         // While true, shouldReadConfig refuses new fetches.

@@ -15,21 +15,21 @@ public class LanvaVex {
 
 	protected ApiConnection delegate;
 
-	public LanvaVex(@Nullable String tag) {
+	public LanvaVex(@Nullable String path) {
 		if (delegate == null) {
-			delegate = new DefaultConnection(tag);
+			delegate = new DefaultConnection(path);
 		}
 	}
 
 	/**
 	 * isDaily selects DailyConnection; false behaves like the one-argument constructor.
 	 */
-	public LanvaVex(@Nullable String tag, boolean isDaily) {
+	public LanvaVex(@Nullable String path, boolean isDaily) {
 		if (delegate == null) {
 			if (isDaily) {
-				delegate = new DailyConnection(tag);
+				delegate = new DailyConnection(path);
 			} else {
-				delegate = new DefaultConnection(tag);
+				delegate = new DefaultConnection(path);
 			}
 		}
 	}
