@@ -112,9 +112,9 @@ public class FeatureCallItemFragment extends Fragment implements FeatureCallItem
         String selectedFeature = ZodiacData.SIGN_NAMES[index];
         Logger.debug("FeatureCallItemFragment", "selected horoscope:" + selectedFeature);
         if (records == null || records.size() < 1) {
-            List<FeatureCallClickRecord> records2 = new ArrayList<>();
-            records2.add(new FeatureCallClickRecord(selectedFeature));
-            return records2;
+            List<FeatureCallClickRecord> selectedOnly = new ArrayList<>();
+            selectedOnly.add(new FeatureCallClickRecord(selectedFeature));
+            return selectedOnly;
         }
         int indexSelected = -1;
         int size = records.size();
