@@ -50,9 +50,7 @@ public class CallUtils {
         if (StringUtils.isBlankOrNull(json)) {
             return " ";
         }
-        final HoroscopeDataDaily bean;
-        bean = JsonUtils.fromJson(json, HoroscopeDataDaily.class);
-        return bean.content;
+        return JsonUtils.fromJson(json, HoroscopeDataDaily.class).content;
     }
 
 
@@ -60,9 +58,7 @@ public class CallUtils {
         if (StringUtils.isBlankOrNull(json)) {
             return " ";
         }
-        final HoroscopeDataDaily bean;
-        bean = JsonUtils.fromJson(json, HoroscopeDataDaily.class);
-        return bean.content;
+        return JsonUtils.fromJson(json, HoroscopeDataDaily.class).content;
     }
 
 
@@ -70,9 +66,7 @@ public class CallUtils {
         if (StringUtils.isBlankOrNull(json)) {
             return " ";
         }
-        final HoroscopeDataDaily bean;
-        bean = JsonUtils.fromJson(json, HoroscopeDataDaily.class);
-        return bean.content;
+        return JsonUtils.fromJson(json, HoroscopeDataDaily.class).content;
     }
 
 
@@ -85,8 +79,7 @@ public class CallUtils {
         }
         List<CardItemEntity> cards = null;
         try {
-            final CardEntityBean response;
-            response = JsonUtils.fromJson(json, CardEntityBean.class);
+            final CardEntityBean response = JsonUtils.fromJson(json, CardEntityBean.class);
             cards = Arrays.asList(response.cardEntityBeans);
         } catch (Exception e) {
             Logger.error("FeatureCallUtils", "parseCardList exception:" + e.getMessage());

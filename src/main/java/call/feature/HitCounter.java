@@ -42,8 +42,7 @@ public class HitCounter {
         final String key = "FeatureCallHitCounter"
                 + horoscope.toLowerCase()
                 + DateUtils.fromToday(-1);
-        int count = PreferenceStore.getInt2(key, 0);
-        return count;
+        return PreferenceStore.getInt2(key, 0);
     }
 
     @MainThread
