@@ -77,19 +77,19 @@ public class FeatureCallItemPresenter {
     });
   }
 
-  private void ellipsizeWithReadMore( final TextView view) {
+  private void ellipsizeWithReadMore(final TextView textView) {
     // Once the text is laid out, replaces an ellipsized last line with a "read more" link.
-    final ViewTreeObserver observer = view.getViewTreeObserver();
+    final ViewTreeObserver observer = textView.getViewTreeObserver();
     observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
       @Override public void onGlobalLayout() {
         try {
-          int lineCount = view.getLineCount();
-          Layout layout = view.getLayout();
+          int lineCount = textView.getLineCount();
+          Layout layout = textView.getLayout();
           // Unregister only once a layout exists. The listener then stays until a pass can measure
           // the text, and runs no more after that.
           if (layout != null) {
-            ViewTreeObserver obs = view.getViewTreeObserver();
+            ViewTreeObserver obs = textView.getViewTreeObserver();
             if (obs.isAlive()) {
               obs.removeGlobalOnLayoutListener(this);
             }
@@ -97,10 +97,10 @@ public class FeatureCallItemPresenter {
           // cut the last visible line and append a "read more" link
           if (layout != null
             && layout.getEllipsisCount(lineCount - 1) > 0) {
-            int pos = view.getLayout().getLineStart(--lineCount);
+            int pos = textView.getLayout().getLineStart(--lineCount);
             final String tokenString = " ... <u><font color='#307eda'>read more</font></u>";
-            String str = view.getText().subSequence(0, pos + 8) + tokenString;
-            view.setText(Html.fromHtml(str));
+            String str = textView.getText().subSequence(0, pos + 8) + tokenString;
+            textView.setText(Html.fromHtml(str));
           }
 
         } catch (Exception e) {
