@@ -57,21 +57,21 @@ public abstract class BaseConnection {
     }
 
 
-    private void sendGet(HttpUrl httpUrl, DataCallback mCallback) {
+    private void sendGet(HttpUrl httpUrl, DataCallback callback) {
         Request request = new Request.Builder()
                 .url(httpUrl)
                 .build();
-        execute(request, mCallback, false);
+        execute(request, callback, false);
     }
 
-    private void sendPost(String url, RequestBody requestBody, DataCallback mCallback, boolean isSync) {
+    private void sendPost(String url, RequestBody requestBody, DataCallback callback, boolean isSync) {
 
         Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
                 .build();
 
-        execute(request, mCallback, isSync);
+        execute(request, callback, isSync);
     }
 
     /**
