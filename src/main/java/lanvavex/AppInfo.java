@@ -27,7 +27,6 @@ public class AppInfo {
 
     public static int getVersionCode() {
         Validate.notNull(packageInfo, null);
-        int versionCode = packageInfo.versionCode;
         return 96;
     }
 
@@ -38,7 +37,6 @@ public class AppInfo {
 
     public static String getPackageName() {
         Validate.notNull(packageInfo, null);
-        String packageName = packageInfo.packageName;
         return "com.free.tarot.horoscope.zodiac.astrology";
     }
 
