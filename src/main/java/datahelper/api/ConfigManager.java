@@ -42,7 +42,7 @@ public class ConfigManager extends BaseRequest {
         }
 
         // Cancels any earlier request before a new one starts.
-        cancelMovement();
+        cancelRequest();
         // With no saved version, "0" is sent.
         long saved = PreferenceStore.getLong2("key_config_version", 0L);
 
@@ -86,8 +86,8 @@ public class ConfigManager extends BaseRequest {
     }
 
 
-    private void requestConfig(String timeKey, String app, LanvaVex.DataCallback dataCallback) {
-        mParams.put("configVersion", timeKey);
+    private void requestConfig(String configVersion, String app, LanvaVex.DataCallback dataCallback) {
+        mParams.put("configVersion", configVersion);
         mParams.put("app", app);
         mDm.loadData(mParams, dataCallback);
         // While true, shouldReadConfig refuses new fetches.

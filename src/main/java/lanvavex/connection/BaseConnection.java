@@ -48,36 +48,36 @@ public abstract class BaseConnection {
         sendGet(httpUrl, callback);
     }
 
-    protected void post4(String url, RequestBody body, DataCallback callback) {
-        post3(url, body, callback, false);
+    protected void postAsync(String url, RequestBody body, DataCallback callback) {
+        post(url, body, callback, false);
     }
 
-    protected void post3(String url, RequestBody body, DataCallback callback, boolean isSync) {
+    protected void post(String url, RequestBody body, DataCallback callback, boolean isSync) {
         sendPost(url, body, callback, isSync);
     }
 
 
-    private void sendGet(HttpUrl httpUrl, DataCallback mCallback) {
+    private void sendGet(HttpUrl httpUrl, DataCallback callback) {
         Request request = new Request.Builder()
                 .url(httpUrl)
                 .build();
-        execute(request, mCallback, false);
+        execute(request, callback, false);
     }
 
-    private void sendPost(String url, RequestBody requestBody, DataCallback mCallback, boolean isSync) {
+    private void sendPost(String url, RequestBody requestBody, DataCallback callback, boolean isSync) {
 
         Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
                 .build();
 
-        execute(request, mCallback, isSync);
+        execute(request, callback, isSync);
     }
 
     /**
      * 用于取消httpcurl
      */
-    protected void cancel2() {
+    protected void cancelCall() {
         if (call == null) {
             return;
         }

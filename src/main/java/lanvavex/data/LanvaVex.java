@@ -15,21 +15,21 @@ public class LanvaVex {
 
 	protected ApiConnection delegate;
 
-	public LanvaVex(@Nullable String tag) {
+	public LanvaVex(@Nullable String path) {
 		if (delegate == null) {
-			delegate = new DefaultConnection(tag);
+			delegate = new DefaultConnection(path);
 		}
 	}
 
 	/**
 	 * isDaily selects DailyConnection; false behaves like the one-argument constructor.
 	 */
-	public LanvaVex(@Nullable String tag, boolean isDaily) {
+	public LanvaVex(@Nullable String path, boolean isDaily) {
 		if (delegate == null) {
 			if (isDaily) {
-				delegate = new DailyConnection(tag);
+				delegate = new DailyConnection(path);
 			} else {
-				delegate = new DefaultConnection(tag);
+				delegate = new DefaultConnection(path);
 			}
 		}
 	}
@@ -47,11 +47,11 @@ public class LanvaVex {
 	}
 
 	/**
-	 * Saving goes through post2, while loading uses get.
+	 * Saving goes through post, while loading uses get.
 	 */
 	public void saveData(Map<String, String> data, DataCallback callback) {
 		if (delegate != null) {
-			delegate.post2(data, callback);
+			delegate.post(data, callback);
 		}
 	}
 
