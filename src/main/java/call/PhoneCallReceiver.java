@@ -16,7 +16,7 @@ public class PhoneCallReceiver extends PreloadReceiver {
         Log.d("PhoneCallReceiver", "onReceive " + intent.getAction());
         // The setting defaults to true, so calls are handled unless the switch was turned off.
         // super.onReceive has already run either way.
-        if (!PreferenceStore.getBoolean3("key_is_phone_open", true))
+        if (!PreferenceStore.getBoolean("key_is_phone_open", true))
             return;
         if (!CallManager.getInstance().isAvailable(context)) {
             return;

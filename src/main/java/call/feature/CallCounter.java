@@ -15,14 +15,14 @@ public class CallCounter {
     public static void recordCall() {
         String dateString = DateUtils.today();
         final String key = dateString + "FeatureCallCounter";
-        int count = PreferenceStore.getInt2(key, 0);
-        PreferenceStore.putInt2(key, count + 1);
+        int count = PreferenceStore.getInt(key, 0);
+        PreferenceStore.putInt(key, count + 1);
     }
 
     @MainThread
     public static int getCallCount() {
         String dateString = DateUtils.today();
         final String key = dateString + "FeatureCallCounter";
-        return PreferenceStore.getInt2(key, 0);
+        return PreferenceStore.getInt(key, 0);
     }
 }

@@ -29,8 +29,8 @@ public class HitCounter {
         final String key = "FeatureCallHitCounter"
                 + horoscope.toLowerCase()
                 + DateUtils.today();
-        int count = PreferenceStore.getInt2(key, 0);
-        PreferenceStore.putInt2(key, count + 1);
+        int count = PreferenceStore.getInt(key, 0);
+        PreferenceStore.putInt(key, count + 1);
     }
 
     // hits counted on the previous day
@@ -42,7 +42,7 @@ public class HitCounter {
         final String key = "FeatureCallHitCounter"
                 + horoscope.toLowerCase()
                 + DateUtils.fromToday(-1);
-        int count = PreferenceStore.getInt2(key, 0);
+        int count = PreferenceStore.getInt(key, 0);
         return count;
     }
 
@@ -79,7 +79,7 @@ public class HitCounter {
                 final String key = "FeatureCallHitCounter"
                         + horoscope.toLowerCase()
                         + DateUtils.fromToday(-3 - j);
-                PreferenceStore.remove2(key);
+                PreferenceStore.remove(key);
             }
         }
     }

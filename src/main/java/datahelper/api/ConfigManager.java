@@ -44,7 +44,7 @@ public class ConfigManager extends BaseRequest {
         // Cancels any earlier request before a new one starts.
         cancelMovement();
         // With no saved version, "0" is sent.
-        long saved = PreferenceStore.getLong2("key_config_version", 0L);
+        long saved = PreferenceStore.getLong("key_config_version", 0L);
 
         requestConfig(String.valueOf(saved), App.getAppPackageName(), new LanvaVex.DataCallback() {
 
@@ -57,7 +57,7 @@ public class ConfigManager extends BaseRequest {
                 // The fetched config replaces the one getConfig reads and is kept for later launches.
                 config = (LinkedTreeMap) JsonUtils.fromJson(message, Object.class);
                 saveLocalConfig(message);
-                PreferenceStore.putLong2("key_config_load_timestamp", System.currentTimeMillis());
+                PreferenceStore.putLong("key_config_load_timestamp", System.currentTimeMillis());
                 notifyDone();
             }
 
@@ -77,9 +77,9 @@ public class ConfigManager extends BaseRequest {
     }
 
     private boolean shouldReadConfig() {
-        long timeStamp = PreferenceStore.getLong2("key_config_load_timestamp", 0L);
+        long timeStamp = PreferenceStore.getLong("key_config_load_timestamp", 0L);
         // The default interval is 5 minutes; with no saved timestamp the first check passes.
-        long duration = PreferenceStore.getLong2("key_config_load_duration", 5 * 60 * 1000L);
+        long duration = PreferenceStore.getLong("key_config_load_duration", 5 * 60 * 1000L);
         long now = System.currentTimeMillis();
         Logger.info("InitConfigManager", "shouldReadConfig {timeStamp: " + timeStamp + ", now: " + now + ", duration: " + duration + "}");
         return now - timeStamp > duration && !loading;

@@ -30,7 +30,7 @@ public class UserChoiceStore {
     @MainThread
     public static boolean hasUserChoice() {
         assertMainThread();
-        int idx = PreferenceStore.getInt2(UserSign, -1);
+        int idx = PreferenceStore.getInt(UserSign, -1);
         return idx != -1;
     }
 
@@ -41,7 +41,7 @@ public class UserChoiceStore {
     public static int getUserChoice() {
         assertMainThread();
         // Returns -1 when nothing has been saved.
-        return PreferenceStore.getInt2(UserSign, -1);
+        return PreferenceStore.getInt(UserSign, -1);
     }
 
     /**
@@ -52,7 +52,7 @@ public class UserChoiceStore {
         assertMainThread();
         // Only 0 to 11 is accepted, so a value saved here always indexes one of the twelve signs.
         validateIndex(idx);
-        PreferenceStore.putInt2(UserSign, idx);
+        PreferenceStore.putInt(UserSign, idx);
     }
 
     /**

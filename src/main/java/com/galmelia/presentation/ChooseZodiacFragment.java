@@ -132,7 +132,7 @@ public class ChooseZodiacFragment extends Fragment implements HoroscopeIconChoos
         // The choice is kept in the static field for this process and in preferences so it is
         // still there after a restart.
         App.selectedZodiac = selectedPosition;
-        PreferenceStore.putInt2("key_user_selected_zodiac", selectedPosition);
+        PreferenceStore.putInt("key_user_selected_zodiac", selectedPosition);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinkUrls.dockActivityUri));
         intent.putExtra("zodiac_key", selectedPosition);
         startActivity(intent);

@@ -144,7 +144,7 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
         random = new Random();
         // The guide shows while this preference is true. onDestroy writes false, so it appears
         // only until the fragment is destroyed once.
-        showShakeGuide = PreferenceStore.getBoolean3("key_show_magic_shake_icon", true);
+        showShakeGuide = PreferenceStore.getBoolean("key_show_magic_shake_icon", true);
 
         moveDistanceX = getResources().getDimension(R.dimen.distance_result_move_x);
         moveDistanceY = getResources().getDimension(R.dimen.distance_result_move_y);
@@ -482,7 +482,7 @@ public class MagicFragment extends BaseFragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         releaseResources();
-        PreferenceStore.putBoolean2("key_show_magic_shake_icon", false);
+        PreferenceStore.putBoolean("key_show_magic_shake_icon", false);
         AnalyticsTracker.trackEventWithLabel("MagicStartFragment", "Flow", "onDestroy");
     }
 

@@ -73,12 +73,12 @@ public class SettingsActivity extends BaseActivity {
                 daily.professional.util.AnalyticsTracker.trackEvent("call_phonesettings", "a2_button_settingsphone_click");
 
                 // Missing preference means enabled, matching the default in syncCheckBoxes.
-                boolean isPhoneOpenEnabled = !PreferenceStore.getBoolean3("key_is_phone_open", true);
+                boolean isPhoneOpenEnabled = !PreferenceStore.getBoolean("key_is_phone_open", true);
                 CallManager.getInstance().setCallEnabled(SettingsActivity.this, isPhoneOpenEnabled);
                 // When the box actually changes, its listener repeats the setCallEnabled and
                 // preference writes that follow.
                 callCheckBox.setChecked(isPhoneOpenEnabled);
-                PreferenceStore.putBoolean2("key_is_phone_open", isPhoneOpenEnabled);
+                PreferenceStore.putBoolean("key_is_phone_open", isPhoneOpenEnabled);
             }
         });
 
@@ -111,7 +111,7 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 CallManager.getInstance().setCallEnabled(SettingsActivity.this, isChecked);
-                PreferenceStore.putBoolean2("key_is_phone_open", isChecked);
+                PreferenceStore.putBoolean("key_is_phone_open", isChecked);
             }
         });
 
@@ -158,7 +158,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void syncCheckBoxes() {
-        callCheckBox.setChecked(PreferenceStore.getBoolean3("key_is_phone_open", true));
+        callCheckBox.setChecked(PreferenceStore.getBoolean("key_is_phone_open", true));
         // Read through isSmsFuncEnabled, not from the raw states written by the row and listener.
         smsCheckBox.setChecked(SmsConfig.getInstance().isSmsFuncEnabled());
         notificationCheckBox.setChecked(ReminderSettings.isMorningReceived());

@@ -17,7 +17,7 @@ public class DeviceId {
     public static String getDeviceId(Context context) {
         // A stored id is returned first, so the id stays the same across calls once a non-empty
         // one is saved.
-        String UUID = PreferenceStore.getString3(uuidKey);
+        String UUID = PreferenceStore.getString(uuidKey);
         if (!TextUtils.isEmpty(UUID)) {
             Log.d("device", "UUID = " + UUID);
             return UUID;
@@ -31,7 +31,7 @@ public class DeviceId {
         }
 
         // Saved even when empty, so an empty id is looked up again on the next call.
-        PreferenceStore.putString2(uuidKey, UUID);
+        PreferenceStore.putString(uuidKey, UUID);
         Log.d("device", "UUID = " + UUID);
         if (TextUtils.isEmpty(UUID)) {
             new Throwable("Device Id is null !!!");

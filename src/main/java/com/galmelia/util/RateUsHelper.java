@@ -14,10 +14,10 @@ public class RateUsHelper {
      * launch days is 1, 3 or 5. That gives at most three prompts.
      */
     public static boolean shouldShowRateUs() {
-        if (PreferenceStore.getBoolean3(KEY_NOT_REMIND_ME, false)) {
+        if (PreferenceStore.getBoolean(KEY_NOT_REMIND_ME, false)) {
             return false;
         }
-        if (PreferenceStore.getBoolean3(KEY_HAS_RATED, false)) {
+        if (PreferenceStore.getBoolean(KEY_HAS_RATED, false)) {
             return false;
         }
 
@@ -26,7 +26,7 @@ public class RateUsHelper {
             return false;
         }
 
-        int totalCount = PreferenceStore.getInt2(KEY_TOTAL_COUNT, 0);
+        int totalCount = PreferenceStore.getInt(KEY_TOTAL_COUNT, 0);
         return totalCount == 1 || totalCount == 3 || totalCount == 5;
     }
 
@@ -35,7 +35,7 @@ public class RateUsHelper {
      * Google Play 打分
      */
     public static void markRated() {
-        PreferenceStore.putBoolean2(KEY_HAS_RATED, true);
+        PreferenceStore.putBoolean(KEY_HAS_RATED, true);
     }
 
     /**
@@ -43,22 +43,22 @@ public class RateUsHelper {
      */
     public static void recordLaunch() {
         String todayKey = "RateUsUtils" + DateUtils.today();
-        int todayCount = PreferenceStore.getInt2(todayKey, 0);
+        int todayCount = PreferenceStore.getInt(todayKey, 0);
         if (todayCount == 0) {
-            PreferenceStore.putInt2(todayKey, todayCount + 1);
-            int totalCount = PreferenceStore.getInt2(KEY_TOTAL_COUNT, 0);
-            PreferenceStore.putInt2(KEY_TOTAL_COUNT, totalCount + 1);
+            PreferenceStore.putInt(todayKey, todayCount + 1);
+            int totalCount = PreferenceStore.getInt(KEY_TOTAL_COUNT, 0);
+            PreferenceStore.putInt(KEY_TOTAL_COUNT, totalCount + 1);
         }
     }
 
     public static void markTodayShowed() {
-        PreferenceStore.putBoolean2(KEY_TODAY_SHOWED + DateUtils.today(), true);
+        PreferenceStore.putBoolean(KEY_TODAY_SHOWED + DateUtils.today(), true);
     }
 
     /**
      * Only whether the key exists is checked; its value is ignored.
      */
     public static boolean isShownToday() {
-        return PreferenceStore.contains2(KEY_TODAY_SHOWED + DateUtils.today());
+        return PreferenceStore.contains(KEY_TODAY_SHOWED + DateUtils.today());
     }
 }

@@ -50,7 +50,7 @@ public abstract class AbsInterAd extends AbsAd {
         }
         // The last show time is shared by all interstitial units. A default of 0 means never
         // shown, so showing is allowed.
-        long lastInterAdShowTime = PreferenceStore.getLong2("last_interstitial_ad_showing", 0L);
+        long lastInterAdShowTime = PreferenceStore.getLong("last_interstitial_ad_showing", 0L);
         Calendar lastShowCal = Calendar.getInstance();
         lastShowCal.setTimeInMillis(lastInterAdShowTime);
 
@@ -107,7 +107,7 @@ public abstract class AbsInterAd extends AbsAd {
     //在这里可以主动埋点记录
     protected void onAdsShow() {
         // Feeds the spacing check in shouldShowAds.
-        PreferenceStore.putLong2("last_interstitial_ad_showing", System.currentTimeMillis());
+        PreferenceStore.putLong("last_interstitial_ad_showing", System.currentTimeMillis());
     }
 
     public void requestAndShow(Context context) {

@@ -155,8 +155,8 @@ public class AdsManagerNew {
         // never counts as a new install. If the stored date is null, the read repeats on every
         // call.
         if (installVersionCode == 0 || installDate == null) {
-            installVersionCode = PreferenceStore.getLong2("install_version_code", -1);
-            installDate = PreferenceStore.getString3("install_date_string_LTV");
+            installVersionCode = PreferenceStore.getLong("install_version_code", -1);
+            installDate = PreferenceStore.getString("install_date_string_LTV");
             Logger.d("version", "installVersion: " + installVersionCode);
         }
         // Only installs from a version code above 17 report ad LTV events.
@@ -578,7 +578,7 @@ public class AdsManagerNew {
     }
 
     public static boolean requestInterAdBackground(Context context, String placementKey) {
-        long lastLoadTime = PreferenceStore.getLong2("key_background_adload_timestamp", 0);
+        long lastLoadTime = PreferenceStore.getLong("key_background_adload_timestamp", 0);
         long currTime = System.currentTimeMillis();
         long timeDiff = currTime - lastLoadTime;
         // Throttles background loads. Example: with a duration of 3,600,000 ms and a last load
@@ -590,7 +590,7 @@ public class AdsManagerNew {
             if (requestInterAd(context, placementKey)) {
                 // The timestamp moves only when requestInterAd reports success, so a call blocked
                 // by its checks can be retried at once.
-                PreferenceStore.putLong2("key_background_adload_timestamp", currTime);
+                PreferenceStore.putLong("key_background_adload_timestamp", currTime);
                 return true;
             }
         }
@@ -667,7 +667,7 @@ public class AdsManagerNew {
             Logger.w(TAG, "needShowAd24HourLimit notShowAdFirstInstall not enabled");
             return true;
         }
-        long appInstallTime = PreferenceStore.getLong2("key_install_time", -1);
+        long appInstallTime = PreferenceStore.getLong("key_install_time", -1);
         if (appInstallTime < 0) {
             Logger.w(TAG, "needShowAd24HourLimit app install time not save in App");
         }
@@ -857,12 +857,12 @@ public class AdsManagerNew {
     }
 
     public static void disableAdForTestIfNeed() {
-        if (PreferenceStore.contains2(KEY_AD_TEST_NOAD)) {
+        if (PreferenceStore.contains(KEY_AD_TEST_NOAD)) {
             if (AdsConfig.getInstance().testNoAdPercentage == -1) {
-                PreferenceStore.remove2(KEY_AD_TEST_NOAD);
+                PreferenceStore.remove(KEY_AD_TEST_NOAD);
                 sTestNoAds = false;
             } else {
-                sTestNoAds = PreferenceStore.getBoolean3(KEY_AD_TEST_NOAD, false);
+                sTestNoAds = PreferenceStore.getBoolean(KEY_AD_TEST_NOAD, false);
             }
         } else {
             // currentTimeMillis() % 100 lies in 0..99. A percentage of 30 puts about 30 of every
@@ -874,7 +874,7 @@ public class AdsManagerNew {
             }
             // The draw is stored, so a device stays in its group on later launches until the
             // config percentage becomes -1.
-            PreferenceStore.putBoolean2(KEY_AD_TEST_NOAD, sTestNoAds);
+            PreferenceStore.putBoolean(KEY_AD_TEST_NOAD, sTestNoAds);
         }
         if (sTestNoAds) {
             sAdsDisabled = true;

@@ -45,7 +45,7 @@ public class LTVManager {
         String deviceId = ScreenUtils.getDeviceId(App.appContext);
         String country = App.appContext.getResources().getConfiguration().locale.getCountry();
         // Read from preferences under "regTime", the same key it is reported under.
-        String regTime = PreferenceStore.getString3(KEY_RET_TIME);
+        String regTime = PreferenceStore.getString(KEY_RET_TIME);
         HashMap<String, Object> params = new HashMap<>();
         params.put(KEY_DEVICE_ID, deviceId);
         params.put(KEY_RET_TIME, regTime);

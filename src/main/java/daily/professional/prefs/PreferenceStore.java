@@ -37,55 +37,55 @@ public class PreferenceStore {
         return editor;
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getPrefs().getInt(key, defValue);
     }
 
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return getPrefs().getLong(key, defValue);
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
-    public static String getString3(String key) {
+    public static String getString(String key) {
         return getPrefs().getString(key, null);
     }
 
-    public static boolean getBoolean3(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         getEditor(getPrefs()).putInt(key, value);
         commitEdits();
         Log.d(TAG, key + " = (int) " + value);
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getEditor(getPrefs()).putLong(key, value);
         commitEdits();
         Log.d(TAG, key + " = (long) " + value);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getEditor(getPrefs()).putString(key, value);
         commitEdits();
         Log.d(TAG, key + " = (string) " + value);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getEditor(getPrefs()).putBoolean(key, value);
         commitEdits();
         Log.d(TAG, key + " = (bool) " + value);
     }
 
-    public static boolean contains2(String key) {
+    public static boolean contains(String key) {
         return getPrefs().contains(key);
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         getEditor(getPrefs()).remove(key);
         commitEdits();
         Log.d(TAG, key + " removed");

@@ -115,7 +115,7 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
 
         // Defaults to true, and onDestroy writes false, so the shake guide appears only until the
         // fragment is first destroyed.
-        showShakeIcon = PreferenceStore.getBoolean3("key_show_shake_icon", true);
+        showShakeIcon = PreferenceStore.getBoolean("key_show_shake_icon", true);
         initViews();
         // Views are bound before the shake detector registers, because its callbacks touch
         // shareButton, shakeCoverGuide and soundPool.
@@ -448,7 +448,7 @@ public class CookieFragment extends BaseFragment implements ShakeDetector.ShakeL
         super.onDestroy();
         releaseResources();
         // After the first destruction, the shake guide is never shown again.
-        PreferenceStore.putBoolean2("key_show_shake_icon", false);
+        PreferenceStore.putBoolean("key_show_shake_icon", false);
         AdsManagerNew.clearAdView("cookieResult");
         AnalyticsTracker.trackEventWithLabel("CookieFragment", "Flow", "onDestroy");
     }

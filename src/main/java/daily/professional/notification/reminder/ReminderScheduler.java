@@ -37,7 +37,7 @@ public class ReminderScheduler extends ReminderSettings {
         //setup reminder time
         Calendar calendar = Calendar.getInstance();
         // A saved time wins, so the random first pick stays stable across reschedules.
-        if (PreferenceStore.contains2("vod_reminder_time")) {
+        if (PreferenceStore.contains("vod_reminder_time")) {
             calendar.set(Calendar.HOUR_OF_DAY, getHour());
             calendar.set(Calendar.MINUTE, getMinute());
             calendar.set(Calendar.SECOND, getSecond());
@@ -61,16 +61,16 @@ public class ReminderScheduler extends ReminderSettings {
      * Stored as six digits, e.g. 8, 5, 0 becomes "080500"; the getters read it back by position.
      */
     public void saveReminderTime(int hour, int minute, int second) {
-        PreferenceStore.putString2("vod_reminder_time", String.format(Locale.getDefault(), "%02d%02d%02d", hour, minute, second));
+        PreferenceStore.putString("vod_reminder_time", String.format(Locale.getDefault(), "%02d%02d%02d", hour, minute, second));
         // Saving any time also turns "verse_notification" on.
-        PreferenceStore.putBoolean2("verse_notification", true);
+        PreferenceStore.putBoolean("verse_notification", true);
     }
 
     /**
      * A missing or short value gives 8, but a non-digit hour gives 0.
      */
     public int getHour() {
-        String time = PreferenceStore.getString2("vod_reminder_time", "");
+        String time = PreferenceStore.getString("vod_reminder_time", "");
         if (TextUtils.isEmpty(time) || time.length() < 2) return 8;
         else {
             if (!TextUtils.isDigitsOnly(time.substring(0, 2))) return 0;
@@ -82,7 +82,7 @@ public class ReminderScheduler extends ReminderSettings {
      * A missing, short or non-numeric value gives 0.
      */
     public int getMinute() {
-        String time = PreferenceStore.getString2("vod_reminder_time", "");
+        String time = PreferenceStore.getString("vod_reminder_time", "");
         if (TextUtils.isEmpty(time) || time.length() < 4) return 0;
         else {
             if (!TextUtils.isDigitsOnly(time.substring(2, 4))) return 0;
@@ -94,7 +94,7 @@ public class ReminderScheduler extends ReminderSettings {
      * A missing, short or non-numeric value gives 0.
      */
     public int getSecond() {
-        String time = PreferenceStore.getString2("vod_reminder_time", "");
+        String time = PreferenceStore.getString("vod_reminder_time", "");
         if (TextUtils.isEmpty(time) || time.length() < 6) return 0;
         else {
             if (!TextUtils.isDigitsOnly(time.substring(4, 6))) return 0;

@@ -11,13 +11,13 @@ public abstract class ReminderSettings {
     private final static String KEY_MORNING_ENABLE = "key_notification_morning_isReceive_v2";
 
     public static boolean isMorningReceived() {
-        return PreferenceStore.getBoolean3(KEY_MORNING_ENABLE, false);
+        return PreferenceStore.getBoolean(KEY_MORNING_ENABLE, false);
     }
 
     /**
      * VodNotificationReceiver reads this flag on each alarm before it shows the reminder.
      */
     public static void setMorningReceived(boolean enable) {
-        PreferenceStore.putBoolean2(KEY_MORNING_ENABLE, enable);
+        PreferenceStore.putBoolean(KEY_MORNING_ENABLE, enable);
     }
 }

@@ -57,7 +57,7 @@ public class AdsTest {
     private Application start() {
         driver = new AppDriver();
         UserChoiceStore.saveUserChoice(0);
-        PreferenceStore.putLong2("key_install_time", System.currentTimeMillis() - 25 * 3600_000L);
+        PreferenceStore.putLong("key_install_time", System.currentTimeMillis() - 25 * 3600_000L);
         driver.settle(1000);
         // Units of the splash placement live on from earlier tests; a fresh start has none loaded.
         AdsManagerNew.clearInterAd("splashInterstitial", true);
@@ -119,7 +119,7 @@ public class AdsTest {
     public void inTheFirst24HoursNoAdShows() {
         driver = new AppDriver();
         UserChoiceStore.saveUserChoice(0);
-        PreferenceStore.putLong2("key_install_time", System.currentTimeMillis() - 23 * 3600_000L);
+        PreferenceStore.putLong("key_install_time", System.currentTimeMillis() - 23 * 3600_000L);
         launch(SplashActivity.class);
         driver.settle(2800);
         assertTrue(driver.current() instanceof SplashActivity);
@@ -136,7 +136,7 @@ public class AdsTest {
     @Test
     public void homeNativesAndTheSwitchInterstitialShowKeepingTheirSpacing() throws Exception {
         start();
-        PreferenceStore.putLong2("last_interstitial_ad_showing", 0L);
+        PreferenceStore.putLong("last_interstitial_ad_showing", 0L);
         launch(MainActivity.class);
         driver.settle(500);
         // The home tabs take no interstitial in their first 3 seconds.
@@ -249,7 +249,7 @@ public class AdsTest {
     public void aFetchedConfigIsKeptAndTakenByTheAds() {
         Application app = start();
         int fetches = logged("BaseHttpConnection", "getADConfig");
-        PreferenceStore.putLong2("key_config_load_timestamp", 0L);
+        PreferenceStore.putLong("key_config_load_timestamp", 0L);
         launch(SplashActivity.class);
         driver.settle(500);
 
@@ -274,7 +274,7 @@ public class AdsTest {
             setStatic(ConfigManager.class, "instance", null);
             setStatic(AdsConfig.class, "sInited", false);
             Application app = start();
-            PreferenceStore.putLong2("key_config_load_timestamp", 0L);
+            PreferenceStore.putLong("key_config_load_timestamp", 0L);
             launch(SplashActivity.class);
             driver.settle(500);
             assertTrue(logged("ads", "onDataFailed") > 0);

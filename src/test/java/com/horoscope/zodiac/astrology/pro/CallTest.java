@@ -59,8 +59,8 @@ public class CallTest {
 
     /** Aries was tapped twice yesterday and this is the third call today. */
     private void thirdCallAfterAriesHits() {
-        PreferenceStore.putInt2("FeatureCallHitCounteraries" + DateUtils.fromToday(-1), 2);
-        PreferenceStore.putInt2(DateUtils.today() + "FeatureCallCounter", 2);
+        PreferenceStore.putInt("FeatureCallHitCounteraries" + DateUtils.fromToday(-1), 2);
+        PreferenceStore.putInt(DateUtils.today() + "FeatureCallCounter", 2);
         callEnds();
     }
 
@@ -155,7 +155,7 @@ public class CallTest {
     @Test
     public void pagesWhoseCardIsMissingFromTheListKeepTheirProgress() throws Exception {
         // the second call today: the second and third pages show today's family and marriage cards
-        PreferenceStore.putInt2(DateUtils.today() + "FeatureCallCounter", 1);
+        PreferenceStore.putInt(DateUtils.today() + "FeatureCallCounter", 1);
         AppTestRunner.stopBackend();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(System.getProperty(AppTestRunner.PORT))), 0);
         server.createContext("/", exchange -> {
@@ -183,7 +183,7 @@ public class CallTest {
         assertNull(driver.current());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        PreferenceStore.putBoolean2("key_is_phone_open", false);
+        PreferenceStore.putBoolean("key_is_phone_open", false);
         callEnds();
         assertNull(driver.current());
         assertEquals(0, CallCounter.getCallCount());

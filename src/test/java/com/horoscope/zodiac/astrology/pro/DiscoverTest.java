@@ -93,7 +93,7 @@ public class DiscoverTest {
 
     @Test
     public void discoverShowsTheSignGridTheAdAndOpensEachCard() {
-        PreferenceStore.putLong2("key_install_time", System.currentTimeMillis() - 2 * 86_400_000L);
+        PreferenceStore.putLong("key_install_time", System.currentTimeMillis() - 2 * 86_400_000L);
         openDiscover();
         Activity main = driver.current();
         assertTrue(driver.texts().containsAll(Arrays.asList("Placeholder ad", "Aries", "Cancer", "More", "Tarot Reading", "Match")));

@@ -145,7 +145,7 @@ public class HomeTest {
 
     @Test
     public void homeTabShowsSixPagesAndThePickedSignWithAGuideAndAnInterstitialOnPageChange() throws Exception {
-        PreferenceStore.putLong2("key_install_time", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        PreferenceStore.putLong("key_install_time", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
         openHome();
         SlidingTabLayout tabs = (SlidingTabLayout) driver.find("common_viewpager_tabs");
         List<String> titles = new ArrayList<>();
@@ -166,14 +166,14 @@ public class HomeTest {
         String leoYesterday = pageText("tv_content");
         // Past the first build's 3 s, the rebuild after the sign change has a quiet window of its own.
         Thread.sleep(3100);
-        PreferenceStore.putLong2("last_interstitial_ad_showing", 0L);
+        PreferenceStore.putLong("last_interstitial_ad_showing", 0L);
         driver.tap("title_btn");
         GridView signs = (GridView) driver.find("grid");
         assertEquals(12, signs.getAdapter().getCount());
         signs.performItemClick(signs.getChildAt(0), 0, 0);
         long rebuilt = System.currentTimeMillis();
         driver.settle(2000);
-        assertTrue(PreferenceStore.getLong2("last_interstitial_ad_showing", 0L) < rebuilt);
+        assertTrue(PreferenceStore.getLong("last_interstitial_ad_showing", 0L) < rebuilt);
         assertEquals(0, UserChoiceStore.getUserChoice());
         assertEquals("Aries", driver.texts().get(0));
         showPage(3);
@@ -182,9 +182,9 @@ public class HomeTest {
         // The app times its 3 s on the wall clock. Clearing the last show time keeps an interstitial
         // shown earlier in this run (the config spaces them a minute apart) from holding this one back.
         Thread.sleep(Math.max(0, rebuilt + 3100 - System.currentTimeMillis()));
-        PreferenceStore.putLong2("last_interstitial_ad_showing", 0L);
+        PreferenceStore.putLong("last_interstitial_ad_showing", 0L);
         showPage(5);
-        assertTrue(PreferenceStore.getLong2("last_interstitial_ad_showing", 0L) > rebuilt);
+        assertTrue(PreferenceStore.getLong("last_interstitial_ad_showing", 0L) > rebuilt);
     }
 
     @Test

@@ -89,7 +89,7 @@ public class MyTabTest {
 
     @Test
     public void settingsShowTheStoredSwitchesAndKeepEachChange() {
-        PreferenceStore.putBoolean2("key_is_phone_open", false);
+        PreferenceStore.putBoolean("key_is_phone_open", false);
         ReminderSettings.setMorningReceived(true);
         driver.launch(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
         assertFalse(((CheckBox) driver.find("call_checkbox")).isChecked());
@@ -100,7 +100,7 @@ public class MyTabTest {
         driver.tap("layout_sms_setting");
         driver.tap("layout_notification_setting");
 
-        assertTrue(PreferenceStore.getBoolean3("key_is_phone_open", false));
+        assertTrue(PreferenceStore.getBoolean("key_is_phone_open", false));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, RuntimeEnvironment.getApplication().getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(RuntimeEnvironment.getApplication(), PhoneCallReceiver.class)));
         assertEquals(2, SmsConfig.getInstance().getSmsFuncState());
@@ -119,7 +119,7 @@ public class MyTabTest {
         driver.tap("img_star5");
         Intent store = driver.external.get(driver.external.size() - 1);
         assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), store.getDataString());
-        assertTrue(PreferenceStore.getBoolean3("HasRated", false));
+        assertTrue(PreferenceStore.getBoolean("HasRated", false));
         boolean counted = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analyze_UI")) {
             counted |= item.msg.equals("ratingus_rate a2_button_rate_click 5");

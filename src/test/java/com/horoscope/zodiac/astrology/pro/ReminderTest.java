@@ -85,12 +85,12 @@ public class ReminderTest {
     public void everyLaunchKeepsOneDailyAlarmAtTheStoredMorningTime() throws Exception {
         UserChoiceStore.saveUserChoice(7);
         driver.launchApp();
-        String time = PreferenceStore.getString2("vod_reminder_time", "");
+        String time = PreferenceStore.getString("vod_reminder_time", "");
         assertTrue(time, time.compareTo("074000") >= 0 && time.compareTo("082000") < 0);
         alarmAt(time);
 
         leaveApp();
-        PreferenceStore.putString2("vod_reminder_time", "080530");
+        PreferenceStore.putString("vod_reminder_time", "080530");
         driver.launchApp();
         ScheduledAlarm alarm = alarmAt("080530");
 
@@ -159,7 +159,7 @@ public class ReminderTest {
     public void aRebootPreloadsTheAds() {
         // A reboot starts a new process, where the receivers' 10 s throttle has not run yet.
         ReflectionHelpers.setStaticField(PreloadReceiver.class, "lastPreloadTime", 0L);
-        PreferenceStore.putLong2("key_install_time", System.currentTimeMillis() - 2 * AlarmManager.INTERVAL_DAY);
+        PreferenceStore.putLong("key_install_time", System.currentTimeMillis() - 2 * AlarmManager.INTERVAL_DAY);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         driver.settle(100);
         assertTrue(AdsManagerNew.isAdLoaded("callNative"));

@@ -119,8 +119,8 @@ public class App extends Application {
     private void recordInstallTime() {
         // The -1 default marks "never stored". The first launch writes the time, and later
         // launches keep it.
-        if (PreferenceStore.getLong2("key_install_time", -1L) < 0L) {
-            PreferenceStore.putLong2("key_install_time", System.currentTimeMillis());
+        if (PreferenceStore.getLong("key_install_time", -1L) < 0L) {
+            PreferenceStore.putLong("key_install_time", System.currentTimeMillis());
         }
     }
 
