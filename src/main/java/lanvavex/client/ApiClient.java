@@ -48,8 +48,8 @@ public class ApiClient {
         // Timezone, country and language are captured once. Later changes to device settings don't
         // reach the headers.
         timezone = TimeZone.getDefault().getID();
-        country = LocaleUtils.getCountry2();
-        language = LocaleUtils.getLanguage2();
+        country = LocaleUtils.getCountry();
+        language = LocaleUtils.getLanguage();
         initInterceptor();
         appName = AppInfo.getPackageName();
         versionName = AppInfo.getVersionName();

@@ -35,7 +35,7 @@ public class DailyAdReporter {
             // 进行上报
             Logger.log(TAG, day + "未发送, 准备数据上报");
             // 先上报call状态
-            boolean isCallOpened = SharedPrefs.getBoolean2("key_is_phone_open", true);
+            boolean isCallOpened = SharedPrefs.getBoolean("key_is_phone_open", true);
             if (isCallOpened) {
                 Logger.log(TAG, "call状态打开, 上报call");
                 Analyze.trackService("enable_call_ads");

@@ -7,7 +7,7 @@ public class LocaleUtils {
     /**
      * Only Japanese passes through. Every other language becomes "en".
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale current = Locale.getDefault();
         String language = current.getLanguage();
         if ("ja".equals(language)) {
@@ -19,7 +19,7 @@ public class LocaleUtils {
     /**
      * May be empty when the locale has no country.
      */
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 }

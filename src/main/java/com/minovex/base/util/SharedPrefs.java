@@ -26,7 +26,7 @@ public class SharedPrefs {
      * Throws if AppContext.setApplication has not run yet, since the first call builds the
      * preferences from it.
      */
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         SharedPreferences prefs = getPrefs();
         return prefs.getBoolean(key, defValue);
     }

@@ -11,7 +11,7 @@ public class ToastUtils {
      * Uses the application context, so no Activity is held; must be called on a thread with a
      * Looper, as Toast requires.
      */
-    public static void show2(CharSequence string) {
+    public static void show(CharSequence string) {
         Context app = AppContext.getApplication();
         Toast.makeText(app, string, Toast.LENGTH_SHORT).show();
     }
