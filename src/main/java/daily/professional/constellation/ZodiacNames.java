@@ -21,7 +21,7 @@ public class ZodiacNames {
         "aquarius",
         "pisces"
     };
-    public static final String[] chineseNames = {
+    public static final String[] japaneseNames = {
             "牡羊座",
             "牡牛座",
             "双子座",
