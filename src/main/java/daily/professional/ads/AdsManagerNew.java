@@ -405,7 +405,7 @@ public class AdsManagerNew {
         if (!gConfigChanged) {
             return;
         }
-        String adConfigJson = ConfigManager.getInstance().getConfig(AD_CONFIG_VERSEION_KEY);
+        String adConfigJson = ConfigManager.getInstance().getConfig(AD_CONFIG_KEY);
         // The literal "null" is rejected because Gson turns it into a null object. gConfigChanged
         // stays true on this path, so a later call retries.
         if (TextUtils.isEmpty(adConfigJson) || adConfigJson.equals("null")) {
@@ -416,7 +416,7 @@ public class AdsManagerNew {
         // Gson throws on malformed JSON. In that case gConfigChanged is not cleared.
         JAdConfig jAdConfig = JsonUtils.getGson().fromJson(adConfigJson, JAdConfig.class);
         if (jAdConfig.placementAdsConfigs == null) {
-            new Throwable("ads config placementAdsConfigs null" + ConfigManager.getInstance().getConfig(AD_CONFIG_VERSEION_KEY));
+            new Throwable("ads config placementAdsConfigs null" + ConfigManager.getInstance().getConfig(AD_CONFIG_KEY));
             return;
         }
         parseAdsDisabledInBlacklist(adConfigJson);
@@ -824,7 +824,7 @@ public class AdsManagerNew {
                 return;
             }
             if (jAdConfig.placementAdsConfigs == null) {
-                new Throwable("ads config placementAdsConfigs null" + ConfigManager.getInstance().getConfig(AD_CONFIG_VERSEION_KEY));
+                new Throwable("ads config placementAdsConfigs null" + ConfigManager.getInstance().getConfig(AD_CONFIG_KEY));
                 return;
             }
             AdsConfig.init(jAdConfig);
@@ -837,12 +837,12 @@ public class AdsManagerNew {
      */
     private static boolean gConfigChanged = false;
     private static boolean sAdsDisabled = false;
-    private static final String AD_CONFIG_VERSEION_KEY = "adConfig";
+    private static final String AD_CONFIG_KEY = "adConfig";
 
     @Nullable
     private static JAdConfig getDefaultAdConfig() {
         Logger.v(TAG, "getDefaultAdConfig");
-        String defConfigJson = ConfigManager.getInstance().getConfig(AD_CONFIG_VERSEION_KEY);
+        String defConfigJson = ConfigManager.getInstance().getConfig(AD_CONFIG_KEY);
         if (TextUtils.isEmpty(defConfigJson) || defConfigJson.equals("null")) {
             return null;
         }
