@@ -48,7 +48,7 @@ public class Promoter {
 
     private String packageName = "";
     private String appId = "";
-    private int oldVersionCode = 0;
+    private int versionCode = 0;
 
     private boolean shouldShow;
 
@@ -75,12 +75,12 @@ public class Promoter {
     }
 
     public void init(Application context, String packageName,
-                     String appId, int oldVersionCode, boolean release) {
-        init(context, packageName, appId, oldVersionCode, null, null, release);
+                     String appId, int versionCode, boolean release) {
+        init(context, packageName, appId, versionCode, null, null, release);
     }
 
     public void init(Application context, String packageName,
-                     String appId, int oldVersionCode,
+                     String appId, int versionCode,
                      String extraParam1, String extraParam2,
                      boolean release) {
         this.context = context;
@@ -94,7 +94,7 @@ public class Promoter {
         // Read once at init; later changes to the stored flag take effect only on the next init.
         shouldShow = PrefsHelper.getBoolean("promoterLibIsShouldShowPromoter", true);
         this.appId = appId;
-        this.oldVersionCode = oldVersionCode;
+        this.versionCode = versionCode;
         this.release = release;
         this.extraParam1 = extraParam1;
         this.extraParam2 = extraParam2;
@@ -114,12 +114,12 @@ public class Promoter {
     }
 
     private void loadConfig() {
-        ConfigLoader.getInstance().loadConfig(context, packageName, appId, oldVersionCode, release, extraParam1, extraParam2, new ConfigLoader.ConfigLoadCallback() {
+        ConfigLoader.getInstance().loadConfig(context, packageName, appId, versionCode, release, extraParam1, extraParam2, new ConfigLoader.ConfigLoadCallback() {
             @Override
             public void onLoaded(@NonNull Config result) {
                 // Version code and load time are saved only on success, so a failure leaves the
                 // next init to decide again.
-                PrefsHelper.putInt("promoter_load_old_version_code", oldVersionCode);
+                PrefsHelper.putInt("promoter_load_old_version_code", versionCode);
                 PrefsHelper.putLong("promoter_last_load_server_config_time", System.currentTimeMillis());
                 config = result;
                 ConfigStore.save(config);
@@ -156,7 +156,7 @@ public class Promoter {
         // The stored code defaults to 0, so any positive version code loads immediately the first
         // time.
         int oldVersionCode = PrefsHelper.getInt("promoter_load_old_version_code", 0);
-        if (this.oldVersionCode - oldVersionCode > 0) {
+        if (this.versionCode - oldVersionCode > 0) {
             Logger.log("Promoter", "you are a new apk file, load promoter config immediately");
             return true;
         }
