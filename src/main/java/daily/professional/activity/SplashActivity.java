@@ -195,8 +195,8 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         if (!UserChoiceStore.hasUserChoice()) {
-            Intent intent3 = new Intent(this, UserGuideActivity.class);
-            startActivity(intent3);
+            Intent guideIntent = new Intent(this, UserGuideActivity.class);
+            startActivity(guideIntent);
             finish();
             return;
         }
@@ -206,12 +206,12 @@ public class SplashActivity extends AppCompatActivity {
             finish();
             return;
         }
-        Intent intent2 = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
         if (getIntent() != null) {
-            intent2.setAction(getIntent().getAction());
-            intent2.putExtras(getIntent());
+            mainIntent.setAction(getIntent().getAction());
+            mainIntent.putExtras(getIntent());
         }
-        startActivity(intent2);
+        startActivity(mainIntent);
         finish();
     }
 
