@@ -37,7 +37,7 @@ public class AdsPrepareManager {
             AdsManagerNew.attachAdView(App.appContext, position, null, new SimpleAdListener() {
                 @Override
                 public void onAdLoaded(AbsAd adUnit) {
-                    notifyAdPreared(position);
+                    notifyAdPrepared(position);
                 }
 
                 @Override
@@ -48,7 +48,7 @@ public class AdsPrepareManager {
         }
     }
 
-    private void notifyAdPreared(String position) {
+    private void notifyAdPrepared(String position) {
         for (SoftReference<AdObserver> reference : observerList) {
             AdObserver observer = reference.get();
             if (observer != null) {

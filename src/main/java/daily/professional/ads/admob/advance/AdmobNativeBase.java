@@ -62,7 +62,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
         Logger.d("AdmobAdvanceNative", getClass().getSimpleName() + " init");
 
         final Context myContext = context;
-        AdLoader builder = new AdLoader.Builder(context, adUnitId)
+        AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
@@ -87,7 +87,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
         // Set before loadAd. The two native callbacks, onAdLoaded and onAdFailedToLoad all clear
         // it again.
         mRequesting = true;
-        builder.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
