@@ -66,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
             AnalyticsTracker.trackGeneralNotificationClick();
         }
 
-        adContainer = (ViewGroup) ViewUtils.findActivityView(this, R.id.adContainer);
+        adContainer = ViewUtils.findActivityView(this, R.id.adContainer);
 
         FloatWindowService.stopFloatWindow(this);
 

@@ -125,12 +125,12 @@ public class FloatWindowService extends Service {
 
 
         this.floatView = LayoutInflater.from(this).inflate(R.layout.float_window_vod, null);
-        this.bgImage = (ImageView) ViewUtils.findView(this.floatView, R.id.img_bg);
-        this.starImage = (ImageView) ViewUtils.findView(this.floatView, R.id.img_bg_star);
+        this.bgImage = ViewUtils.findView(this.floatView, R.id.img_bg);
+        this.starImage = ViewUtils.findView(this.floatView, R.id.img_bg_star);
 
-        ViewGroup parent = (ViewGroup) ViewUtils.findView(this.floatView, R.id.rl_content);
-        final ImageView imageClose = (ImageView) ViewUtils.findView(this.floatView, R.id.img_close);
-        final TextView txtContent = (TextView) ViewUtils.findView(this.floatView, R.id.tv_content);
+        ViewGroup parent = ViewUtils.findView(this.floatView, R.id.rl_content);
+        final ImageView imageClose = ViewUtils.findView(this.floatView, R.id.img_close);
+        final TextView txtContent = ViewUtils.findView(this.floatView, R.id.tv_content);
         switch (type) {
             case 1001:
                 txtContent.setText(this.goodMorningText);

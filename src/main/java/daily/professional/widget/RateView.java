@@ -50,11 +50,11 @@ public class RateView extends FrameLayout implements View.OnClickListener {
 
     private void initStars() {
         starViews = new ImageView[starCount];
-        starViews[0] = (ImageView) findViewById(R.id.iv_icon1);
-        starViews[1] = (ImageView) findViewById(R.id.iv_icon2);
-        starViews[2] = (ImageView) findViewById(R.id.iv_icon3);
-        starViews[3] = (ImageView) findViewById(R.id.iv_icon4);
-        starViews[4] = (ImageView) findViewById(R.id.iv_icon5);
+        starViews[0] = findViewById(R.id.iv_icon1);
+        starViews[1] = findViewById(R.id.iv_icon2);
+        starViews[2] = findViewById(R.id.iv_icon3);
+        starViews[3] = findViewById(R.id.iv_icon4);
+        starViews[4] = findViewById(R.id.iv_icon5);
         for (int i = 0; i < starCount; i++) {
             starViews[i].setOnClickListener(this);
             // The tag is the zero-based index that onClick turns into a score.

@@ -226,9 +226,9 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
             nativeAdView = nativeAppInstallAdView;
         }
 
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.nativeAdTitle);
-        ImageView nativeAdImage = (ImageView) nativeAdView.findViewById(R.id.nativeAdImage);
-        TextView nativeAdCallToAction = (TextView) nativeAdView.findViewById(R.id.nativeAdCallToAction);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.nativeAdTitle);
+        ImageView nativeAdImage = nativeAdView.findViewById(R.id.nativeAdImage);
+        TextView nativeAdCallToAction = nativeAdView.findViewById(R.id.nativeAdCallToAction);
 
         TextView nativeAdDesc = ViewUtils.findView(nativeAdView, R.id.nativeAdDesc);
         ImageView iconImg = ViewUtils.findView(nativeAdView, R.id.iconImg);

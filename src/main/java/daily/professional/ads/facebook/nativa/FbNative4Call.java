@@ -86,9 +86,9 @@ public class FbNative4Call extends FacebookNativeAd {
 
     private void inflateView(NativeAd nativeAd, ViewGroup view, Context context) {
 
-        MediaView mediaView = (MediaView) view.findViewById(R.id.nativeAdMedia);
-        TextView nativeAdTitle = (TextView) ViewUtils.findView(view, R.id.nativeAdTitle);
-        TextView callToAction = (TextView) ViewUtils.findView(view, R.id.nativeAdCallToAction);
+        MediaView mediaView = view.findViewById(R.id.nativeAdMedia);
+        TextView nativeAdTitle = ViewUtils.findView(view, R.id.nativeAdTitle);
+        TextView callToAction = ViewUtils.findView(view, R.id.nativeAdCallToAction);
         // The call-to-action is rendered without its shine animation.
         if (callToAction instanceof SlideShineButton) {
             ((SlideShineButton) callToAction).setAnimateEnable(false);
@@ -112,7 +112,7 @@ public class FbNative4Call extends FacebookNativeAd {
 
         callToAction.setTypeface(FontCache.getRobotoMedium());
         callToAction.setText(nativeAd.getAdCallToAction());
-        LinearLayout adChoicesContainer = (LinearLayout) view.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = view.findViewById(R.id.ad_choices_container);
         // One AdChoicesView per load, because the layout is freshly inflated each time.
         adChoicesContainer.addView(new AdChoicesView(context, nativeAd, true));
         nativeAd.registerViewForInteraction(view, clickableViews);

@@ -84,11 +84,11 @@ public class FbNative4Discover extends FacebookNativeAd {
     }
 
     private void inflateView(NativeAd nativeAd, ViewGroup view, Context context) {
-        MediaView mediaView = (MediaView) view.findViewById(R.id.media_view);
-        TextView title = (TextView) ViewUtils.findView(view, R.id.tv_title);
-        TextView action = (TextView) ViewUtils.findView(view, R.id.btn_action);
-        TextView desc = (TextView) ViewUtils.findView(view, R.id.tv_desc);
-        ImageView icon = (ImageView) ViewUtils.findView(view, R.id.iv_logo);
+        MediaView mediaView = view.findViewById(R.id.media_view);
+        TextView title = ViewUtils.findView(view, R.id.tv_title);
+        TextView action = ViewUtils.findView(view, R.id.btn_action);
+        TextView desc = ViewUtils.findView(view, R.id.tv_desc);
+        ImageView icon = ViewUtils.findView(view, R.id.iv_logo);
         // The action button is rendered without its shine animation.
         if(action instanceof SlideShineButton)
             ((SlideShineButton)action).setAnimateEnable(false);
@@ -109,7 +109,7 @@ public class FbNative4Discover extends FacebookNativeAd {
         }
 
         // One AdChoicesView per load, because the layout is freshly inflated each time.
-        LinearLayout adChoicesContainer = (LinearLayout) view.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = view.findViewById(R.id.ad_choices_container);
         adChoicesContainer.addView(new AdChoicesView(context, nativeAd, true));
         // Media, action, title and description all respond to clicks.
         List<View> clickableViews = new ArrayList<>();
