@@ -523,7 +523,7 @@ public class AdsManagerNew {
             Collections.sort(readyAds);
             AbsAd ad = readyAds.get(0);
             ad.setAdListener(mInnerListener);
-            ((SimpleAdListener) mInnerListener).onAdLoaded(ad);
+            mInnerListener.onAdLoaded(ad);
         } else {
             // With nothing loaded, every unit is requested in parallel. Banner units get a null
             // parent, so they only load here and are shown by showSplashWhenReady.
@@ -646,10 +646,10 @@ public class AdsManagerNew {
                 // preloaded, and the given listener replaces whatever each unit had.
                 for (AbsAd adUnit : pos.optionAdUnit) {
                     if (adUnit instanceof AbsInterAd) {
-                        ((AbsInterAd) adUnit).setAdListener(listener);
+                        adUnit.setAdListener(listener);
                         ((AbsInterAd) adUnit).request(context);
                     } else if (adUnit instanceof AbsBannerAd) {
-                        ((AbsBannerAd) adUnit).setAdListener(listener);
+                        adUnit.setAdListener(listener);
                         ((AbsBannerAd) adUnit).showAds(context, null);
                     }
                 }
@@ -867,7 +867,7 @@ public class AdsManagerNew {
         } else {
             // currentTimeMillis() % 100 lies in 0..99. A percentage of 30 puts about 30 of every
             // 100 devices in the no-ad group, and a percentage of 0 puts none there.
-            if (System.currentTimeMillis() % 100 < ((long) AdsConfig.getInstance().testNoAdPercentage)) {
+            if (System.currentTimeMillis() % 100 < AdsConfig.getInstance().testNoAdPercentage) {
                 sTestNoAds = true;
             } else {
                 sTestNoAds = false;

@@ -2,7 +2,6 @@ package com.minovex.common.analyze;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -65,7 +64,7 @@ public final class Analyze {
         // sContext exists and returns early on first setup.
         initAppsFlyer(builder.deviceId);
 
-        GoogleAnalytics instance = GoogleAnalytics.getInstance((Context) context);
+        GoogleAnalytics instance = GoogleAnalytics.getInstance(context);
 
         sGATracker4UI = instance.newTracker(builder.gaId4UI);
 
