@@ -27,19 +27,19 @@ public abstract class AbsAd implements Comparable<AbsAd>{
     public int getAdType() {
         switch (adUnitType) {
             case "native":
-                return 2;
+                return AdsManagerNew.TYPE_NATIVE;
             case "native_inter":
-                return 5;
+                return AdsManagerNew.TYPE_NATIVE_INTER;
             case "banner":
-                return 4;
+                return AdsManagerNew.TYPE_BANNER;
             case "interstitial":
-                return 3;
+                return AdsManagerNew.TYPE_INTERSTITIAL;
             case "rect":
-                return 1;
+                return AdsManagerNew.TYPE_RECT;
             case "minovex_inter":
-                return 6;
+                return AdsManagerNew.TYPE_MINOVEX_INTER;
             default:
-                return -1;
+                return AdsManagerNew.TYPE_UNKNOW;
         }
     }
 

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import daily.professional.ads.AbsBannerAd;
+import daily.professional.ads.AdsManagerNew;
 import daily.professional.ads.LTVManager;
 import daily.professional.util.AnalyticsTracker;
 
@@ -29,9 +30,9 @@ public class AdmobBanner extends AbsBannerAd {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        // Only ad type 1 gets a medium rectangle; every other type value falls back to a smart
-        // banner.
-        if (getAdType() != 1) {
+        // Only the TYPE_RECT ad type gets a medium rectangle; every other type value falls back to
+        // a smart banner.
+        if (getAdType() != AdsManagerNew.TYPE_RECT) {
             mAdView.setAdSize(AdSize.SMART_BANNER);
         } else {
             mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);

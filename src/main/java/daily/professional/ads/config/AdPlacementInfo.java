@@ -3,6 +3,7 @@ package daily.professional.ads.config;
 import android.text.TextUtils;
 
 import daily.professional.ads.AbsAd;
+import daily.professional.ads.AdsManagerNew;
 
 import java.util.ArrayList;
 
@@ -18,17 +19,17 @@ public class AdPlacementInfo {
 
     /**
      * A delegate that resolves decides the answer instead of this placement. Only the first ad
-     * unit is checked, and its ad type must equal 3. If the delegate key matches no loaded
-     * placement, this placement's own first unit is used.
+     * unit is checked, and its ad type must be TYPE_INTERSTITIAL. If the delegate key matches no
+     * loaded placement, this placement's own first unit is used.
      */
     public boolean isThisAnInterPositionInfo() {
         if (!TextUtils.isEmpty(delegatePlacementKey)) {
             AdPlacementInfo delegate = getDelegatePlacementInfo();
             if (delegate != null) {
-                return delegate.optionAdUnit.size() > 0 && delegate.optionAdUnit.get(0).getAdType() == 3;
+                return delegate.optionAdUnit.size() > 0 && delegate.optionAdUnit.get(0).getAdType() == AdsManagerNew.TYPE_INTERSTITIAL;
             }
         }
-        return optionAdUnit.size() > 0 && optionAdUnit.get(0).getAdType() == 3;
+        return optionAdUnit.size() > 0 && optionAdUnit.get(0).getAdType() == AdsManagerNew.TYPE_INTERSTITIAL;
     }
 
     /**

@@ -12,6 +12,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
 import daily.professional.ads.AbsBannerAd;
+import daily.professional.ads.AdsManagerNew;
 import daily.professional.ads.LTVManager;
 import daily.professional.util.AnalyticsTracker;
 
@@ -26,9 +27,9 @@ public class FbBanner extends AbsBannerAd {
     protected void init(Context context, ViewGroup container){
         Logger.info("ads", "===================================try to request fb banner for placementKey:"
                 + placementKey + " type:" + adUnitType + " unitId:" + adUnitId);
-        // An ad type of 1 selects the 250-high rectangle. Every other value falls back to the
+        // The TYPE_RECT ad type selects the 250-high rectangle. Every other value falls back to the
         // 320x50 banner.
-        AdSize size = getAdType() == 1
+        AdSize size = getAdType() == AdsManagerNew.TYPE_RECT
                 ? AdSize.RECTANGLE_HEIGHT_250
                 : AdSize.BANNER_320_50;
         mAdView = new AdView(context, adUnitId, size);
