@@ -80,7 +80,7 @@ public abstract class AbsInterAd extends AbsAd {
             Logger.warn(TAG, adUnitPlatform + " inter ads is ready, skip requesting.");
             return;
         }
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             Logger.warn(TAG, "play service does't support request insterstitial ads on android 2.1/2.2");
             return;
         }

@@ -100,9 +100,9 @@ public class FloatWindowService extends Service {
         }
         // 120 dp converted to pixels. At a density of 2.0 this gives 240 px.
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
-        // -1 / -2 are MATCH_PARENT / WRAP_CONTENT. The wrap height is then replaced by the fixed
-        // 120 dp height.
-        this.layoutParams = new WindowManager.LayoutParams(-1, -2);
+        // The wrap height is then replaced by the fixed 120 dp height.
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
         layoutParams.format = PixelFormat.RGBA_8888;
         // FLAG_NOT_FOCUSABLE lets key and text input go to whatever is underneath.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

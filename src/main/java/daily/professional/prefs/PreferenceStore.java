@@ -91,13 +91,13 @@ public class PreferenceStore {
         Log.d(TAG, key + " removed");
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private synchronized static void commitEdits() {
         // pendingEdits is never raised in this class, so any existing editor is flushed. Clearing
         // it makes the next put start a fresh editor.
         if (pendingEdits <= 0 && editor != null) {
             // apply() from API 9 writes asynchronously. commit() blocks on disk.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 editor.apply();
             }
             else {

@@ -211,7 +211,7 @@ public class AnalyticsTracker {
 
     private static double getSampleRate(String trackerId) {
         // Ids missing from the table sample at 100 percent.
-        return sampleRates.containsKey(trackerId) ? sampleRates.get(trackerId) : 100;
+        return sampleRates.containsKey(trackerId) ? sampleRates.get(trackerId) : PERCENT_100;
     }
 
     public static void trackDefaultEvent(String category, String action, String label) {

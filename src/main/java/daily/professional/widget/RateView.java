@@ -41,7 +41,7 @@ public class RateView extends FrameLayout implements View.OnClickListener {
         inflate(getContext(), getLayoutId(), this);
         initStars();
         // Runs after initStars, because setScore needs the star views and drawable ids.
-        setScore(5);
+        setScore(maxScore);
     }
 
     public void setOnStarClickedListener(OnStarClickedListener listener) {

@@ -294,7 +294,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
                 // Glide rejects a destroyed Activity. isDestroyed needs API 17. Below that, or
                 // when the activity is destroyed, the isFinishing check and the try block guard
                 // the load instead.
-                if (Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.isDestroyed()) {
                     // Only the first image is shown.
                     Glide.with(activity).load(images.get(0).getUri()).
                             placeholder(R.drawable.image_holder_my_sign).
@@ -359,7 +359,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
         }
 
         //used for 4.0+
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // The transparent overlay forwards taps to the action button, so the whole card
             // behaves like the button. It needs transparentView in the layout.
             if (isEnableFullScreenClickable()
