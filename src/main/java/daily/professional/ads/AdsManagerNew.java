@@ -190,8 +190,7 @@ public class AdsManagerNew {
         }
         // The list is a new copy, but the ad objects in it are shared with the config.
         // optionAdUnit must be non-null here.
-        List<AbsAd> resultList = new ArrayList<>(adPlacementInfo.optionAdUnit);
-        return resultList;
+        return new ArrayList<>(adPlacementInfo.optionAdUnit);
     }
 
 

@@ -108,7 +108,6 @@ public enum HoroscopeAttrModel {
         }
         int horoKey = ZODIAC_NONE;
         for (int i = 0; i < ZODIAC_COUNT; ++ i) {
-            HoroscopeAttr horo = mHoroAttrs.get(i);
             String name = getNameId(i);
             // Both sides are lowercased with the default locale before comparing.
             if (name.toLowerCase().equals(tag.toLowerCase())) {

@@ -27,8 +27,7 @@ public class SharedPrefs {
      * preferences from it.
      */
     public static boolean getBoolean(String key, boolean defValue) {
-        SharedPreferences prefs = getPrefs();
-        return prefs.getBoolean(key, defValue);
+        return getPrefs().getBoolean(key, defValue);
     }
 
     /**

@@ -53,8 +53,7 @@ public class VodNotificationReceiver extends PreloadReceiver {
 
         Intent boodIntent = new Intent(context, SplashActivity.class);
         // Same action string that onReceive uses to start the service.
-        String action = "notification_vod";
-        boodIntent.setAction(action);
+        boodIntent.setAction("notification_vod");
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Adds the back stack for the Intent (but not the Intent itself)

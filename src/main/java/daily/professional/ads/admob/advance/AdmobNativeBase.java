@@ -61,7 +61,6 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
     protected void init(Context context, final ViewGroup adContainer) {
         Logger.d("AdmobAdvanceNative", getClass().getSimpleName() + " init");
 
-        final Context myContext = context;
         AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
@@ -70,7 +69,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
                         mNativeAd = nativeAppInstallAd;
                         // The view is built and attached before onAdLoaded(adContainer) is
                         // reported, so the container already holds the ad.
-                        inflateAdView(mNativeAd, myContext, adContainer);
+                        inflateAdView(mNativeAd, context, adContainer);
                         onAdLoaded(adContainer);
                     }
                 })
@@ -79,7 +78,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
                     public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                         mRequesting = false;
                         mNativeAd = nativeContentAd;
-                        inflateAdView(mNativeAd, myContext, adContainer);
+                        inflateAdView(mNativeAd, context, adContainer);
                         onAdLoaded(adContainer);
                     }
                 }).withAdListener(mListener)

@@ -153,19 +153,16 @@ public class App extends Application {
     // The reported version name, code and package name are fixed values, not those of the installed package.
     public static String getVersionName() {
         loadPackageInfo();
-        String versionName = packageInfo.versionName;
         return "1.2.9";
     }
 
     public static int getVersionCode() {
         loadPackageInfo();
-        int versionCode = packageInfo.versionCode;
         return 96;
     }
 
     public static String getAppPackageName() {
         loadPackageInfo();
-        String packageName = packageInfo.packageName;
         return "com.free.tarot.horoscope.zodiac.astrology";
     }
 }
