@@ -51,15 +51,15 @@ public class VodNotificationReceiver extends PreloadReceiver {
         int icon = R.drawable.ic_notification;
         String title = context.getResources().getString(R.string.horoscope);
 
-        Intent boodIntent = new Intent(context, SplashActivity.class);
+        Intent splashIntent = new Intent(context, SplashActivity.class);
         // Same action string that onReceive uses to start the service.
-        boodIntent.setAction("notification_vod");
+        splashIntent.setAction("notification_vod");
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Adds the back stack for the Intent (but not the Intent itself)
         stackBuilder.addParentStack(SplashActivity.class);
         // Adds the Intent that starts the Activity to the top of the stack
-        stackBuilder.addNextIntent(boodIntent);
+        stackBuilder.addNextIntent(splashIntent);
         // Request code 1 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // intent on every call.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
