@@ -39,7 +39,7 @@ public abstract class AbsAd implements Comparable<AbsAd>{
             case "minovex_inter":
                 return AdsManagerNew.TYPE_MINOVEX_INTER;
             default:
-                return AdsManagerNew.TYPE_UNKNOW;
+                return AdsManagerNew.TYPE_UNKNOWN;
         }
     }
 

@@ -58,7 +58,7 @@ public class AdsManagerNew {
     public static final String POSITION_HOME_OTHER = "homeOtherNative";
     public static final String POSITION_DETAIL_FORTUNE = "detailFortuneNative";
     public static final String POSITION_DETAIL_LOVE = "detailLoveNative";
-    public static final String POSITION_SWITH_HOME = "switchInterstitial";
+    public static final String POSITION_SWITCH_HOME = "switchInterstitial";
     public static final String POSITION_SPLASH = "splashInterstitial";
     public static final String ADS_POS_DISCOVER = "discoverNative";
     public static final String POSITION_SMS = "smsNative";
@@ -98,7 +98,7 @@ public class AdsManagerNew {
      * The values run from 1 to 7 in declaration order, each derived from the one before. Inserting
      * a constant shifts every later value.
      */
-    public static final int TYPE_UNKNOW = -1;
+    public static final int TYPE_UNKNOWN = -1;
     public static final int TYPE_RECT = 1;
     public static final int TYPE_NATIVE = TYPE_RECT + 1;
     public static final int TYPE_INTERSTITIAL = TYPE_NATIVE + 1;

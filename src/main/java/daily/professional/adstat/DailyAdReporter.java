@@ -44,8 +44,8 @@ public class DailyAdReporter {
                 Logger.log(TAG, "call状态未打开");
             }
             // 再上报sms状态
-            boolean isSmsOpend = SmsConfig.getInstance().getSmsFuncState() != 2;
-            if (isSmsOpend) {
+            boolean isSmsOpened = SmsConfig.getInstance().getSmsFuncState() != 2;
+            if (isSmsOpened) {
                 Logger.log(TAG, "sms状态打开，上报sms");
                 Analyze.trackService("enable_sms_ads");
             }
