@@ -117,7 +117,7 @@ public class AdsManagerNew {
     @Deprecated
     public static final String POSITION_TAROT_RESULT2 = "tarotResult2";
 
-    public static int sSplashAdShownCount;
+    public static int sInterAdShownCount;
 
     //splash 优化策略 splash不同广告平台展示
     public static String sSplashAdPlatform = "";
@@ -141,8 +141,8 @@ public class AdsManagerNew {
 
     public static void onInterAdShown(String platform) {
         // Counts every interstitial shown through this class, not only splash ones.
-        sSplashAdShownCount++;
-        AnalyticsTracker.ignoreEventInt(platform, sSplashAdShownCount);
+        sInterAdShownCount++;
+        AnalyticsTracker.ignoreEventInt(platform, sInterAdShownCount);
     }
 
     private static final int VERSION_CODE_V17 = 17;

@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class LTVManager {
     private static final String KEY_DEVICE_ID = "deviceId";
-    private static final String KEY_RET_TIME = "regTime";
+    private static final String KEY_REG_TIME = "regTime";
     private static final String KEY_AD_TYPE = "adType";
     private static final String KEY_AD_UNITID = "adUnitId";
     private static final String KEY_AD_PLACEMENT = "adPlacement";
@@ -45,10 +45,10 @@ public class LTVManager {
         String deviceId = ScreenUtils.getDeviceId(App.appContext);
         String country = App.appContext.getResources().getConfiguration().locale.getCountry();
         // Read from preferences under "regTime", the same key it is reported under.
-        String regTime = PreferenceStore.getString(KEY_RET_TIME);
+        String regTime = PreferenceStore.getString(KEY_REG_TIME);
         HashMap<String, Object> params = new HashMap<>();
         params.put(KEY_DEVICE_ID, deviceId);
-        params.put(KEY_RET_TIME, regTime);
+        params.put(KEY_REG_TIME, regTime);
         params.put(KEY_AD_TYPE, adType);
         params.put(KEY_AD_UNITID, adUnitId);
         params.put(KEY_AD_PLACEMENT, adPlacement);
