@@ -58,7 +58,7 @@ public class AdsManagerNew {
     public static final String POSITION_HOME_OTHER = "homeOtherNative";
     public static final String POSITION_DETAIL_FORTUNE = "detailFortuneNative";
     public static final String POSITION_DETAIL_LOVE = "detailLoveNative";
-    public static final String POSITION_SWITH_HOME = "switchInterstitial";
+    public static final String POSITION_SWITCH_HOME = "switchInterstitial";
     public static final String POSITION_SPLASH = "splashInterstitial";
     public static final String ADS_POS_DISCOVER = "discoverNative";
     public static final String POSITION_SMS = "smsNative";
@@ -98,7 +98,7 @@ public class AdsManagerNew {
      * The values run from 1 to 7 in declaration order, each derived from the one before. Inserting
      * a constant shifts every later value.
      */
-    public static final int TYPE_UNKNOW = -1;
+    public static final int TYPE_UNKNOWN = -1;
     public static final int TYPE_RECT = 1;
     public static final int TYPE_NATIVE = TYPE_RECT + 1;
     public static final int TYPE_INTERSTITIAL = TYPE_NATIVE + 1;
@@ -117,7 +117,7 @@ public class AdsManagerNew {
     @Deprecated
     public static final String POSITION_TAROT_RESULT2 = "tarotResult2";
 
-    public static int sSplashAdShownCount;
+    public static int sInterAdShownCount;
 
     //splash 优化策略 splash不同广告平台展示
     public static String sSplashAdPlatform = "";
@@ -141,8 +141,8 @@ public class AdsManagerNew {
 
     public static void onInterAdShown(String platform) {
         // Counts every interstitial shown through this class, not only splash ones.
-        sSplashAdShownCount++;
-        AnalyticsTracker.ignoreEventInt(platform, sSplashAdShownCount);
+        sInterAdShownCount++;
+        AnalyticsTracker.ignoreEventInt(platform, sInterAdShownCount);
     }
 
     private static final int VERSION_CODE_V17 = 17;
@@ -155,8 +155,8 @@ public class AdsManagerNew {
         // never counts as a new install. If the stored date is null, the read repeats on every
         // call.
         if (installVersionCode == 0 || installDate == null) {
-            installVersionCode = PreferenceStore.getLong2("install_version_code", -1);
-            installDate = PreferenceStore.getString3("install_date_string_LTV");
+            installVersionCode = PreferenceStore.getLong("install_version_code", -1);
+            installDate = PreferenceStore.getString("install_date_string_LTV");
             Logger.d("version", "installVersion: " + installVersionCode);
         }
         // Only installs from a version code above 17 report ad LTV events.
@@ -190,8 +190,7 @@ public class AdsManagerNew {
         }
         // The list is a new copy, but the ad objects in it are shared with the config.
         // optionAdUnit must be non-null here.
-        List<AbsAd> resultList = new ArrayList<>(adPlacementInfo.optionAdUnit);
-        return resultList;
+        return new ArrayList<>(adPlacementInfo.optionAdUnit);
     }
 
 
@@ -405,7 +404,7 @@ public class AdsManagerNew {
         if (!gConfigChanged) {
             return;
         }
-        String adConfigJson = ConfigManager.getInstance().getConfig(AD_CONFIG_VERSEION_KEY);
+        String adConfigJson = ConfigManager.getInstance().getConfig(AD_CONFIG_KEY);
         // The literal "null" is rejected because Gson turns it into a null object. gConfigChanged
         // stays true on this path, so a later call retries.
         if (TextUtils.isEmpty(adConfigJson) || adConfigJson.equals("null")) {
@@ -416,7 +415,7 @@ public class AdsManagerNew {
         // Gson throws on malformed JSON. In that case gConfigChanged is not cleared.
         JAdConfig jAdConfig = JsonUtils.getGson().fromJson(adConfigJson, JAdConfig.class);
         if (jAdConfig.placementAdsConfigs == null) {
-            new Throwable("ads config placementAdsConfigs null" + ConfigManager.getInstance().getConfig(AD_CONFIG_VERSEION_KEY));
+            new Throwable("ads config placementAdsConfigs null" + ConfigManager.getInstance().getConfig(AD_CONFIG_KEY));
             return;
         }
         parseAdsDisabledInBlacklist(adConfigJson);
@@ -523,7 +522,7 @@ public class AdsManagerNew {
             Collections.sort(readyAds);
             AbsAd ad = readyAds.get(0);
             ad.setAdListener(mInnerListener);
-            ((SimpleAdListener) mInnerListener).onAdLoaded(ad);
+            mInnerListener.onAdLoaded(ad);
         } else {
             // With nothing loaded, every unit is requested in parallel. Banner units get a null
             // parent, so they only load here and are shown by showSplashWhenReady.
@@ -578,7 +577,7 @@ public class AdsManagerNew {
     }
 
     public static boolean requestInterAdBackground(Context context, String placementKey) {
-        long lastLoadTime = PreferenceStore.getLong2("key_background_adload_timestamp", 0);
+        long lastLoadTime = PreferenceStore.getLong("key_background_adload_timestamp", 0);
         long currTime = System.currentTimeMillis();
         long timeDiff = currTime - lastLoadTime;
         // Throttles background loads. Example: with a duration of 3,600,000 ms and a last load
@@ -590,7 +589,7 @@ public class AdsManagerNew {
             if (requestInterAd(context, placementKey)) {
                 // The timestamp moves only when requestInterAd reports success, so a call blocked
                 // by its checks can be retried at once.
-                PreferenceStore.putLong2("key_background_adload_timestamp", currTime);
+                PreferenceStore.putLong("key_background_adload_timestamp", currTime);
                 return true;
             }
         }
@@ -646,10 +645,10 @@ public class AdsManagerNew {
                 // preloaded, and the given listener replaces whatever each unit had.
                 for (AbsAd adUnit : pos.optionAdUnit) {
                     if (adUnit instanceof AbsInterAd) {
-                        ((AbsInterAd) adUnit).setAdListener(listener);
+                        adUnit.setAdListener(listener);
                         ((AbsInterAd) adUnit).request(context);
                     } else if (adUnit instanceof AbsBannerAd) {
-                        ((AbsBannerAd) adUnit).setAdListener(listener);
+                        adUnit.setAdListener(listener);
                         ((AbsBannerAd) adUnit).showAds(context, null);
                     }
                 }
@@ -667,7 +666,7 @@ public class AdsManagerNew {
             Logger.w(TAG, "needShowAd24HourLimit notShowAdFirstInstall not enabled");
             return true;
         }
-        long appInstallTime = PreferenceStore.getLong2("key_install_time", -1);
+        long appInstallTime = PreferenceStore.getLong("key_install_time", -1);
         if (appInstallTime < 0) {
             Logger.w(TAG, "needShowAd24HourLimit app install time not save in App");
         }
@@ -824,7 +823,7 @@ public class AdsManagerNew {
                 return;
             }
             if (jAdConfig.placementAdsConfigs == null) {
-                new Throwable("ads config placementAdsConfigs null" + ConfigManager.getInstance().getConfig(AD_CONFIG_VERSEION_KEY));
+                new Throwable("ads config placementAdsConfigs null" + ConfigManager.getInstance().getConfig(AD_CONFIG_KEY));
                 return;
             }
             AdsConfig.init(jAdConfig);
@@ -837,12 +836,12 @@ public class AdsManagerNew {
      */
     private static boolean gConfigChanged = false;
     private static boolean sAdsDisabled = false;
-    private static final String AD_CONFIG_VERSEION_KEY = "adConfig";
+    private static final String AD_CONFIG_KEY = "adConfig";
 
     @Nullable
     private static JAdConfig getDefaultAdConfig() {
         Logger.v(TAG, "getDefaultAdConfig");
-        String defConfigJson = ConfigManager.getInstance().getConfig(AD_CONFIG_VERSEION_KEY);
+        String defConfigJson = ConfigManager.getInstance().getConfig(AD_CONFIG_KEY);
         if (TextUtils.isEmpty(defConfigJson) || defConfigJson.equals("null")) {
             return null;
         }
@@ -857,24 +856,24 @@ public class AdsManagerNew {
     }
 
     public static void disableAdForTestIfNeed() {
-        if (PreferenceStore.contains2(KEY_AD_TEST_NOAD)) {
+        if (PreferenceStore.contains(KEY_AD_TEST_NOAD)) {
             if (AdsConfig.getInstance().testNoAdPercentage == -1) {
-                PreferenceStore.remove2(KEY_AD_TEST_NOAD);
+                PreferenceStore.remove(KEY_AD_TEST_NOAD);
                 sTestNoAds = false;
             } else {
-                sTestNoAds = PreferenceStore.getBoolean3(KEY_AD_TEST_NOAD, false);
+                sTestNoAds = PreferenceStore.getBoolean(KEY_AD_TEST_NOAD, false);
             }
         } else {
             // currentTimeMillis() % 100 lies in 0..99. A percentage of 30 puts about 30 of every
             // 100 devices in the no-ad group, and a percentage of 0 puts none there.
-            if (System.currentTimeMillis() % 100 < ((long) AdsConfig.getInstance().testNoAdPercentage)) {
+            if (System.currentTimeMillis() % 100 < AdsConfig.getInstance().testNoAdPercentage) {
                 sTestNoAds = true;
             } else {
                 sTestNoAds = false;
             }
             // The draw is stored, so a device stays in its group on later launches until the
             // config percentage becomes -1.
-            PreferenceStore.putBoolean2(KEY_AD_TEST_NOAD, sTestNoAds);
+            PreferenceStore.putBoolean(KEY_AD_TEST_NOAD, sTestNoAds);
         }
         if (sTestNoAds) {
             sAdsDisabled = true;

@@ -35,7 +35,7 @@ public class DailyAdReporter {
             // 进行上报
             Logger.log(TAG, day + "未发送, 准备数据上报");
             // 先上报call状态
-            boolean isCallOpened = SharedPrefs.getBoolean2("key_is_phone_open", true);
+            boolean isCallOpened = SharedPrefs.getBoolean("key_is_phone_open", true);
             if (isCallOpened) {
                 Logger.log(TAG, "call状态打开, 上报call");
                 Analyze.trackService("enable_call_ads");
@@ -44,8 +44,8 @@ public class DailyAdReporter {
                 Logger.log(TAG, "call状态未打开");
             }
             // 再上报sms状态
-            boolean isSmsOpend = SmsConfig.getInstance().getSmsFuncState() != 2;
-            if (isSmsOpend) {
+            boolean isSmsOpened = SmsConfig.getInstance().getSmsFuncState() != 2;
+            if (isSmsOpened) {
                 Logger.log(TAG, "sms状态打开，上报sms");
                 Analyze.trackService("enable_sms_ads");
             }

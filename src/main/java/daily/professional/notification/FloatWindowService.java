@@ -100,9 +100,9 @@ public class FloatWindowService extends Service {
         }
         // 120 dp converted to pixels. At a density of 2.0 this gives 240 px.
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
-        // -1 / -2 are MATCH_PARENT / WRAP_CONTENT. The wrap height is then replaced by the fixed
-        // 120 dp height.
-        this.layoutParams = new WindowManager.LayoutParams(-1, -2);
+        // The wrap height is then replaced by the fixed 120 dp height.
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
         layoutParams.format = PixelFormat.RGBA_8888;
         // FLAG_NOT_FOCUSABLE lets key and text input go to whatever is underneath.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -125,12 +125,12 @@ public class FloatWindowService extends Service {
 
 
         this.floatView = LayoutInflater.from(this).inflate(R.layout.float_window_vod, null);
-        this.bgImage = (ImageView) ViewUtils.findView(this.floatView, R.id.img_bg);
-        this.starImage = (ImageView) ViewUtils.findView(this.floatView, R.id.img_bg_star);
+        this.bgImage = ViewUtils.findView(this.floatView, R.id.img_bg);
+        this.starImage = ViewUtils.findView(this.floatView, R.id.img_bg_star);
 
-        ViewGroup parent = (ViewGroup) ViewUtils.findView(this.floatView, R.id.rl_content);
-        final ImageView imageClose = (ImageView) ViewUtils.findView(this.floatView, R.id.img_close);
-        final TextView txtContent = (TextView) ViewUtils.findView(this.floatView, R.id.tv_content);
+        ViewGroup parent = ViewUtils.findView(this.floatView, R.id.rl_content);
+        final ImageView imageClose = ViewUtils.findView(this.floatView, R.id.img_close);
+        final TextView txtContent = ViewUtils.findView(this.floatView, R.id.tv_content);
         switch (type) {
             case 1001:
                 txtContent.setText(this.goodMorningText);

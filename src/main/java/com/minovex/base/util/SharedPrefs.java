@@ -26,9 +26,8 @@ public class SharedPrefs {
      * Throws if AppContext.setApplication has not run yet, since the first call builds the
      * preferences from it.
      */
-    public static boolean getBoolean2(String key, boolean defValue) {
-        SharedPreferences prefs = getPrefs();
-        return prefs.getBoolean(key, defValue);
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getPrefs().getBoolean(key, defValue);
     }
 
     /**

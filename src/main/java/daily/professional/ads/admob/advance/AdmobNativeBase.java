@@ -61,8 +61,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
     protected void init(Context context, final ViewGroup adContainer) {
         Logger.d("AdmobAdvanceNative", getClass().getSimpleName() + " init");
 
-        final Context myContext = context;
-        AdLoader builder = new AdLoader.Builder(context, adUnitId)
+        AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
@@ -70,7 +69,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
                         mNativeAd = nativeAppInstallAd;
                         // The view is built and attached before onAdLoaded(adContainer) is
                         // reported, so the container already holds the ad.
-                        inflateAdView(mNativeAd, myContext, adContainer);
+                        inflateAdView(mNativeAd, context, adContainer);
                         onAdLoaded(adContainer);
                     }
                 })
@@ -79,7 +78,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
                     public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                         mRequesting = false;
                         mNativeAd = nativeContentAd;
-                        inflateAdView(mNativeAd, myContext, adContainer);
+                        inflateAdView(mNativeAd, context, adContainer);
                         onAdLoaded(adContainer);
                     }
                 }).withAdListener(mListener)
@@ -87,7 +86,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
         // Set before loadAd. The two native callbacks, onAdLoaded and onAdFailedToLoad all clear
         // it again.
         mRequesting = true;
-        builder.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -226,9 +225,9 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
             nativeAdView = nativeAppInstallAdView;
         }
 
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.nativeAdTitle);
-        ImageView nativeAdImage = (ImageView) nativeAdView.findViewById(R.id.nativeAdImage);
-        TextView nativeAdCallToAction = (TextView) nativeAdView.findViewById(R.id.nativeAdCallToAction);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.nativeAdTitle);
+        ImageView nativeAdImage = nativeAdView.findViewById(R.id.nativeAdImage);
+        TextView nativeAdCallToAction = nativeAdView.findViewById(R.id.nativeAdCallToAction);
 
         TextView nativeAdDesc = ViewUtils.findView(nativeAdView, R.id.nativeAdDesc);
         ImageView iconImg = ViewUtils.findView(nativeAdView, R.id.iconImg);
@@ -294,7 +293,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
                 // Glide rejects a destroyed Activity. isDestroyed needs API 17. Below that, or
                 // when the activity is destroyed, the isFinishing check and the try block guard
                 // the load instead.
-                if (Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.isDestroyed()) {
                     // Only the first image is shown.
                     Glide.with(activity).load(images.get(0).getUri()).
                             placeholder(R.drawable.image_holder_my_sign).
@@ -359,7 +358,7 @@ abstract class AdmobNativeBase extends AbsBannerAd implements LogoFetcherable {
         }
 
         //used for 4.0+
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // The transparent overlay forwards taps to the action button, so the whole card
             // behaves like the button. It needs transparentView in the layout.
             if (isEnableFullScreenClickable()

@@ -119,8 +119,8 @@ public class App extends Application {
     private void recordInstallTime() {
         // The -1 default marks "never stored". The first launch writes the time, and later
         // launches keep it.
-        if (PreferenceStore.getLong2("key_install_time", -1L) < 0L) {
-            PreferenceStore.putLong2("key_install_time", System.currentTimeMillis());
+        if (PreferenceStore.getLong("key_install_time", -1L) < 0L) {
+            PreferenceStore.putLong("key_install_time", System.currentTimeMillis());
         }
     }
 
@@ -153,19 +153,16 @@ public class App extends Application {
     // The reported version name, code and package name are fixed values, not those of the installed package.
     public static String getVersionName() {
         loadPackageInfo();
-        String versionName = packageInfo.versionName;
         return "1.2.9";
     }
 
     public static int getVersionCode() {
         loadPackageInfo();
-        int versionCode = packageInfo.versionCode;
         return 96;
     }
 
     public static String getAppPackageName() {
         loadPackageInfo();
-        String packageName = packageInfo.packageName;
         return "com.free.tarot.horoscope.zodiac.astrology";
     }
 }
