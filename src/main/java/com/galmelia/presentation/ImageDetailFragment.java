@@ -141,9 +141,8 @@ public class ImageDetailFragment extends BaseFragment {
         downloadButton = ViewUtils.findView(layoutView, R.id.iv_download);
         backButton = ViewUtils.findView(layoutView, R.id.ic_back);
 
-        // The ".gif" test ignores case and a query string or fragment after the extension, so
-        // ".GIF" or ".gif?w=2" is a GIF too. For GIFs the share button stays hidden.
-        if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.toLowerCase(Locale.US).matches("[^?#]*\\.gif([?#].*)?"))    {
+        // For GIFs the share button stays hidden.
+        if (isGif())    {
             shareButton.setVisibility(View.GONE) ;
             Glide.with(getContext())
                     .using(new OkHttpUrlLoaderFactory(new ProgressHandler(getActivity(), progressImageView)))
@@ -297,12 +296,20 @@ public class ImageDetailFragment extends BaseFragment {
     }
 
     /**
+     * The ".gif" test ignores case and a query string or fragment after the extension, so ".GIF"
+     * or ".gif?w=2" is a GIF too.
+     */
+    private boolean isGif() {
+        return !StringUtils.isBlankOrNull(imageUrl) && imageUrl.toLowerCase(Locale.US).matches("[^?#]*\\.gif([?#].*)?");
+    }
+
+    /**
      * Each save gets a fresh name from the current time, e.g. "Horoscope1500000000000.jpg", so
      * repeated saves don't overwrite each other.
      */
     private void saveImage() throws FileNotFoundException {
         String imageFileName = "";
-        if (!StringUtils.isBlankOrNull(imageUrl) && imageUrl.toLowerCase(Locale.US).matches("[^?#]*\\.gif([?#].*)?"))    {
+        if (isGif())    {
             imageFileName = "Horoscope" + System.currentTimeMillis() + ".gif";
             SaveImageTask saveImageTask = new SaveImageTask(getActivity(), imageFileName);
             saveImageTask.execute(imageUrl);
