@@ -424,6 +424,11 @@ public class TodayDetailFragment extends BaseFragment {
      */
     private void loadData() {
         loadableManager.showLoading();
+        // A negative choice is reset to 0 before it is used as a sign index in either branch and
+        // in updateView.
+        if(UserChoiceStore.getUserChoice() < 0){
+            UserChoiceStore.saveUserChoice(0);
+        }
         // Fortune reads the daily horoscope. Every other tab takes its text from the card list.
         if (mTab.equals(HomeSecondTab.fortune)) {
             // The earlier request is cancelled first so its late callback cannot overwrite the
@@ -432,11 +437,6 @@ public class TodayDetailFragment extends BaseFragment {
                 mFortuneRequestClient.cancelRequest();
             }
             mFortuneRequestClient = new DailyHoroscopeManager();
-            // A negative choice is reset to 0 before it is used as a sign index here and in
-            // updateView. The card branch below does the same.
-            if(UserChoiceStore.getUserChoice() < 0){
-                UserChoiceStore.saveUserChoice(0);
-            }
             mFortuneRequestClient.readHoroscope(UserChoiceStore.getUserChoice(), 0, new LanvaVex.DataCallback() {
                 @Override
                 public void onDataSuccess(String s) {
@@ -492,9 +492,6 @@ public class TodayDetailFragment extends BaseFragment {
             // The previous client is disposed, as in onDetach, before a new request replaces it.
             if (mTipRequestClient != null) {
                 mTipRequestClient.dispose();
-            }
-            if(UserChoiceStore.getUserChoice() < 0){
-                UserChoiceStore.saveUserChoice(0);
             }
             XNetwork.doRetrofit(CardApi.class)
                     .getCardList(CardApi.ENTRY_COMMON, ZodiacData.SIGN_NAMES[UserChoiceStore.getUserChoice()].toLowerCase())
